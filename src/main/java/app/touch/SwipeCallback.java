@@ -1,0 +1,134 @@
+package app.touch;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Routes drags and swipes to an ItemActionListener and fades an item while it is being swiped.
+ */
+public class SwipeCallback extends ItemTouchHelper.Callback {
+
+    private final ItemActionListener listener;
+    private boolean longPressDragEnabled;
+
+    public SwipeCallback(ItemActionListener listener,boolean longPressDragEnabled) {
+        this.listener = listener;
+        this.longPressDragEnabled = longPressDragEnabled;
+    }
+
+
+    @Override
+    public boolean q() {
+        return longPressDragEnabled;
+    }
+
+    @Override
+    public boolean r() {
+        return true;
+    }
+
+    /**
+     * Grid layouts drag in all four directions (1+2+4+8 = 15) and cannot swipe. Other layouts drag
+     * up or down (1+2 = 3) and swipe toward start or end (16+32 = 48).
+     */
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+
+        // Set movement flags based on the layout manager
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            // up, down, left and right
+            final int dragFlags = 15;
+            int swipeFlags = 0;
+            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+        } else {
+            // up and down
+            final int dragFlags = 3;
+            // start and end
+            final int swipeFlags = 48;
+            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+        }
+    }
+
+    @Override
+    public boolean y(RecyclerView recyclerView,
+                          RecyclerView.ViewHolder source,
+                          RecyclerView.ViewHolder target) {
+
+        // Notify the adapter of the move
+        int position = source.n();
+        int position2 = target.n();
+        // The listener is told, and true returned, only when source and target give the same n().
+        if ( position != position2) {
+            return false;
+        }
+        listener.onMove(source.l(), target.l());
+        return true;
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        // Notify the adapter of the dismissal
+        listener.onSwiped(viewHolder.l());
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+
+        // u() lowers alpha during a swipe, so it is reset here; otherwise a recycled view would
+        // stay faded.
+        viewHolder.a.setAlpha(1.0f);
+
+        // Tell the view holder it's time to restore the idle state
+        if (viewHolder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemViewHolder.onItemClear();
+        }
+    }
+
+    @Override
+    public void u(Canvas canvas,
+                            RecyclerView recyclerView,
+                            RecyclerView.ViewHolder viewHolder,
+                            float dX,
+                            float dY,
+                            int actionState,
+                            boolean isCurrentlyActive) {
+        // 1 is the swipe action state
+        if (actionState == 1) {
+            // Fade out the view as it is swiped out of the parent's bounds
+            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
+            // Alpha falls linearly with horizontal distance: dX = -150 on a 300 px wide view gives
+            // 0.5.
+            viewHolder.a.setAlpha(alpha);
+            viewHolder.a.setTranslationX(dX);
+        } else {
+            super.u(canvas,
+                    recyclerView,
+                    viewHolder,
+                    dX,
+                    dY,
+                    actionState,
+                    isCurrentlyActive);
+        }
+    }
+
+    @Override
+    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // We only want the active item to change (0 is the idle action state)
+        if (actionState != 0) {
+            // Only holders implementing ItemTouchViewHolder are notified; any other holder goes
+            // straight to the superclass.
+            if (viewHolder instanceof ItemTouchViewHolder) {
+                ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+                itemViewHolder.onItemSelected();
+            }
+        }
+
+        super.A(viewHolder, actionState);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.pelvelin.calculator;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+/** Opens the dialog used to edit the annual rate assumption. */
+class RateDialogListener
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * Builds and shows the rate dialog from the activity's context. The keyboard is requested on a
+     * 200 ms delay, after the dialog has had time to appear.
+     */
+    public void onClick(View v)
+    {
+        LayoutInflater inflater = LayoutInflater.from(Retirement72tDistributionCalculator.getContext(calculator));
+        View promptsView = inflater.inflate(2131493169, null);
+        LinearLayout alertLayout = (LinearLayout)promptsView.findViewById(2131298401);
+        EditText rateText = (EditText)promptsView.findViewById(2131298038);
+        rateText.requestFocus();
+        rateText.postDelayed(new ShowKeyboardRunnable(this, rateText), 200L);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Retirement72tDistributionCalculator.getContext(calculator));
+        builder.u(promptsView);
+        builder.t("Annual Return Rate");
+        builder.q("OK", new SaveRateListener(this, rateText));
+        Dialog dialog = builder.a();
+        dialog.show();
+        dialog.getWindow().setSoftInputMode(4);
+    }
+
+    /**
+     * Snapshot of the calculation that created this listener, handed on to SaveRateListener for
+     * the redraw.
+     */
+    final Retirement72tDistributionCalculator calculator;
+    final TextView rateView;
+    final double balance;
+    final double lifeTableKeyValue;
+    final double age;
+    final double annuitization;
+    final Spinner spinner;
+    final SharedPreferences preferences;
+
+    /**
+     * The four doubles arrive as balance, life-table key, age and annuitization payment, the same
+     * order redrawTable takes them.
+     */
+    RateDialogListener(Retirement72tDistributionCalculator retirement72tDistributionCalculator, TextView textview, double d, double d1, double d2, double d3,
+            Spinner spinner1, SharedPreferences sharedpreferences)
+    {
+        calculator = retirement72tDistributionCalculator;
+        rateView = textview;
+        balance = d;
+        lifeTableKeyValue = d1;
+        age = d2;
+        annuitization = d3;
+        spinner = spinner1;
+        preferences = sharedpreferences;
+    }
+}

@@ -1,0 +1,69 @@
+package com.pelvelin.calculator.retirement;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.pelvelin.calculator.CalculatorUtils;
+import com.pelvelin.calculator.FinancialCalculators;
+import com.pelvelin.calculator.R;
+
+/**
+ * Charts the monthly saving needed to reach the goal by the retirement age, for starting ages 25
+ * to 55.
+ */
+public class RetirementChartSetGoal extends Activity {
+
+  private EditText retirementSaving;
+  private EditText returnRate;
+  private EditText retirementAge;
+
+  final void showSetGoalChart() {
+    double savingNeeded = CalculatorUtils.parseNumber(retirementSaving.getText().toString());
+    double rate = CalculatorUtils.parseNumber(returnRate.getText().toString());
+    double age = CalculatorUtils.parseNumber(retirementAge.getText().toString());
+    
+    rate = rate / 100;
+    int length = 7;
+    String[] labels = new String[length];
+    String[] data = new String[length];
+    for (int i = 0; i < length; i++) {
+      double years = age - (i * 5 + 25);
+      double monthlySaving = 0;
+      // Yearly end-of-year deposit whose future value equals the goal. At rate 0, 300000 over 40
+      // years needs 7500 a year.
+      if (rate != 0)
+        monthlySaving = -savingNeeded / ((1 - Math.pow(1 + rate, years)) / rate);
+      else
+        monthlySaving = savingNeeded / years;
+      
+      // Starting ages past retirement give negative years and a negative deposit, which is shown
+      // as 0.
+      if (monthlySaving < 0)
+        monthlySaving = 0;
+      labels[i] = (i * 5 + 25) + "";
+      // The yearly deposit is split by 12, so 7500 becomes 625.
+      data[i] = ((int) (monthlySaving / 12)) + "";
+    }
+      
+    ChartLauncher.launch(this, labels, data, "Monthly Saving", "Starting Age");
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setTheme(FinancialCalculators.themeStyle);
+    setContentView(R.layout.retirement_chart_set_goal);
+    setTitle("Set Goal for Retirement");
+
+    SetGoalWatcher watcher = new SetGoalWatcher(this);
+    retirementSaving = (EditText) findViewById(R.id.retirementSaving);
+    returnRate = (EditText) findViewById(R.id.returnRate);
+    retirementAge = (EditText) findViewById(R.id.retirementAge);
+    retirementSaving.addTextChangedListener(watcher);
+    retirementSaving.addTextChangedListener(CalculatorUtils.inputWatcher);
+    returnRate.addTextChangedListener(watcher);
+    retirementAge.addTextChangedListener(watcher);
+    showSetGoalChart();
+  }
+}
