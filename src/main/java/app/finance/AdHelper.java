@@ -22,6 +22,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+import com.pelvelin.calculator.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -46,38 +50,38 @@ public abstract class AdHelper {
     }
 
     public static void requestConsent(Activity activity, boolean forTest) {
-        w1.d_2 consentRequest = new w1.d_2.a_2().a();
-        w1.c_2 consentInformationProvider = w1.f_2.a(activity);
+        ConsentRequestParameters consentRequest = new ConsentRequestParameters.Builder().build();
+        ConsentInformation consentInformationProvider = UserMessagingPlatform.getConsentInformation(activity);
 
         if (forTest) {
             consentInformationProvider.reset();
         }
         // The first lambda runs when consent information updates successfully, and the second runs
         // when the update fails. The second always receives a non-null error.
-        consentInformationProvider.a(
+        consentInformationProvider.requestConsentInfoUpdate(
                 activity,
                 consentRequest,
                 () -> {
-                    w1.f_2.b(
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             activity,
                             formError -> {
                                 // Log error code and message, if any
                                 if (formError != null) {
                                     Log.v("ERIC", String.format("%s: %s",
-                                            formError.a(),
-                                            formError.b()));
+                                            formError.getErrorCode(),
+                                            formError.getMessage()));
                                 }
 
-                                if (consentInformationProvider.b()) {
+                                if (consentInformationProvider.canRequestAds()) {
                                     interstitialShown.getAndSet(true);
                                 }
                             });
                 },
                 formError -> {
-                    Log.v("ERIC", String.format("%s: %s", formError.a(), formError.b()));
+                    Log.v("ERIC", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                 });
 
-        if (consentInformationProvider.b()) {
+        if (consentInformationProvider.canRequestAds()) {
 
             if (interstitialShown.getAndSet(true)) {
                 return;

@@ -425,9 +425,10 @@ public abstract class AppUtils {
         }
         if (chart != null) {
             // The "fileName" placeholder is replaced with the image source of the chart saved by
-            // ChartBuilder.
+            // ChartStyler.
             String table = "<table width=320px><tr><td align=center><p><img HEIGHT='520px' WIDTH='320px' src='fileName'/></p></td></tr></table>";
-            String actualPath = ChartBuilder.saveChartImage(context, chart);
+            File chartFile = ChartStyler.saveChartImage(context, chart);
+            String actualPath = chartFile == null ? null : chartFile.getPath();
             table = table.replaceAll("fileName", ReportPdf.toImageSource(context, actualPath));
             html.append(table);
         }
@@ -1305,7 +1306,7 @@ public abstract class AppUtils {
         if (Build.VERSION.SDK_INT >= 35) {
             if (rootView != null) {
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-                    Insets systemInsets = insets.f(WindowInsetsCompat.Type.e());
+                    Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     if (FinancialCalculators.themeIndex == 0) {
                         v.setBackgroundColor(-1);
                     }
@@ -1618,26 +1619,26 @@ public abstract class AppUtils {
      */
     public static AlertDialog buildAlertDialog(Context context, View view, String title, int iconRid, String message, String sureLabel, DialogInterface.OnClickListener sueTask, String cancelLabel, DialogInterface.OnClickListener cancelTask) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.t(title);
+        builder.setTitle(title);
         if (message != null) {
-            builder.k(message);
+            builder.setMessage(message);
         }
         if (view != null) {
-            builder.u(view);
+            builder.setView(view);
         }
-        builder.q(sureLabel, sueTask == null ? new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(sureLabel, sueTask == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
                 d.cancel();
             }
         } : sueTask);
-        builder.m(cancelLabel, cancelTask == null ? new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelLabel, cancelTask == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
             }
         } : cancelTask);
-        builder.i(true);
-        return builder.a();
+        builder.setCancelable(true);
+        return builder.create();
     }
     /**
      * Precision 1, 3, 4 and 5 are recognised; any other value, 2 included, gives two decimals.

@@ -290,7 +290,7 @@ public abstract class CalculatorCatalog {
             "Compound Advanced Calculator:InterestAdvancedCalculator",
             "Credit Card Payoff Calculator:CreditCardPayOffCalculator",
             "Credit Card Minimum Payment:CreditCardMinimumCalculator",
-            "401k Contribution Calculator:Retirement401kCalculator",
+            "401k Contribution Calculator:Calculator401K",
             "401k Save the Max Calculator:RetirementSaveMax",
             "Retirement Calculator:RetirementCalculator",
             "Retirement Savings Analysis:RetirementSavingAnalysis",
@@ -313,7 +313,7 @@ public abstract class CalculatorCatalog {
             "How Long Does My Money Last?:RetirementChartYearsLast",
             "How Much Should I Withdraw?:RetirementChartMonthlyWithdraw",
             "Inflation Matters:RetirementChartInflation",
-            "Retirement Planner:RetirementChartPlanner",
+            "Retirement Planner:RetirementGuideList",
             "Tip Calculator:TipCalculator",
             "Calculator:Calculator",
             "APR Calculator:APRCalculator",
@@ -339,7 +339,7 @@ public abstract class CalculatorCatalog {
             "Dividend Calculator:StockDividendCalculator",
             "Constant Growth Stock:StockConstantGrowthCalculator",
             "Non-constant Growth Stock:StockNonConstantGrowthCalculator",
-            "CAPM Calculator:StockCAPMCalculator",
+            "CAPM Calculator:CAPMCalculator",
             "Expected Return Calculator:StockExpectedReturnCalculator",
             "Holding Period Return Calculator:StockHPRCalculator",
             "WACC Calculator:StockWACCCalculator",
@@ -389,9 +389,10 @@ public abstract class CalculatorCatalog {
             "Business Forecast Calculator:BusinessForecastCalculator",
             "Income Tax Calculator (US):IncomeTaxCalculator",
             "Retirement/401K Calculator:RetirementCalculatorList",
-            "Bond Calculator List:BondCalculatorList",
+            "Bond Calculator List:BondTabFrame",
             "Stock Calculator:StockCalculatorList",
-            "More Calculators:MoreCalculatorCategoryExpandableList"
+            "More Calculators:MiscCalculatorList",
+            "Stock Quote and Calculations:StockQuote"
     };
 
     // calculators organized by category

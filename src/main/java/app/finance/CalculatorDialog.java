@@ -64,7 +64,7 @@ class CalculatorDialog extends Dialog implements View.OnClickListener {
             // Grouping commas are stripped before parsing, e.g. "1,234*2" becomes "1234*2". The
             // result is grouped again by formatGrouped.
             String tmpResult = text.replaceAll(",", "");
-            tmpResult = CalcUtils.formatGrouped(new ExpressionEvaluator().evaluate(tmpResult));
+            tmpResult = AppUtils.formatGrouped(new ExpressionEvaluator().evaluate(tmpResult));
             display.setText(tmpResult);
             display.setSelection(tmpResult.length());
             sourceEdit.setText(tmpResult);

@@ -77,7 +77,7 @@ public abstract class ChartStyler {
 		int colorCount = value.length;
 		int[] remColors = new int[colorCount];
 		for (int i = 0; i < colorCount; i++) {
-			float val = (float)CalcUtils.parseAmount(value[i]);
+			float val = (float)AppUtils.parseAmount(value[i]);
 			yVals1.add(new BarEntry(val, i));
 			remColors[i] = CalculatorCatalog.chartColors[i];
 		}
@@ -114,7 +114,7 @@ public abstract class ChartStyler {
         
         // A zero or negative average draws no average line.
         if (avg > 0){
-	        LimitLine mLimitLine = new LimitLine(avg, "Avg: "+ CalcUtils.formatGrouped(avg));
+	        LimitLine mLimitLine = new LimitLine(avg, "Avg: "+ AppUtils.formatGrouped(avg));
 	        mLimitLine.setLineWidth(0.5f);
 	        mLimitLine.setLineColor(color);
 	        mLimitLine.enableDashedLine(20f,10f, 0f);
@@ -122,7 +122,7 @@ public abstract class ChartStyler {
 
 	        // This needs at least two values whenever the average is positive. When the first bar
 	        // is lower than the second, the label moves to the left side.
-	        if (CalcUtils.parseDoubleLoose(value[0]) < CalcUtils.parseDoubleLoose(value[1])){
+	        if (AppUtils.parseDoubleLoose(value[0]) < AppUtils.parseDoubleLoose(value[1])){
 	        	mLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_LEFT);
 	        }
 	        mLimitLine.setTextSize(11f);
@@ -197,7 +197,7 @@ public abstract class ChartStyler {
 		int colorCount = value.length;
 		int[] remColors = new int[colorCount];
 		for (int i = 0; i < colorCount; i++) {
-			float val = (float)CalcUtils.parseAmount(value[i]);
+			float val = (float)AppUtils.parseAmount(value[i]);
 			yVals1.add(new BarEntry(val, i));
 			remColors[i] = CalculatorCatalog.chartColors[i];
 		}
@@ -232,13 +232,13 @@ public abstract class ChartStyler {
         float avg = mChart.getAverage();
         
         if (avg > 0){
-	        LimitLine mLimitLine = new LimitLine(avg, "Avg: "+ CalcUtils.formatGrouped(avg));
+	        LimitLine mLimitLine = new LimitLine(avg, "Avg: "+ AppUtils.formatGrouped(avg));
 	        mLimitLine.setLineWidth(0.5f);
 	        mLimitLine.setLineColor(color);
 	        mLimitLine.enableDashedLine(20f,10f, 0f);
 	        mLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_RIGHT);
 
-	        if (CalcUtils.parseDoubleLoose(value[0]) < CalcUtils.parseDoubleLoose(value[1])){
+	        if (AppUtils.parseDoubleLoose(value[0]) < AppUtils.parseDoubleLoose(value[1])){
 	        	mLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_LEFT);
 	        }
 	        mLimitLine.setTextSize(11f);
@@ -282,7 +282,7 @@ public abstract class ChartStyler {
 		int colorCount = value.length;
 		int[] remColors = new int[colorCount];
 		for (int i = 0; i < colorCount; i++) {
-			float val = (float)CalcUtils.parseAmount(value[i]);
+			float val = (float)AppUtils.parseAmount(value[i]);
 			yVals1.add(new BarEntry(val, i));
 			remColors[i] = CalculatorCatalog.chartColors[i];
 		}
@@ -324,7 +324,7 @@ public abstract class ChartStyler {
 	        mLimitLine.enableDashedLine(20f,10f, 0f);
 	        mLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_RIGHT);
 
-	        if (CalcUtils.parseDoubleLoose(value[0]) < CalcUtils.parseDoubleLoose(value[1])){
+	        if (AppUtils.parseDoubleLoose(value[0]) < AppUtils.parseDoubleLoose(value[1])){
 	        	mLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_LEFT);
 	        }
 	        mLimitLine.setTextSize(11f);
@@ -405,7 +405,7 @@ public abstract class ChartStyler {
 		    // Bounded by the label count: extra values are dropped, and fewer values than labels
 		    // throws.
 		    for (int i = 0; i < momlabels.length; i++) {
-		        valDbl = CalcUtils.parseAmount(val[i]);
+		        valDbl = AppUtils.parseAmount(val[i]);
 		        yVals.add(new Entry((float)valDbl, i));
 		    }
 		    
@@ -496,7 +496,7 @@ public abstract class ChartStyler {
 		    double valDbl = 0d;
 		    
 		    for (int i = 0; i < momlabels.length; i++) {
-		        valDbl = CalcUtils.parseAmount(val[i]);
+		        valDbl = AppUtils.parseAmount(val[i]);
 		        yVals.add(new Entry((float)valDbl, i));
 		    }
 		    
@@ -595,7 +595,7 @@ public abstract class ChartStyler {
 		    double valDbl = 0d;
 		    
 		    for (int i = 0; i < momlabels.length; i++) {
-		        valDbl = CalcUtils.parseAmount(val[i]);
+		        valDbl = AppUtils.parseAmount(val[i]);
 		        yVals.add(new Entry((float)valDbl, i));
 		    }
 		    
@@ -723,7 +723,7 @@ public abstract class ChartStyler {
 	   Bitmap bitmap = chart.getChartBitmap();
 	      
 	   // The name is timestamped to the second, as chart_<yyyy_MM_dd_hh_mm_ss>.png.
-	   String filename = "chart_" + CalcUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss") + ".png";
+	   String filename = "chart_" + AppUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss") + ".png";
 	      
 	   File imagePath = new File(context.getExternalCacheDir().getPath(), filename);
 	   

@@ -1,8 +1,8 @@
 package app.finance;
 
-import C0.PortfolioEntry;
-import C0.QuoteData;
-import C0.TransactionItem;
+import app.quotes.PortfolioEntry;
+import app.quotes.QuoteData;
+import app.quotes.TransactionItem;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -303,17 +303,17 @@ public abstract class FinanceDbUtils
                 headerMap = new HashMap<String, String>();
 
                 id = cursor.getLong(idx_rowID)+"";
-                name = AppUtils.toSafeString(cursor.getString(idx_NAME));
-                category = AppUtils.toSafeString(cursor.getString(idx_CATEGORY));
-                symbol = AppUtils.toSafeString(cursor.getString(idx_SYMBOL));
-                note = AppUtils.toSafeString(cursor.getString(idx_NOTE));
+                name = AppUtils.trimNullSafe(cursor.getString(idx_NAME));
+                category = AppUtils.trimNullSafe(cursor.getString(idx_CATEGORY));
+                symbol = AppUtils.trimNullSafe(cursor.getString(idx_SYMBOL));
+                note = AppUtils.trimNullSafe(cursor.getString(idx_NOTE));
                 rawDate = cursor.getLong(idx_DATE);
                 modifiedDate = cursor.getLong(idx_MODIFIED);
-                property = AppUtils.toSafeString(cursor.getString(idx_PROPERTY));
-                property2 = AppUtils.toSafeString(cursor.getString(idx_PROPERTY2));
-                property3 = AppUtils.toSafeString(cursor.getString(idx_PROPERTY3));
-                property4 = AppUtils.toSafeString(cursor.getString(idx_PROPERTY4));
-                property5 = AppUtils.toSafeString(cursor.getString(idx_PROPERTY5));
+                property = AppUtils.trimNullSafe(cursor.getString(idx_PROPERTY));
+                property2 = AppUtils.trimNullSafe(cursor.getString(idx_PROPERTY2));
+                property3 = AppUtils.trimNullSafe(cursor.getString(idx_PROPERTY3));
+                property4 = AppUtils.trimNullSafe(cursor.getString(idx_PROPERTY4));
+                property5 = AppUtils.trimNullSafe(cursor.getString(idx_PROPERTY5));
 
                 dateTime = AppUtils.formatDate(rawDate, "yyyy-MM-dd hh:mm");
                 year = AppUtils.formatDate(rawDate, "yyyy-MM");
@@ -605,9 +605,9 @@ public abstract class FinanceDbUtils
 
         String name, input, note;
 
-        name = AppUtils.toSafeString((String) fieldValues.get("name"));
-        input = AppUtils.toSafeString((String) fieldValues.get("input"));
-        note = AppUtils.toSafeString((String) fieldValues.get("note"));
+        name = AppUtils.trimNullSafe((String) fieldValues.get("name"));
+        input = AppUtils.trimNullSafe((String) fieldValues.get("input"));
+        note = AppUtils.trimNullSafe((String) fieldValues.get("note"));
 
         long now = Calendar.getInstance().getTimeInMillis();
 

@@ -1,6 +1,6 @@
 package app.quotes;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.os.StrictMode;
 
@@ -36,7 +36,7 @@ public abstract class ChartFetcher {
     String json;
 
     try {
-      json = CalcUtils.downloadText(url);
+      json = AppUtils.downloadText(url);
       JSONObject chart = new JSONObject(json);
       // A JSON null error reads back as the text "null", so only an error-free response is parsed.
       String chartError = chart.getJSONObject("chart").get("error").toString();
@@ -79,11 +79,11 @@ public abstract class ChartFetcher {
               String amount = v.getString("amount");
               // Event dates are in seconds, so they are scaled to milliseconds and formatted in
               // the exchange's own time zone.
-              String d = CalcUtils.formatMillisInZone(v.getLong("date") * 1000, "yyyy-MM-dd", exchangeTimezoneName);
+              String d = AppUtils.formatMillisInZone(v.getLong("date") * 1000, "yyyy-MM-dd", exchangeTimezoneName);
               String[] row = new String[]{d, amount};
               if (dividendList != null)
                 dividendList.add(row);
-              totalDividend += CalcUtils.parseDoubleLoose(amount);
+              totalDividend += AppUtils.parseDoubleLoose(amount);
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -147,9 +147,9 @@ public abstract class ChartFetcher {
           quoteData.setName                 (name);
           quoteData.setExchange             (StockDataUtils.getStringOrEmpty(object, "exchange"));
           String regularMarketPrice         = StockDataUtils.getStringOrEmpty(object, "regularMarketPrice");
-          quoteData.setLastPrice            (CalcUtils.parseDoubleLoose(regularMarketPrice));
-          quoteData.setChange               (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketChange")));
-          quoteData.setChangePercentage     (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketChangePercent")));
+          quoteData.setLastPrice            (AppUtils.parseDoubleLoose(regularMarketPrice));
+          quoteData.setChange               (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketChange")));
+          quoteData.setChangePercentage     (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketChangePercent")));
           quoteData.setNote                 (StockDataUtils.getStringOrEmpty(object, "quoteType"));
           if ("MUTUALFUND".equalsIgnoreCase(StockDataUtils.getStringOrEmpty(object, "quoteType")))            quoteData.setNote("MUTF");
 
@@ -157,42 +157,42 @@ public abstract class ChartFetcher {
           // way. Turnover holds the previous close, marketCap the open, askPrice the day low,
           // prevClose the day high, priceText the volume and currency the 3-month average volume.
           // Keys that are absent leave the defaults.
-          if (object.has("regularMarketPreviousClose"))quoteData.setTurnover          (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketPreviousClose")));
-          if (object.has("regularMarketOpen"))         quoteData.setMarketCap         (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketOpen")));
-          if (object.has("regularMarketDayLow"))       quoteData.setAskPrice          (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketDayLow")));
-          if (object.has("regularMarketDayHigh"))      quoteData.setPrevClose         (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketDayHigh")));
-          if (object.has("regularMarketVolume"))       quoteData.setDividendDate      (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketVolume")));
+          if (object.has("regularMarketPreviousClose"))quoteData.setTurnover          (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketPreviousClose")));
+          if (object.has("regularMarketOpen"))         quoteData.setMarketCap         (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketOpen")));
+          if (object.has("regularMarketDayLow"))       quoteData.setAskPrice          (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketDayLow")));
+          if (object.has("regularMarketDayHigh"))      quoteData.setPrevClose         (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketDayHigh")));
+          if (object.has("regularMarketVolume"))       quoteData.setDividendDate      (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "regularMarketVolume")));
 
           if (object.has("regularMarketVolume"))       quoteData.setPriceText         (StockDataUtils.getStringOrEmpty(object, "regularMarketVolume"));
-          if (object.has("averageDailyVolume3Month"))  quoteData.setPreviousOpen      (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "averageDailyVolume3Month")));
+          if (object.has("averageDailyVolume3Month"))  quoteData.setPreviousOpen      (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "averageDailyVolume3Month")));
           if (object.has("averageDailyVolume3Month"))  quoteData.setCurrency          (StockDataUtils.getStringOrEmpty(object, "averageDailyVolume3Month"));
 
-          if (object.has("ask"))                       quoteData.setWeek52High        (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "ask")));
-          if (object.has("bid"))                       quoteData.setWeek52Low         (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "bid")));
+          if (object.has("ask"))                       quoteData.setWeek52High        (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "ask")));
+          if (object.has("bid"))                       quoteData.setWeek52Low         (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "bid")));
 
-          if (object.has("askSize"))                   quoteData.setDividend          (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "askSize")));
-          if (object.has("bidSize"))                   quoteData.setYield             (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "bidSize")));
-          if (object.has("fiftyTwoWeekHigh"))          quoteData.setSharesOutstanding (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "fiftyTwoWeekHigh")));
-          if (object.has("fiftyTwoWeekLow"))           quoteData.setOpenInterest      (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "fiftyTwoWeekLow")));
+          if (object.has("askSize"))                   quoteData.setDividend          (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "askSize")));
+          if (object.has("bidSize"))                   quoteData.setYield             (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "bidSize")));
+          if (object.has("fiftyTwoWeekHigh"))          quoteData.setSharesOutstanding (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "fiftyTwoWeekHigh")));
+          if (object.has("fiftyTwoWeekLow"))           quoteData.setOpenInterest      (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "fiftyTwoWeekLow")));
           if (object.has("dividendDate"))              quoteData.setLabel             (StockDataUtils.getStringOrEmpty(object, "dividendDate"));
-          if (object.has("trailingPE"))                quoteData.setDelta             (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "trailingPE")));
-          if (object.has("epsTrailingTwelveMonths"))   quoteData.setOpenPrice         (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "epsTrailingTwelveMonths")));
-          if (object.has("trailingAnnualDividendRate"))quoteData.setLowPrice          (CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "trailingAnnualDividendRate")));
+          if (object.has("trailingPE"))                quoteData.setDelta             (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "trailingPE")));
+          if (object.has("epsTrailingTwelveMonths"))   quoteData.setOpenPrice         (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "epsTrailingTwelveMonths")));
+          if (object.has("trailingAnnualDividendRate"))quoteData.setLowPrice          (AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "trailingAnnualDividendRate")));
           // The yield arrives as a fraction and is stored as a percent: 0.025 becomes 2.5.
-          if (object.has("trailingAnnualDividendYield"))quoteData.setHighPrice          (100.0 * CalcUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "trailingAnnualDividendYield")));
+          if (object.has("trailingAnnualDividendYield"))quoteData.setHighPrice          (100.0 * AppUtils.parseDoubleLoose(StockDataUtils.getStringOrEmpty(object, "trailingAnnualDividendYield")));
 
           if (object.has("marketCap"))  {
             String sNumber = StockDataUtils.getStringOrEmpty(object, "marketCap");
 
-            double capValue = CalcUtils.parseDoubleLoose(sNumber);
+            double capValue = AppUtils.parseDoubleLoose(sNumber);
             quoteData.setSettlement(capValue);
-            String mcap = CalcUtils.formatWholeDollars(sNumber);
-            double l = CalcUtils.parseDoubleLoose(sNumber);
+            String mcap = AppUtils.formatWholeDollars(sNumber);
+            double l = AppUtils.parseDoubleLoose(sNumber);
             // Example: 2,500,000,000 gives 2.5 with "B", and 350,000,000 gives 350 with "M".
             // Values up to 1,000,000 keep the whole-dollar text.
-            if (l>=1000000000.0) mcap=CalcUtils.formatCurrency(l/1000000000.0,2)+"B";
+            if (l>=1000000000.0) mcap=AppUtils.formatCurrency(l/1000000000.0,2)+"B";
             if (l> 1000000) {
-              if (l< 1000000000) mcap = CalcUtils.formatCurrency(l/1000000.0,2)+"M";
+              if (l< 1000000000) mcap = AppUtils.formatCurrency(l/1000000.0,2)+"M";
             }
             quoteData.setVolume(mcap);
           }
@@ -201,8 +201,8 @@ public abstract class ChartFetcher {
             // Seconds are scaled to milliseconds. A value that is not an integer throws, and that
             // quote is dropped.
             long ms = Long.valueOf(StockDataUtils.getStringOrEmpty(object, "regularMarketTime")) * 1000;
-            String ds = CalcUtils.formatMillisInZone(ms, "yyyy-MM-dd", timezone);
-            String dt = CalcUtils.formatMillisInZone(ms, "hh:mma z", timezone);
+            String ds = AppUtils.formatMillisInZone(ms, "yyyy-MM-dd", timezone);
+            String dt = AppUtils.formatMillisInZone(ms, "hh:mma z", timezone);
             quoteData.setLastTime(dt);
             quoteData.setUpdateDate(ds + " " + dt);
             quoteData.setSource(StockDataUtils.getStringOrEmpty(object, "exchangeTimezoneShortName"));

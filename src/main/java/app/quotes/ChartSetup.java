@@ -1,6 +1,6 @@
 package app.quotes;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.CalculatorCatalog;
 
 import android.graphics.Color;
@@ -130,7 +130,7 @@ public abstract class ChartSetup {
 
         if (avgText != null) {
             // The line sits at the parsed average, while its label shows avgText exactly as given.
-            LimitLine ll = new LimitLine((float) CalcUtils.parseAmount(avgText), "Avg:" + avgText);
+            LimitLine ll = new LimitLine((float) AppUtils.parseAmount(avgText), "Avg:" + avgText);
             ll.setLineWidth(2f);
             ll.enableDashedLine(20f, 10f, 0f);
             ll.setLabelPosition(LimitLine.LimitLabelPosition.POS_RIGHT);
@@ -176,7 +176,7 @@ public abstract class ChartSetup {
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         int[] colors = new int[yStrs.length];
         for (int j = 0; j < yStrs.length; j++) {
-            float y = (float) CalcUtils.parseAmount(yStrs[j]);
+            float y = (float) AppUtils.parseAmount(yStrs[j]);
 
             yVals1.add(new BarEntry(y, j));
 

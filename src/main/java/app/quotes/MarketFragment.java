@@ -1,6 +1,6 @@
 package app.quotes;
 
-import finance.AppUtils;
+import app.finance.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;

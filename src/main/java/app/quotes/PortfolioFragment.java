@@ -1,6 +1,6 @@
 package app.quotes;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.CalculatorDatabase;
 import app.finance.FinanceDbUtils;
 import app.finance.StripedListAdapter;
@@ -64,7 +64,7 @@ public class PortfolioFragment extends Fragment {
 		}
 		String ratePairs = "";
 		if(rateCurrencies.size() > 0) {
-			ratePairs = CalcUtils.joinValues(rateCurrencies, ",");
+			ratePairs = AppUtils.joinValues(rateCurrencies, ",");
 		}
 		HashMap<String, Quote>	matchingMap =
 				new HashMap<String, Quote>();
@@ -123,7 +123,7 @@ public class PortfolioFragment extends Fragment {
 					ArrayList<String> tempList = FinanceDbUtils.loadTransactionsAndPositions(dbHelper,
 							selection, stockMap, null, null);
 					StockDataUtils.sortBySavedOrder(dbHelper, symbol, tempList);
-					String stockSymbols = CalcUtils.joinValues(tempList, ",");
+					String stockSymbols = AppUtils.joinValues(tempList, ",");
 					stocks = StockDataUtils.getStockQuotes(stockSymbols, stockMap);
 				}
 
@@ -146,19 +146,19 @@ public class PortfolioFragment extends Fragment {
 					grandTotalDailyChange = grandTotalDailyChange / 100;
 				}
 				// Portfolio value is market value plus cash, both in the portfolio's own currency.
-				double grandTotal = grandTotalShares + CalcUtils.parseAmount(portfolioRow.getCash());
+				double grandTotal = grandTotalShares + AppUtils.parseAmount(portfolioRow.getCash());
 				Map symbolMap = new HashMap();
 				symbolMap.put("title", symbol);
 				symbol = symbol + " - " + portfolioRow.getCurrency();
 				symbolMap.put("titleWithCurrency", symbol);
-				symbolMap.put("portfolioValue", CalcUtils.formatCurrency(grandTotal, 2));
+				symbolMap.put("portfolioValue", AppUtils.formatCurrency(grandTotal, 2));
 				// Gain percent is measured against value minus gain, the starting amount. Value
 				// 1100 with gain 100 gives 100*100/1000 = 10%. A zero base gives 0.
 				double baseGrandTotal = grandTotal - grandTotalCost;
 				double percentTotal = baseGrandTotal != 0.0 ? grandTotalCost * 100 / baseGrandTotal : 0.0;
 				baseGrandTotal = percentTotal;
-				symbol = CalcUtils.formatCurrency(grandTotalCost, 2) + " (" +
-						CalcUtils.formatCurrency(baseGrandTotal, 2) + "%)";
+				symbol = AppUtils.formatCurrency(grandTotalCost, 2) + " (" +
+						AppUtils.formatCurrency(baseGrandTotal, 2) + "%)";
 				// A gain of exactly zero goes under the green key. The same text is also stored
 				// under "total_change", whatever its sign.
 				if(grandTotalCost >= 0.0) {
@@ -172,8 +172,8 @@ public class PortfolioFragment extends Fragment {
 				// gives 50*100/1000 = 5%.
 				double perStockChange = baseGrandTotal != 0.0 ? grandTotalDailyChange * 100.0 / baseGrandTotal : 0.0;
 				baseGrandTotal = perStockChange;
-				symbol = "Daily " + CalcUtils.formatCurrency(grandTotalDailyChange, 2) + " (" +
-						CalcUtils.formatCurrency(baseGrandTotal, 2) + "%)";
+				symbol = "Daily " + AppUtils.formatCurrency(grandTotalDailyChange, 2) + " (" +
+						AppUtils.formatCurrency(baseGrandTotal, 2) + "%)";
 				if(grandTotalDailyChange >= 0.0) {
 					symbolMap.put("daily_green", symbol);
 				} else {
@@ -185,7 +185,7 @@ public class PortfolioFragment extends Fragment {
 				// "portfolioValueBaseCurrency".
 				if(portfolioRow.getCurrency().equals(currencyType)) {
 					grandTotalChange += grandTotalCost;
-					symbolMap.put("portfolioValueBaseCurrency", CalcUtils.formatCurrency(grandTotal, 2));
+					symbolMap.put("portfolioValueBaseCurrency", AppUtils.formatCurrency(grandTotal, 2));
 					dailyChangeSum += grandTotalDailyChange;
 					grandTotalSum += grandTotal;
 				} else {
@@ -197,7 +197,7 @@ public class PortfolioFragment extends Fragment {
 						perStockChange = grandTotal * baseGrandTotal;
 						grandTotalSum += perStockChange;
 						grandTotalChange += grandTotalCost * baseGrandTotal;
-						symbolMap.put("portfolioValueBaseCurrency", CalcUtils.formatCurrency(perStockChange, 2));
+						symbolMap.put("portfolioValueBaseCurrency", AppUtils.formatCurrency(perStockChange, 2));
 						dailyChangeSum += grandTotalDailyChange * baseGrandTotal;
 					}
 				}
@@ -269,25 +269,25 @@ public class PortfolioFragment extends Fragment {
 				Map mapRow = (Map)rows.get(i);
 				try
 				{
-					portfolioAmt = CalcUtils.parseAmount((String)mapRow.get("portfolioValue"));
+					portfolioAmt = AppUtils.parseAmount((String)mapRow.get("portfolioValue"));
 					// Portfolios with a zero own-currency value are left off both charts.
 					// itemCount keeps the entry indexes contiguous with the labels.
 					if(portfolioAmt != 0.0)
 					{
 						labels.add((String)mapRow.get("title"));
-						pieValues.add("" + CalcUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")));
-						xVals.add(new Entry((float)CalcUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")), itemCount));					
+						pieValues.add("" + AppUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")));
+						xVals.add(new Entry((float)AppUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")), itemCount));					
 						itemCount++;
 					}
 				}
 				catch (Exception e) {e.printStackTrace();}
 			}
 			String chartTitle = (labels.size() == 0) ? "" : "Total in " +
-					baseCurrency + ":\n" + CalcUtils.formatCurrency(totalValue, 2);
+					baseCurrency + ":\n" + AppUtils.formatCurrency(totalValue, 2);
 			ChartSetup.setupPieChart(pieChart, labels, xVals, chartTitle, FinancialCalculators.theme);
 			// Theme 1 gets white labels; every other theme gets black.
 			int labelColor = FinancialCalculators.theme == 1 ? Color.WHITE : Color.BLACK;
-			ChartSetup.setupBarChart(chart, CalcUtils.joinValues(labels, ","), CalcUtils.joinValues(pieValues, ","), labelColor, StockQuote.barChartOption, true, null);
+			ChartSetup.setupBarChart(chart, AppUtils.joinValues(labels, ","), AppUtils.joinValues(pieValues, ","), labelColor, StockQuote.barChartOption, true, null);
 			pieChart.setTouchEnabled(false);
 		}		
         @Override
@@ -309,9 +309,9 @@ public class PortfolioFragment extends Fragment {
         	PortfolioFragment.computePortfolioTotals(new CalculatorDatabase(m()), rows,
         			StockQuote.portfolioList, titleList, portfolioObj);
         	baseCurrency = (String)portfolioObj.get("baseCurrency");
-        	totalValue = CalcUtils.parseDoubleLoose((String)portfolioObj.get("totalValue"));	
-        	totalChange = CalcUtils.parseDoubleLoose((String)portfolioObj.get("totalChange"));
-        	totalDailyChange = CalcUtils.parseDoubleLoose((String)portfolioObj.get("totalDailyChange"));        	
+        	totalValue = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalValue"));	
+        	totalChange = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalChange"));
+        	totalDailyChange = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalDailyChange"));        	
         	String message = "";        	
         	return message;
 		}
@@ -331,13 +331,13 @@ public class PortfolioFragment extends Fragment {
 				// baseCurrency is still null if computePortfolioTotals failed before storing it.
 				if(baseCurrency == null) baseCurrency = "";
 				title.setText("Grand Total - " + baseCurrency);
-				totalValueText.setText(CalcUtils.formatCurrency(totalValue, 2));				
+				totalValueText.setText(AppUtils.formatCurrency(totalValue, 2));				
 				// A zero daily change is shown in red here, while row maps put zero under the
 				// green keys.
 				double percent = totalValue - totalDailyChange != 0.0 ?
 						totalDailyChange * 100 / (totalValue - totalDailyChange) : 0.0;
-				String percentText = "Daily: " + CalcUtils.formatCurrency(totalDailyChange, 2) + 
-									" (" + CalcUtils.formatCurrency(percent, 2) + "%)";
+				String percentText = "Daily: " + AppUtils.formatCurrency(totalDailyChange, 2) + 
+									" (" + AppUtils.formatCurrency(percent, 2) + "%)";
 				if(totalDailyChange > 0.0)
 				{
 					dailyChange_green.setText(percentText);
@@ -348,8 +348,8 @@ public class PortfolioFragment extends Fragment {
 				}
 				percent = totalValue - totalChange != 0.0 ?
 						totalChange * 100 / (totalValue - totalChange) : 0.0;
-				percentText = CalcUtils.formatCurrency(totalChange, 2) + 
-						" (" + CalcUtils.formatCurrency(percent, 2) + "%)"; 
+				percentText = AppUtils.formatCurrency(totalChange, 2) + 
+						" (" + AppUtils.formatCurrency(percent, 2) + "%)"; 
 				if(totalChange > 0.0)
 				{ 
 					changeTotal.setText(percentText);

@@ -1,6 +1,6 @@
 package app.quotes;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -66,9 +66,9 @@ public class QuoteAdapter extends ArrayAdapter {
                 return convertView;
 
             txtSymbol.setText(quoteData.getSymbol());
-            txtPrice.setText(CalcUtils.formatCurrency(quoteData.getLastPrice(), 2));
-            txtChange.setText(CalcUtils.formatCurrency(quoteData.getChange(), 2));
-            txtChangePerc.setText(CalcUtils.formatCurrency(quoteData.getChangePercentage(), 2) + "%");
+            txtPrice.setText(AppUtils.formatCurrency(quoteData.getLastPrice(), 2));
+            txtChange.setText(AppUtils.formatCurrency(quoteData.getChange(), 2));
+            txtChangePerc.setText(AppUtils.formatCurrency(quoteData.getChangePercentage(), 2) + "%");
             txtName.setText(quoteData.getName());
             txtTime.setText(quoteData.getLastTime());
 

@@ -1,6 +1,6 @@
 package app.quotes;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -94,9 +94,9 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
       String value = "";
       // Each position reads the reused QuoteData fields filled by ChartFetcher. For example, row 2
       // shows the open from marketCap and the previous close from turnover.
-      if (position == 0)  value = CalcUtils.formatCurrency(quote.getLastPrice(), 2)+" @"+quote.getLastTime();
+      if (position == 0)  value = AppUtils.formatCurrency(quote.getLastPrice(), 2)+" @"+quote.getLastTime();
       if (position == 1) {
-        value = CalcUtils.formatCurrency(quote.getChange(), 2)+" ("+CalcUtils.formatCurrency(quote.getChangePercentage(), 2)+"%)";
+        value = AppUtils.formatCurrency(quote.getChange(), 2)+" ("+AppUtils.formatCurrency(quote.getChangePercentage(), 2)+"%)";
         if (quote.getChange() >  0) {
           holder.valueView.setTextColor(0xFF_08_8A_08);
           // A plus sign is added only when the formatter did not already put one there.
@@ -107,13 +107,13 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
           holder.valueView.setTextColor(0xFF_FF_00_00);
         }
       }
-      if (position == 2) value = CalcUtils.formatCurrency(quote.getMarketCap(),2)+"/"+CalcUtils.formatCurrency(quote.getTurnover(),2);
-      if (position == 3) value = CalcUtils.formatCurrency(quote.getAskPrice(),2)+" - "+CalcUtils.formatCurrency(quote.getPrevClose(),2);
-      if (position == 4) value = CalcUtils.formatCurrency(quote.getOpenInterest(),2)+" - "+CalcUtils.formatCurrency(quote.getSharesOutstanding(),2);
-      if (position == 5) value = CalcUtils.formatWholeDollars(quote.getPriceText())+" ("+CalcUtils.formatWholeDollars(quote.getCurrency())+")";
+      if (position == 2) value = AppUtils.formatCurrency(quote.getMarketCap(),2)+"/"+AppUtils.formatCurrency(quote.getTurnover(),2);
+      if (position == 3) value = AppUtils.formatCurrency(quote.getAskPrice(),2)+" - "+AppUtils.formatCurrency(quote.getPrevClose(),2);
+      if (position == 4) value = AppUtils.formatCurrency(quote.getOpenInterest(),2)+" - "+AppUtils.formatCurrency(quote.getSharesOutstanding(),2);
+      if (position == 5) value = AppUtils.formatWholeDollars(quote.getPriceText())+" ("+AppUtils.formatWholeDollars(quote.getCurrency())+")";
       if (position == 6) value = quote.getVolume();
-      if (position == 7) value = CalcUtils.formatCurrency(quote.getLowPrice(),2)+" ("+CalcUtils.formatCurrency(quote.getHighPrice(),2)+"%)";
-      if (position == 8) value = CalcUtils.formatCurrency(quote.getDelta(),2)+"/"+CalcUtils.formatCurrency(quote.getOpenPrice(),2);
+      if (position == 7) value = AppUtils.formatCurrency(quote.getLowPrice(),2)+" ("+AppUtils.formatCurrency(quote.getHighPrice(),2)+"%)";
+      if (position == 8) value = AppUtils.formatCurrency(quote.getDelta(),2)+"/"+AppUtils.formatCurrency(quote.getOpenPrice(),2);
 
       if (quote.getQuantity() > 0.0) {
 
@@ -121,10 +121,10 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
           holder.labelView.setText(valueLabels[position - 9]);
           // The average price is total cost divided by quantity; the check above keeps the
           // quantity above zero. Example: 400 / 10 = 40.
-          if (position == 9) value = CalcUtils.formatCurrency(quote.getQuantity(),2)+"@"+CalcUtils.formatCurrency(quote.getBid()/quote.getQuantity(),2);
-          if (position == 10) value = CalcUtils.formatCurrency(quote.getAsk(),2);
+          if (position == 9) value = AppUtils.formatCurrency(quote.getQuantity(),2)+"@"+AppUtils.formatCurrency(quote.getBid()/quote.getQuantity(),2);
+          if (position == 10) value = AppUtils.formatCurrency(quote.getAsk(),2);
           if (position == 11) {
-            value = CalcUtils.formatCurrency(quote.getQuantity()*quote.getChange(), 2)+" ("+CalcUtils.formatCurrency(quote.getChangePercentage(),2)+"%)";
+            value = AppUtils.formatCurrency(quote.getQuantity()*quote.getChange(), 2)+" ("+AppUtils.formatCurrency(quote.getChangePercentage(),2)+"%)";
             if (quote.getChange() > 0) {
               holder.valueView.setTextColor(0xFF_08_8A_08);
               if (!value.startsWith("+"))
@@ -136,7 +136,7 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
           }
           if (position == 12) {
             // askSize holds the gain against cost, and dayHigh holds that gain as a percent.
-            value = CalcUtils.formatCurrency(quote.getAskSize(), 2)+" ("+CalcUtils.formatCurrency(quote.getDayHigh(),2)+"%)";
+            value = AppUtils.formatCurrency(quote.getAskSize(), 2)+" ("+AppUtils.formatCurrency(quote.getDayHigh(),2)+"%)";
             if (quote.getAskSize() >  0) {
               holder.valueView.setTextColor(0xFF_08_8A_08);
               if (!value.startsWith("+"))

@@ -1,6 +1,6 @@
 package app.quotes;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.CalculatorDatabase;
 import app.finance.FinanceDbUtils;
 import app.touch.DragStartListener;
@@ -91,9 +91,9 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 		// The value column shows getShares. The price column shows total cost per share, e.g. 500
 		// over 20 shares gives 25.00; zero shares shows "0.00".
 		grandTotal = quote.getShares();
-		value = CalcUtils.formatCurrency(grandTotal, 2);
+		value = AppUtils.formatCurrency(grandTotal, 2);
 		pps = quote.getShares() != 0.0 ?
-				CalcUtils.formatCurrency(quote.getTotalCost() / quote.getShares(), 2) : "0.00";
+				AppUtils.formatCurrency(quote.getTotalCost() / quote.getShares(), 2) : "0.00";
     	holder.symbolView.setText(symbol);
     	holder.valueView.setText(value);
     	holder.priceView.setText(pps);
@@ -148,7 +148,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 					}
 			    };
 			   
-			    CalcUtils.buildAlertDialog(context, 
+			    AppUtils.buildAlertDialog(context, 
 				        null, symbol, android.R.drawable.ic_dialog_alert,
 						"Do you want to delete the selected symbol with shares and cost transactions?",
 						context.getResources().getString(R.string.DeleteButton),
@@ -209,7 +209,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
             if( !database.isOpen()) database.open();
             FinanceDbUtils.savePreference(context,
                     database, "stock_order_" + account,
-                    CalcUtils.joinValues((ArrayList) items, ","));
+                    AppUtils.joinValues((ArrayList) items, ","));
             database.close();
         }
 

@@ -209,4 +209,135 @@ public class TransactionItem implements Serializable {
     this.regularTime = regularTime;
   }
 
+  // The transaction row read from stock_report.
+  private String rowId;
+  private String account;
+  private String price;
+  private double priceValue;
+  private String quantityText;
+  private double quantity;
+  private double remaining;
+  private String feeText;
+  private double fee;
+  private String note;
+  private String buySell;
+  private String category;
+  private String alert;
+  private String strikePrice;
+  private long transactionDate;
+  private String dateText;
+  private String expirationDate;
+  private String property1;
+  private String property2;
+  private String property3;
+  private String property4;
+  private String property5;
+
+  public void setRowId(String rowId) {
+    this.rowId = rowId;
+  }
+
+  public void setAccount(String account) {
+    this.account = account;
+  }
+
+  public void setPrice(String price) {
+    this.price = price;
+  }
+
+  public double getPriceValue() {
+    return priceValue;
+  }
+
+  public void setPriceValue(double priceValue) {
+    this.priceValue = priceValue;
+  }
+
+  public void setQuantityText(String quantityText) {
+    this.quantityText = quantityText;
+  }
+
+  public double getQuantity() {
+    return quantity;
+  }
+
+  public void setQuantity(double quantity) {
+    this.quantity = quantity;
+  }
+
+  public double getRemaining() {
+    return remaining;
+  }
+
+  public void setRemaining(double remaining) {
+    this.remaining = remaining;
+  }
+
+  public void setFeeText(String feeText) {
+    this.feeText = feeText;
+  }
+
+  public double getFee() {
+    return fee;
+  }
+
+  public void setFee(double fee) {
+    this.fee = fee;
+  }
+
+  public void setNote(String note) {
+    this.note = note;
+  }
+
+  public String getBuySell() {
+    return buySell;
+  }
+
+  public void setBuySell(String buySell) {
+    this.buySell = buySell;
+  }
+
+  public void setCategory(String category) {
+    this.category = category;
+  }
+
+  public void setAlert(String alert) {
+    this.alert = alert;
+  }
+
+  public void setStrikePrice(String strikePrice) {
+    this.strikePrice = strikePrice;
+  }
+
+  public void setTransactionDate(long transactionDate) {
+    this.transactionDate = transactionDate;
+  }
+
+  public void setDateText(String dateText) {
+    this.dateText = dateText;
+  }
+
+  public void setExpirationDate(String expirationDate) {
+    this.expirationDate = expirationDate;
+  }
+
+  public void setProperty1(String property1) {
+    this.property1 = property1;
+  }
+
+  public void setProperty2(String property2) {
+    this.property2 = property2;
+  }
+
+  public void setProperty3(String property3) {
+    this.property3 = property3;
+  }
+
+  public void setProperty4(String property4) {
+    this.property4 = property4;
+  }
+
+  public void setProperty5(String property5) {
+    this.property5 = property5;
+  }
 }

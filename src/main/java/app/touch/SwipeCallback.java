@@ -21,12 +21,12 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -42,36 +42,36 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             // up, down, left and right
             final int dragFlags = 15;
             int swipeFlags = 0;
-            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // up and down
             final int dragFlags = 3;
             // start and end
             final int swipeFlags = 48;
-            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView,
+    public boolean onMove(RecyclerView recyclerView,
                           RecyclerView.ViewHolder source,
                           RecyclerView.ViewHolder target) {
 
         // Notify the adapter of the move
-        int position = source.n();
-        int position2 = target.n();
+        int position = source.getItemViewType();
+        int position2 = target.getItemViewType();
         // The listener is told, and true returned, only when source and target give the same n().
         if ( position != position2) {
             return false;
         }
-        listener.onMove(source.l(), target.l());
+        listener.onMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Notify the adapter of the dismissal
-        listener.onSwiped(viewHolder.l());
+        listener.onSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
         // u() lowers alpha during a swipe, so it is reset here; otherwise a recycled view would
         // stay faded.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         // Tell the view holder it's time to restore the idle state
         if (viewHolder instanceof ItemTouchViewHolder) {
@@ -90,7 +90,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas canvas,
+    public void onChildDraw(Canvas canvas,
                             RecyclerView recyclerView,
                             RecyclerView.ViewHolder viewHolder,
                             float dX,
@@ -100,13 +100,13 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         // 1 is the swipe action state
         if (actionState == 1) {
             // Fade out the view as it is swiped out of the parent's bounds
-            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
+            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
             // Alpha falls linearly with horizontal distance: dX = -150 on a 300 px wide view gives
             // 0.5.
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.u(canvas,
+            super.onChildDraw(canvas,
                     recyclerView,
                     viewHolder,
                     dX,
@@ -117,7 +117,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item to change (0 is the idle action state)
         if (actionState != 0) {
             // Only holders implementing ItemTouchViewHolder are notified; any other holder goes
@@ -128,7 +128,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             }
         }
 
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelvelin.calculator;
 
 import app.finance.AdHelper;
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -138,17 +138,17 @@ public static double apyToNominal(double apyRate, String compounding) {
 
     try {
 	    // Parse all numeric fields
-	    double principal = CalcUtils.parseAmount(principalInput.getText().toString());
-	    double period = CalcUtils.parseAmount(periodInput.getText().toString());
-	    double irt = CalcUtils.parseAmount(rateInput.getText().toString());
-	    double maturityValue = CalcUtils.parseAmount(maturityInput.getText().toString());
+	    double principal = AppUtils.parseAmount(principalInput.getText().toString());
+	    double period = AppUtils.parseAmount(periodInput.getText().toString());
+	    double irt = AppUtils.parseAmount(rateInput.getText().toString());
+	    double maturityValue = AppUtils.parseAmount(maturityInput.getText().toString());
 
-        double apyPct = CalcUtils.parseAmount(apyInput.getText().toString());
+        double apyPct = AppUtils.parseAmount(apyInput.getText().toString());
 
         // If nominal IRT blank/zero but APY provided -> compute nominal from APY for calcs
         if (irt == 0 && apyPct > 0) {
             irt = apyToNominal(apyPct, compounding);
-            rateInput.setText(CalcUtils.formatWithPrecision(irt,4));
+            rateInput.setText(AppUtils.formatWithPrecision(irt,4));
         }
     	
 	    // Monthly Interest Rate
@@ -210,9 +210,9 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	
 	    	// Show all output title with their values
 	    	resultLabel.setText( "Maturity Balance: " );
-	    	resultValue.setText( CalcUtils.formatGrouped(maturityValue) );
-	    	interestAmountView.setText( CalcUtils.formatGrouped(interestAmount) );
-	    	apyView.setText( CalcUtils.formatWithPrecision(apyPct,4)+"%" );
+	    	resultValue.setText( AppUtils.formatGrouped(maturityValue) );
+	    	interestAmountView.setText( AppUtils.formatGrouped(interestAmount) );
+	    	apyView.setText( AppUtils.formatWithPrecision(apyPct,4)+"%" );
 	    	
 	    	// Update the Maturity Balance
 	    	maturityInput.setText(resultValue.getText().toString());
@@ -272,9 +272,9 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	
 	    	// Show all output with their values
 	    	resultLabel.setText( "CD Length in Month: " );
-	    	resultValue.setText( CalcUtils.formatWithPrecision(period,3) );
-	    	interestAmountView.setText( CalcUtils.formatGrouped(interestAmount) );
-	    	apyView.setText( CalcUtils.formatWithPrecision(apyPct,4)+"%" );
+	    	resultValue.setText( AppUtils.formatWithPrecision(period,3) );
+	    	interestAmountView.setText( AppUtils.formatGrouped(interestAmount) );
+	    	apyView.setText( AppUtils.formatWithPrecision(apyPct,4)+"%" );
 	    	
 	    	// Update the period
 	    	periodInput.setText(resultValue.getText().toString());
@@ -323,9 +323,9 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	if (irt == 0) { interestAmount = apyPct = 0; maturityValue = principal;}
 	    	resultLabel.setText( "Annual Interest Rate (%): " );
 	    	// Display all data with their values together
-	    	resultValue.setText( CalcUtils.formatWithPrecision(irt * 100,3) );
-	    	interestAmountView.setText( CalcUtils.formatGrouped(interestAmount) );
-	    	apyView.setText( CalcUtils.formatWithPrecision(apyPct,4)+"%" );
+	    	resultValue.setText( AppUtils.formatWithPrecision(irt * 100,3) );
+	    	interestAmountView.setText( AppUtils.formatGrouped(interestAmount) );
+	    	apyView.setText( AppUtils.formatWithPrecision(apyPct,4)+"%" );
 	    	// Puts the rate back into the rate field as a percent, rounded to 3 decimals.
 	    	rateInput.setText(resultValue.getText().toString());
     	}
@@ -379,9 +379,9 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	if (mir == 0) { interestAmount = apyPct = 0; principal = maturityValue;}
 	    	resultLabel.setText( "Initial Deposit: " );
 	    	// Show all results with their value
-	    	resultValue.setText( CalcUtils.formatGrouped(principal) );
-	    	interestAmountView.setText( CalcUtils.formatGrouped(interestAmount) );
-	    	apyView.setText( CalcUtils.formatWithPrecision(apyPct,4)+"%" );
+	    	resultValue.setText( AppUtils.formatGrouped(principal) );
+	    	interestAmountView.setText( AppUtils.formatGrouped(interestAmount) );
+	    	apyView.setText( AppUtils.formatWithPrecision(apyPct,4)+"%" );
 	    	principalInput.setText(resultValue.getText().toString());
     	}
     	
@@ -416,7 +416,7 @@ public static double apyToNominal(double apyRate, String compounding) {
         editor.commit();
         
     	// Save Last User Inputs
-    	CalcUtils.syncInputsFromWindow(context, true);
+    	AppUtils.syncInputsFromWindow(context, true);
     	}catch(Exception ex){ }    
 	}
 	
@@ -426,10 +426,10 @@ public static double apyToNominal(double apyRate, String compounding) {
         principalInput = (EditText) findViewById(R.id.principal);
         periodInput = (EditText) findViewById(R.id.period);
         rateInput = (EditText) findViewById(R.id.rate);
-        principalInput.addTextChangedListener(CalcUtils.numberWatcher);
+        principalInput.addTextChangedListener(AppUtils.numberWatcher);
         
         maturityInput = (EditText) findViewById(R.id.maturity);
-        maturityInput.addTextChangedListener(CalcUtils.numberWatcher);
+        maturityInput.addTextChangedListener(AppUtils.numberWatcher);
         apyInput = (EditText) findViewById(R.id.apy);
 
         final LinearLayout principalRow = (LinearLayout) findViewById(R.id.principal_row);
@@ -490,9 +490,9 @@ public static double apyToNominal(double apyRate, String compounding) {
                 // the EditText still handle the key. Rate and APY fields each rewrite the other.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     String compounding = compoundingSpinner.getSelectedItem().toString();
-                    double nominal = CalcUtils.parseAmount(rateInput.getText().toString());
+                    double nominal = AppUtils.parseAmount(rateInput.getText().toString());
                     double apy = nominalToApy(nominal, compounding);
-                    apyInput.setText(CalcUtils.formatWithPrecision(apy, 4));
+                    apyInput.setText(AppUtils.formatWithPrecision(apy, 4));
                 }
                 return false;
             }
@@ -504,9 +504,9 @@ public static double apyToNominal(double apyRate, String compounding) {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     String compounding = compoundingSpinner.getSelectedItem().toString();
-                    double apy = CalcUtils.parseAmount(apyInput.getText().toString());
+                    double apy = AppUtils.parseAmount(apyInput.getText().toString());
                     double nominal = apyToNominal(apy, compounding);
-                    rateInput.setText(CalcUtils.formatWithPrecision(nominal, 4));
+                    rateInput.setText(AppUtils.formatWithPrecision(nominal, 4));
                 }
                 return false;
             }
@@ -541,8 +541,8 @@ public static double apyToNominal(double apyRate, String compounding) {
         clearall.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	        public void onClick(View v) {
-	    		// Clearing goes through CalcUtils rather than blanking the fields here.
-	    		CalcUtils.clearSavedAndRestart(context);
+	    		// Clearing goes through AppUtils rather than blanking the fields here.
+	    		AppUtils.clearSavedAndRestart(context);
 	        }
 	    });
 	    
@@ -570,7 +570,7 @@ public static double apyToNominal(double apyRate, String compounding) {
             	String subject = "CD Calculation from Financial Calculators";
             	// Sends the text built by the most recent calculation that got past the
             	// empty-input check.
-            	CalcUtils.sendEmail(context, subject, resultText, null, null);
+            	AppUtils.shareByEmail(context, subject, resultText, null, null);
         		}
         });
     }
@@ -579,14 +579,14 @@ public static double apyToNominal(double apyRate, String compounding) {
 	protected void onCreate( Bundle savedState )	
     {
          super.onCreate( savedState );   
-    	 CalcUtils.applyStatusBarTheme(this);
+    	 AppUtils.applyStatusBarTheme(this);
          
          String appName = "Certificate of Deposit (CD) Calculator";
          setTitle(appName);
          setContentView( R.layout.cd_calculator );
 
         // Apply window insets to the main content
-        CalcUtils.applyWindowInsets(findViewById(R.id.main_content));
+        AppUtils.applyWindowInsets(findViewById(R.id.main_content));
 
          // Display the top left corner button
          ActionBar actionbar = getSupportActionBar();
@@ -598,7 +598,7 @@ public static double apyToNominal(double apyRate, String compounding) {
         initViews();
         
         // Load Back Last Used Inputs Data
-        CalcUtils.syncInputsFromWindow(context, false);
+        AppUtils.syncInputsFromWindow(context, false);
 
         AdHelper.showAdaptiveBanner(this);
     }

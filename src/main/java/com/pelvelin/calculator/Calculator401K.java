@@ -1,5 +1,6 @@
 package com.pelvelin.calculator;
 
+import app.finance.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -112,8 +113,8 @@ public class Calculator401K extends Activity {
 	    returnRateInput.addTextChangedListener(watcher);
 	    
 	    // Only the two money fields get the decimal watcher.
-	    currentSavedInput.addTextChangedListener(CalculatorUtils.decimalWatcher);
-	    monthlySalaryInput.addTextChangedListener(CalculatorUtils.decimalWatcher);
+	    currentSavedInput.addTextChangedListener(AppUtils.numberWatcher);
+	    monthlySalaryInput.addTextChangedListener(AppUtils.numberWatcher);
 	    
 		resetButton.setOnClickListener(new Calc401kResetListener(this));
 		emailButton.setOnClickListener(new Calc401kEmailListener(this));
@@ -132,13 +133,13 @@ public class Calculator401K extends Activity {
 		try{
 			
 			// Parse input
-			double saved = CalculatorUtils.parseAmount(currentSavedInput.getText().toString());
-			double salary = CalculatorUtils.parseAmount(monthlySalaryInput.getText().toString());
-			double annualRaise = CalculatorUtils.parseAmount(annualSalaryRaiseInput.getText().toString());
-			double contribution = CalculatorUtils.parseAmount(contributionInput.getText().toString());
-			double match = CalculatorUtils.parseAmount(employerMatchInput.getText().toString());
-			double years = CalculatorUtils.parseAmount(yearsUntilRetireInput.getText().toString());
-			double r = CalculatorUtils.parseAmount(returnRateInput.getText().toString());
+			double saved = AppUtils.parseAmount(currentSavedInput.getText().toString());
+			double salary = AppUtils.parseAmount(monthlySalaryInput.getText().toString());
+			double annualRaise = AppUtils.parseAmount(annualSalaryRaiseInput.getText().toString());
+			double contribution = AppUtils.parseAmount(contributionInput.getText().toString());
+			double match = AppUtils.parseAmount(employerMatchInput.getText().toString());
+			double years = AppUtils.parseAmount(yearsUntilRetireInput.getText().toString());
+			double r = AppUtils.parseAmount(returnRateInput.getText().toString());
 			
 			// Annual return rate
 			double rate = r/100.00;
@@ -187,13 +188,13 @@ public class Calculator401K extends Activity {
 			}
 			
 			// Only the final balance is rounded to cents. The totals are formatted as computed.
-			amountAtRetire = CalculatorUtils.roundToCents(amountAtRetire);
+			amountAtRetire = AppUtils.roundTwoDecimals(amountAtRetire);
 			
-			totalResult.setText(CalculatorUtils.formatMoney(amountAtRetire));
-			contributionResult.setText(CalculatorUtils.formatMoney(totalContribution));
-			matchResult.setText(CalculatorUtils.formatMoney(totalMatch));
+			totalResult.setText(AppUtils.formatGrouped(amountAtRetire));
+			contributionResult.setText(AppUtils.formatGrouped(totalContribution));
+			matchResult.setText(AppUtils.formatGrouped(totalMatch));
 			// Gain is the growth left after removing the starting savings and all deposits.
-			gainResult.setText(CalculatorUtils.formatMoney(amountAtRetire - saved - totalContribution - totalMatch));
+			gainResult.setText(AppUtils.formatGrouped(amountAtRetire - saved - totalContribution - totalMatch));
 			
 			 // Built from the raw input text, not from the parsed values.
 			 reportText = "Currently Saved: " +  currentSavedInput.getText().toString() + "\n";
@@ -208,7 +209,7 @@ public class Calculator401K extends Activity {
 			 reportText += "Employee Contribution: " + contributionResult.getText().toString() + "\n";
 			 reportText += "Employer Match: " + matchResult.getText().toString() + "\n";
 			 reportText += "Investment Gain: " + gainResult.getText().toString() + "\n";
-			 reportText += "Amount at Retirement: " + CalculatorUtils.formatMoney(amountAtRetire) + "\n";
+			 reportText += "Amount at Retirement: " + AppUtils.formatGrouped(amountAtRetire) + "\n";
 		}
 		catch (Exception e) {
 		}

@@ -1,5 +1,6 @@
 package com.pelvelin.calculator;
 
+import app.finance.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class CommercialLoanCalculator extends Activity {
 		loanResultsLayout = (LinearLayout)findViewById(R.id.loanResults);
 		
 		// Only the loan amount gets the decimal watcher.
-		loanAmountInput.addTextChangedListener(CalculatorUtils.decimalWatcher);
+		loanAmountInput.addTextChangedListener(AppUtils.numberWatcher);
 		
 		// Passes the result views for both loans. Their order must match the listener's
 		// constructor, with both balloon views last.

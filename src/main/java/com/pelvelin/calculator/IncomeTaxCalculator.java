@@ -1,6 +1,6 @@
 package com.pelvelin.calculator;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.CalculatorCatalog;
 
 import android.content.Context;
@@ -127,7 +127,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
     public static double socialSecurityWageBase = 176100.0;
 
     /**
-     * These "year,amount" strings are read through CalcUtils.buildMapFromPairs. The year keys must
+     * These "year,amount" strings are read through AppUtils.buildMapFromPairs. The year keys must
      * match the prefix of the year radio label.
      */
     public static  String[] marriedStandardDeductions = { "2024,29200","2025,31500","2026,32200" };
@@ -167,9 +167,9 @@ public class IncomeTaxCalculator extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        CalcUtils.applyStatusBarTheme(this);
+        AppUtils.applyStatusBarTheme(this);
         setContentView(R.layout.tax_calculator_layout);
-        CalcUtils.applyWindowInsets(findViewById(R.id.rootLayout));
+        AppUtils.applyWindowInsets(findViewById(R.id.rootLayout));
 
         // hide keyboard upon load
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -262,7 +262,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
                 if (event.getAction() == KeyEvent.ACTION_UP) {                    
-                    annualStateTaxView.setText(CalcUtils.formatGroupedString(stateTaxInput.getText().toString()));
+                    annualStateTaxView.setText(AppUtils.formatGroupedString(stateTaxInput.getText().toString()));
                     stateTaxRateInput.setText(null);
                 }
                 return false;
@@ -273,7 +273,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
                 if (event.getAction() == KeyEvent.ACTION_UP) {                    
-                    annualLocalTaxView.setText(CalcUtils.formatGroupedString(localTaxInput.getText().toString()));
+                    annualLocalTaxView.setText(AppUtils.formatGroupedString(localTaxInput.getText().toString()));
                     localTaxRateInput.setText(null);
                 }
                 return false;
@@ -286,11 +286,11 @@ public class IncomeTaxCalculator extends AppCompatActivity
         w2Box17Input = ((EditText) findViewById(R.id.w2Box17Input));
         w2Box19Input = ((EditText) findViewById(R.id.w2Box19Input));        
         
-        w2Box1Input.addTextChangedListener(CalcUtils.numberWatcher);
-        w2Box2Input.addTextChangedListener(CalcUtils.numberWatcher);
-        w2Box12Input.addTextChangedListener(CalcUtils.numberWatcher);
-        w2Box17Input.addTextChangedListener(CalcUtils.numberWatcher);
-        w2Box19Input.addTextChangedListener(CalcUtils.numberWatcher);
+        w2Box1Input.addTextChangedListener(AppUtils.numberWatcher);
+        w2Box2Input.addTextChangedListener(AppUtils.numberWatcher);
+        w2Box12Input.addTextChangedListener(AppUtils.numberWatcher);
+        w2Box17Input.addTextChangedListener(AppUtils.numberWatcher);
+        w2Box19Input.addTextChangedListener(AppUtils.numberWatcher);
         
         spouseGrossPayInput = ((EditText) findViewById(R.id.spouseGrossPay));
         spousePayPeriodSpinner = ((Spinner) findViewById(R.id.spousePayPeriodSpinner));
@@ -325,11 +325,11 @@ public class IncomeTaxCalculator extends AppCompatActivity
         spouseW2StateWithheldInput = ((EditText) findViewById(R.id.spouseW2StateWithheldInput));  
         spouseW2LocalWithheldInput = ((EditText) findViewById(R.id.spouseW2LocalWithheldInput));
         
-        spouseW2Box1Input.addTextChangedListener(CalcUtils.numberWatcher);
-        spouseW2FederalWithheldInput.addTextChangedListener(CalcUtils.numberWatcher);
-        spouseW2Box12Input.addTextChangedListener(CalcUtils.numberWatcher);
-        spouseW2StateWithheldInput.addTextChangedListener(CalcUtils.numberWatcher);
-        spouseW2LocalWithheldInput.addTextChangedListener(CalcUtils.numberWatcher);
+        spouseW2Box1Input.addTextChangedListener(AppUtils.numberWatcher);
+        spouseW2FederalWithheldInput.addTextChangedListener(AppUtils.numberWatcher);
+        spouseW2Box12Input.addTextChangedListener(AppUtils.numberWatcher);
+        spouseW2StateWithheldInput.addTextChangedListener(AppUtils.numberWatcher);
+        spouseW2LocalWithheldInput.addTextChangedListener(AppUtils.numberWatcher);
 
         // recompute the paycheck figures on every edit
         TextWatcher textWatch = new TextWatcher() {
@@ -345,7 +345,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
                 if (event.getAction() == KeyEvent.ACTION_UP) {                    
-                    annualStateTaxView.setText(CalcUtils.formatGroupedString(stateTaxInput.getText().toString()));
+                    annualStateTaxView.setText(AppUtils.formatGroupedString(stateTaxInput.getText().toString()));
                     stateTaxRateInput.setText(null);
                 }
                 return false;
@@ -356,7 +356,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
                 if (event.getAction() == KeyEvent.ACTION_UP) {                    
-                    annualLocalTaxView.setText(CalcUtils.formatGroupedString(localTaxInput.getText().toString()));
+                    annualLocalTaxView.setText(AppUtils.formatGroupedString(localTaxInput.getText().toString()));
                     localTaxRateInput.setText(null);
                 }
                 return false;
@@ -364,14 +364,14 @@ public class IncomeTaxCalculator extends AppCompatActivity
         });
 
         grossPayInput.addTextChangedListener(textWatch);
-        grossPayInput.addTextChangedListener(CalcUtils.numberWatcher);
+        grossPayInput.addTextChangedListener(AppUtils.numberWatcher);
         
         preTaxPercentInput.addTextChangedListener(textWatch);
-        preTaxAmountInput.addTextChangedListener(CalcUtils.numberWatcher);
+        preTaxAmountInput.addTextChangedListener(AppUtils.numberWatcher);
         preTaxAmountInput.addTextChangedListener(textWatch);
         
-        stateTaxInput.addTextChangedListener(CalcUtils.numberWatcher);
-        localTaxInput.addTextChangedListener(CalcUtils.numberWatcher);
+        stateTaxInput.addTextChangedListener(AppUtils.numberWatcher);
+        localTaxInput.addTextChangedListener(AppUtils.numberWatcher);
         
         stateTaxRateInput.addTextChangedListener(textWatch);
         localTaxRateInput.addTextChangedListener(textWatch);
@@ -453,7 +453,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
                 if (event.getAction() == KeyEvent.ACTION_UP) {                    
-                    spouseStateTaxView.setText(CalcUtils.formatGroupedString(spouseStateTaxInput.getText().toString()));
+                    spouseStateTaxView.setText(AppUtils.formatGroupedString(spouseStateTaxInput.getText().toString()));
                     spouseStateRateInput.setText(null);
                 }
                 return false;
@@ -464,7 +464,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
                 if (event.getAction() == KeyEvent.ACTION_UP) {                    
-                    spouseLocalTaxView.setText(CalcUtils.formatGroupedString(spouseLocalTaxInput.getText().toString()));
+                    spouseLocalTaxView.setText(AppUtils.formatGroupedString(spouseLocalTaxInput.getText().toString()));
                     spouseLocalRateInput.setText(null);
                 }
                 return false;
@@ -472,14 +472,14 @@ public class IncomeTaxCalculator extends AppCompatActivity
         });
 
         spouseGrossPayInput.addTextChangedListener(textWatch);
-        spouseGrossPayInput.addTextChangedListener(CalcUtils.numberWatcher);
+        spouseGrossPayInput.addTextChangedListener(AppUtils.numberWatcher);
         
         spousePreTaxPercentInput.addTextChangedListener(textWatch);
-        spousePreTaxAmountInput.addTextChangedListener(CalcUtils.numberWatcher);
+        spousePreTaxAmountInput.addTextChangedListener(AppUtils.numberWatcher);
         spousePreTaxAmountInput.addTextChangedListener(textWatch);
         
-        spouseStateTaxInput.addTextChangedListener(CalcUtils.numberWatcher);
-        spouseLocalTaxInput.addTextChangedListener(CalcUtils.numberWatcher);
+        spouseStateTaxInput.addTextChangedListener(AppUtils.numberWatcher);
+        spouseLocalTaxInput.addTextChangedListener(AppUtils.numberWatcher);
         
         spouseStateRateInput.addTextChangedListener(textWatch);
         spouseLocalRateInput.addTextChangedListener(textWatch);
@@ -521,22 +521,22 @@ public class IncomeTaxCalculator extends AppCompatActivity
         studentLoanInterestInput = ((EditText)findViewById(R.id.studentLoanInterestInput));
         otherDeductionInput = ((EditText) findViewById(R.id.otherDeductionInput));
         
-        taxableInterestInput.addTextChangedListener(CalcUtils.numberWatcher);
-        taxExemptInterestInput.addTextChangedListener(CalcUtils.numberWatcher);
-        ordinaryDividendInput.addTextChangedListener(CalcUtils.numberWatcher);
-        qualifiedDividendInput.addTextChangedListener(CalcUtils.numberWatcher);
-        shortTermCapitalGainInput.addTextChangedListener(CalcUtils.numberWatcher);
-        longTermCapitalGainInput.addTextChangedListener(CalcUtils.numberWatcher);
-        passiveIncomeInput.addTextChangedListener(CalcUtils.numberWatcher);
-        businessIncomeInput.addTextChangedListener(CalcUtils.numberWatcher);
-        unemploymentIncomeInput.addTextChangedListener(CalcUtils.numberWatcher);
-        otherIncomeInput.addTextChangedListener(CalcUtils.numberWatcher);        
-        iraContributionInput.addTextChangedListener(CalcUtils.numberWatcher);
-        hsaContributionInput.addTextChangedListener(CalcUtils.numberWatcher);
-        selfEmployedRetirementInput.addTextChangedListener(CalcUtils.numberWatcher);
-        selfEmployedHealthInput.addTextChangedListener(CalcUtils.numberWatcher);        
-        studentLoanInterestInput.addTextChangedListener(CalcUtils.numberWatcher);
-        otherDeductionInput.addTextChangedListener(CalcUtils.numberWatcher);
+        taxableInterestInput.addTextChangedListener(AppUtils.numberWatcher);
+        taxExemptInterestInput.addTextChangedListener(AppUtils.numberWatcher);
+        ordinaryDividendInput.addTextChangedListener(AppUtils.numberWatcher);
+        qualifiedDividendInput.addTextChangedListener(AppUtils.numberWatcher);
+        shortTermCapitalGainInput.addTextChangedListener(AppUtils.numberWatcher);
+        longTermCapitalGainInput.addTextChangedListener(AppUtils.numberWatcher);
+        passiveIncomeInput.addTextChangedListener(AppUtils.numberWatcher);
+        businessIncomeInput.addTextChangedListener(AppUtils.numberWatcher);
+        unemploymentIncomeInput.addTextChangedListener(AppUtils.numberWatcher);
+        otherIncomeInput.addTextChangedListener(AppUtils.numberWatcher);        
+        iraContributionInput.addTextChangedListener(AppUtils.numberWatcher);
+        hsaContributionInput.addTextChangedListener(AppUtils.numberWatcher);
+        selfEmployedRetirementInput.addTextChangedListener(AppUtils.numberWatcher);
+        selfEmployedHealthInput.addTextChangedListener(AppUtils.numberWatcher);        
+        studentLoanInterestInput.addTextChangedListener(AppUtils.numberWatcher);
+        otherDeductionInput.addTextChangedListener(AppUtils.numberWatcher);
         
         hasAdjustmentsCheckbox = (CheckBox) findViewById(R.id.hasAdjustmentsCheckbox);         
         LinearLayout adjustmentsLayout = (LinearLayout) findViewById(R.id.adjustmentsLayout);
@@ -602,7 +602,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             {
                 // resultsLayout is assigned in buildTaxReport, which onCreate runs at its end, so
                 // it is set before any click.
-                CalcUtils.hideAndClearInputs(context, resultsLayout);
+                AppUtils.hideAndClearInputs(context, resultsLayout);
             }
         });        
 
@@ -614,7 +614,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             {
                 // reportText is set by buildTaxReport and stays null until a build has composed
                 // it.
-                CalcUtils.shareByEmail(context,
+                AppUtils.shareByEmail(context,
                                 "Paycheck Calculation from Financial Calculators",
                                 reportText, null, null );
             }
@@ -622,7 +622,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
         
         // Click listeners run only on user clicks, so after the sync the section visibility is
         // re-derived here from the checkbox states.
-        CalcUtils.syncInputsFromWindow(context, false);
+        AppUtils.syncInputsFromWindow(context, false);
         // if the w-2 checkbox is checked, show the W-2 widget section
         if (w2Checkbox.isChecked())
         {
@@ -691,7 +691,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
         // compute both the primary and spouse gross pay and taxes
         
         //primary
-        double primaryGrossPay = CalcUtils.parseAmount(grossPayInput.getText().toString());
+        double primaryGrossPay = AppUtils.parseAmount(grossPayInput.getText().toString());
         String primaryGrossPayPeriod = payPeriodSpinner.getSelectedItem().toString();
         double annualPrimaryGrossPay=0.0;
         
@@ -726,7 +726,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             paysPerYear=1;
         }
         
-        annualGrossPayView.setText(CalcUtils.formatGrouped(annualPrimaryGrossPay));
+        annualGrossPayView.setText(AppUtils.formatGrouped(annualPrimaryGrossPay));
         // pre-tax contributions are capped at the annual limit
         double annualPrimaryPreTax = 0;        
         if( !"".equals( preTaxPercentInput.getText() ) ) {
@@ -734,14 +734,14 @@ public class IncomeTaxCalculator extends AppCompatActivity
             // CalculatorCatalog.incomeLowThreshold by shrinking each paycheck's share to the cap
             // divided by paysPerYear. Example: 10% of 5000 monthly is 500, or 6000 a year. If that
             // is over the cap, each paycheck deducts the cap divided by 12.
-            double primaryPreTax = CalcUtils.parseAmount( preTaxPercentInput.getText().toString() ) * primaryGrossPay / 100.0;
+            double primaryPreTax = AppUtils.parseAmount( preTaxPercentInput.getText().toString() ) * primaryGrossPay / 100.0;
             if( paysPerYear * primaryPreTax > CalculatorCatalog.incomeLowThreshold )
                 primaryPreTax = CalculatorCatalog.incomeLowThreshold / paysPerYear;
             annualPrimaryPreTax += paysPerYear * primaryPreTax ;
             primaryGrossPay = primaryGrossPay - primaryPreTax;
         }
         if( !"".equals( preTaxAmountInput.getText() ) ) {
-            double primaryPreTax = CalcUtils.parseAmount( preTaxAmountInput.getText().toString() ) ;
+            double primaryPreTax = AppUtils.parseAmount( preTaxAmountInput.getText().toString() ) ;
             annualPrimaryPreTax += primaryPreTax ;
             primaryGrossPay = primaryGrossPay - primaryPreTax;
         }
@@ -751,8 +751,8 @@ public class IncomeTaxCalculator extends AppCompatActivity
         if( primaryGrossPay < 0 )
             primaryGrossPay = 0 ;
         
-        double primaryStateRate = CalcUtils.parseDoubleLoose(stateTaxRateInput.getText().toString());
-        double primaryLocalRate = CalcUtils.parseDoubleLoose(localTaxRateInput.getText().toString());
+        double primaryStateRate = AppUtils.parseDoubleLoose(stateTaxRateInput.getText().toString());
+        double primaryLocalRate = AppUtils.parseDoubleLoose(localTaxRateInput.getText().toString());
         
         double primaryStateAmount = 0.0;
         double primaryLocalAmount = 0.0;
@@ -764,13 +764,13 @@ public class IncomeTaxCalculator extends AppCompatActivity
         
         // stateTaxInput and localTaxInput carry only numberWatcher, not textWatch, so writing
         // these amounts does not re-enter this method.
-        stateTaxInput.setText(CalcUtils.formatGrouped(primaryStateAmount * paysPerYear));
-        annualStateTaxView.setText(CalcUtils.formatGrouped(primaryStateAmount * paysPerYear));
+        stateTaxInput.setText(AppUtils.formatGrouped(primaryStateAmount * paysPerYear));
+        annualStateTaxView.setText(AppUtils.formatGrouped(primaryStateAmount * paysPerYear));
         
-        localTaxInput.setText(CalcUtils.formatGrouped(primaryLocalAmount * paysPerYear));
-        annualLocalTaxView.setText(CalcUtils.formatGrouped(primaryLocalAmount * paysPerYear));
+        localTaxInput.setText(AppUtils.formatGrouped(primaryLocalAmount * paysPerYear));
+        annualLocalTaxView.setText(AppUtils.formatGrouped(primaryLocalAmount * paysPerYear));
         
-        preTaxContributionsView.setText( CalcUtils.formatGrouped( annualPrimaryPreTax ) );
+        preTaxContributionsView.setText( AppUtils.formatGrouped( annualPrimaryPreTax ) );
         
         // The values are autoboxed Doubles, and buildTaxReport casts them back.
         primaryResults.put("AnnualGrossPay", annualPrimaryGrossPay);
@@ -783,7 +783,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             return primaryResults;
         
         //spouse
-        double spouseGrossPay = CalcUtils.parseAmount(spouseGrossPayInput.getText().toString());
+        double spouseGrossPay = AppUtils.parseAmount(spouseGrossPayInput.getText().toString());
         String spouseGrossPayPeriod = spousePayPeriodSpinner.getSelectedItem().toString();
         double annualSpouseGrossPay=0.0;
         
@@ -816,7 +816,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             spousePaysPerYear=1;
         }
         
-        spouseGrossPayView.setText(CalcUtils.formatGrouped(annualSpouseGrossPay));
+        spouseGrossPayView.setText(AppUtils.formatGrouped(annualSpouseGrossPay));
         
         // pre-tax contributions are capped at the annual limit
         double annualSpousePreTax =0;
@@ -827,14 +827,14 @@ public class IncomeTaxCalculator extends AppCompatActivity
             
             // Same cap as for the primary earner, using the spouse's own number of paychecks per
             // year.
-            double spousePreTax = (CalcUtils.parseAmount( spousePreTaxPercentInput.getText().toString() ) * spouseGrossPay / 100.0 );
+            double spousePreTax = (AppUtils.parseAmount( spousePreTaxPercentInput.getText().toString() ) * spouseGrossPay / 100.0 );
             if( spousePaysPerYear * spousePreTax > CalculatorCatalog.incomeLowThreshold )
                 spousePreTax = CalculatorCatalog.incomeLowThreshold / spousePaysPerYear;
             annualSpousePreTax +=   spousePaysPerYear * spousePreTax;
             spouseGrossPay = spouseGrossPay - spousePreTax;
         }
         if( !"".equals( spousePreTaxAmountInput.getText() ) ) {
-            double spousePreTax =  CalcUtils.parseAmount( spousePreTaxAmountInput.getText().toString() ) ;
+            double spousePreTax =  AppUtils.parseAmount( spousePreTaxAmountInput.getText().toString() ) ;
             annualSpousePreTax += spousePreTax ;
             spouseGrossPay = spouseGrossPay - spousePreTax;
         }
@@ -842,20 +842,20 @@ public class IncomeTaxCalculator extends AppCompatActivity
         if( spouseGrossPay < 0 )
             spouseGrossPay = 0 ;
         
-        double spouseStateRate = CalcUtils.parseDoubleLoose(spouseStateRateInput.getText().toString());
-        double spouseLocalRate = CalcUtils.parseDoubleLoose(spouseLocalRateInput.getText().toString());
+        double spouseStateRate = AppUtils.parseDoubleLoose(spouseStateRateInput.getText().toString());
+        double spouseLocalRate = AppUtils.parseDoubleLoose(spouseLocalRateInput.getText().toString());
         double spouseStateAmount = 0.0, spouseLocalAmount = 0;
         
         spouseStateAmount = spouseGrossPay * (spouseStateRate / 100);
         spouseLocalAmount = spouseGrossPay * (spouseLocalRate / 100);
         
-        spouseStateTaxInput.setText(CalcUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
-        spouseStateTaxView.setText(CalcUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
+        spouseStateTaxInput.setText(AppUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
+        spouseStateTaxView.setText(AppUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
         
-        spouseLocalTaxInput.setText(CalcUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
-        spouseLocalTaxView.setText(CalcUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
+        spouseLocalTaxInput.setText(AppUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
+        spouseLocalTaxView.setText(AppUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
         
-        spousePreTaxView.setText(CalcUtils.formatGrouped( annualSpousePreTax ) ); 
+        spousePreTaxView.setText(AppUtils.formatGrouped( annualSpousePreTax ) ); 
         
         spouseResults.put("AnnualGrossPay", annualSpouseGrossPay);
         spouseResults.put("TaxableGross", spouseGrossPay);
@@ -888,72 +888,72 @@ public class IncomeTaxCalculator extends AppCompatActivity
             resultsLayout = (LinearLayout) findViewById(R.id.taxResultsLayout);     
             resultsLayout.setVisibility( View.VISIBLE );        
         
-            primaryGrossPay = CalcUtils.parseAmount(grossPayInput.getText().toString());
-            CalcUtils.parseAmount(annualGrossPayView.getText().toString());
-            primaryPreTax = CalcUtils.parseAmount(preTaxPercentInput.getText().toString());
-            CalcUtils.parseAmount(preTaxAmountInput.getText().toString());
-            CalcUtils.parseAmount(stateTaxInput.getText().toString());
-            CalcUtils.parseAmount(pretaxExtraInput.getText().toString());
+            primaryGrossPay = AppUtils.parseAmount(grossPayInput.getText().toString());
+            AppUtils.parseAmount(annualGrossPayView.getText().toString());
+            primaryPreTax = AppUtils.parseAmount(preTaxPercentInput.getText().toString());
+            AppUtils.parseAmount(preTaxAmountInput.getText().toString());
+            AppUtils.parseAmount(stateTaxInput.getText().toString());
+            AppUtils.parseAmount(pretaxExtraInput.getText().toString());
                             
-            double annualGrossPay = CalcUtils.parseAmount(annualGrossPayView.getText().toString());
-            double annualPreTaxPay = CalcUtils.parseAmount(preTaxContributionsView.getText().toString());
-            CalcUtils.parseAmount(annualStateTaxView.getText().toString());
-            CalcUtils.parseAmount(annualLocalTaxView.getText().toString());
+            double annualGrossPay = AppUtils.parseAmount(annualGrossPayView.getText().toString());
+            double annualPreTaxPay = AppUtils.parseAmount(preTaxContributionsView.getText().toString());
+            AppUtils.parseAmount(annualStateTaxView.getText().toString());
+            AppUtils.parseAmount(annualLocalTaxView.getText().toString());
             
             // These annual figures are read back from the result views, which
             // computePaycheckResults filled on the last edit. The call to it further down runs
             // only after this read.
             double socialSecurityWages = annualGrossPay - annualPreTaxPay;
             
-            double w2FederalWithheld = CalcUtils.parseAmount(w2Box2Input.getText().toString()); // separate fed withheld
+            double w2FederalWithheld = AppUtils.parseAmount(w2Box2Input.getText().toString()); // separate fed withheld
             
             // In W-2 mode, Box 1 already excludes the pre-tax deferral, so gross pay is rebuilt by
             // adding Box 12 back. Example: a Box 1 of 60000 and a Box 12 of 5000 give 65000.
             if( w2Checkbox.isChecked() ) {
-                socialSecurityWages = CalcUtils.parseAmount(w2Box1Input.getText().toString());
-                annualPreTaxPay = CalcUtils.parseAmount(w2Box12Input.getText().toString());
-                CalcUtils.parseAmount(w2Box17Input.getText().toString());
-                CalcUtils.parseAmount(w2Box19Input.getText().toString());
+                socialSecurityWages = AppUtils.parseAmount(w2Box1Input.getText().toString());
+                annualPreTaxPay = AppUtils.parseAmount(w2Box12Input.getText().toString());
+                AppUtils.parseAmount(w2Box17Input.getText().toString());
+                AppUtils.parseAmount(w2Box19Input.getText().toString());
                 //adjust for code D in Box 12
                 annualGrossPay = socialSecurityWages + annualPreTaxPay;
             }
             
-            double annualSpouseGrossPay = CalcUtils.parseAmount(spouseGrossPayView.getText().toString());
-            double annualSpousePreTaxPay = CalcUtils.parseAmount(spousePreTaxView.getText().toString());
-            CalcUtils.parseAmount(spouseStateTaxView.getText().toString());
-            CalcUtils.parseAmount(spouseLocalTaxView.getText().toString());
+            double annualSpouseGrossPay = AppUtils.parseAmount(spouseGrossPayView.getText().toString());
+            double annualSpousePreTaxPay = AppUtils.parseAmount(spousePreTaxView.getText().toString());
+            AppUtils.parseAmount(spouseStateTaxView.getText().toString());
+            AppUtils.parseAmount(spouseLocalTaxView.getText().toString());
             
             double spouseSocialSecurityWages = annualSpouseGrossPay - annualSpousePreTaxPay;            
-            double spouseW2FederalWithheld = CalcUtils.parseAmount(spouseW2FederalWithheldInput.getText().toString()); // separate fed withheld
+            double spouseW2FederalWithheld = AppUtils.parseAmount(spouseW2FederalWithheldInput.getText().toString()); // separate fed withheld
             
             if( spouseW2Checkbox.isChecked() ) {
-                spouseSocialSecurityWages = CalcUtils.parseAmount(spouseW2Box1Input.getText().toString());
-                annualSpousePreTaxPay = CalcUtils.parseAmount(spouseW2Box12Input.getText().toString());
-                CalcUtils.parseAmount(spouseW2StateWithheldInput.getText().toString());
-                CalcUtils.parseAmount(spouseW2LocalWithheldInput.getText().toString());
+                spouseSocialSecurityWages = AppUtils.parseAmount(spouseW2Box1Input.getText().toString());
+                annualSpousePreTaxPay = AppUtils.parseAmount(spouseW2Box12Input.getText().toString());
+                AppUtils.parseAmount(spouseW2StateWithheldInput.getText().toString());
+                AppUtils.parseAmount(spouseW2LocalWithheldInput.getText().toString());
                 //adjust for code D in Box 12
                 annualSpouseGrossPay = spouseSocialSecurityWages + annualSpousePreTaxPay;
             }            
             
-            double taxableInterest = CalcUtils.parseAmount(taxableInterestInput.getText().toString());
-            double taxExemptInterest = CalcUtils.parseAmount(taxExemptInterestInput.getText().toString());
-            double ordinaryDividend = CalcUtils.parseAmount(ordinaryDividendInput.getText().toString());
-            CalcUtils.parseAmount(qualifiedDividendInput.getText().toString());
-            double shortTermCapitalGain = CalcUtils.parseAmount(shortTermCapitalGainInput.getText().toString());
-            double longTermCapitalGain = CalcUtils.parseAmount(longTermCapitalGainInput.getText().toString());
-            double passiveIncome = CalcUtils.parseAmount(passiveIncomeInput.getText().toString());
-            double businessIncome = CalcUtils.parseAmount(businessIncomeInput.getText().toString());
-            double unemploymentIncome = CalcUtils.parseAmount(unemploymentIncomeInput.getText().toString());    
-            double otherIncome = CalcUtils.parseAmount(otherIncomeInput.getText().toString()); 
+            double taxableInterest = AppUtils.parseAmount(taxableInterestInput.getText().toString());
+            double taxExemptInterest = AppUtils.parseAmount(taxExemptInterestInput.getText().toString());
+            double ordinaryDividend = AppUtils.parseAmount(ordinaryDividendInput.getText().toString());
+            AppUtils.parseAmount(qualifiedDividendInput.getText().toString());
+            double shortTermCapitalGain = AppUtils.parseAmount(shortTermCapitalGainInput.getText().toString());
+            double longTermCapitalGain = AppUtils.parseAmount(longTermCapitalGainInput.getText().toString());
+            double passiveIncome = AppUtils.parseAmount(passiveIncomeInput.getText().toString());
+            double businessIncome = AppUtils.parseAmount(businessIncomeInput.getText().toString());
+            double unemploymentIncome = AppUtils.parseAmount(unemploymentIncomeInput.getText().toString());    
+            double otherIncome = AppUtils.parseAmount(otherIncomeInput.getText().toString()); 
             
-            double iraContribution = CalcUtils.parseAmount(iraContributionInput.getText().toString());
-            double hsaContribution = CalcUtils.parseAmount(hsaContributionInput.getText().toString());
-            double selfEmployedRetirement = CalcUtils.parseAmount(selfEmployedRetirementInput.getText().toString());
-            double selfEmployedHealth = CalcUtils.parseAmount(selfEmployedHealthInput.getText().toString());         
-            double studentLoanInterest = CalcUtils.parseAmount(studentLoanInterestInput.getText().toString());            
+            double iraContribution = AppUtils.parseAmount(iraContributionInput.getText().toString());
+            double hsaContribution = AppUtils.parseAmount(hsaContributionInput.getText().toString());
+            double selfEmployedRetirement = AppUtils.parseAmount(selfEmployedRetirementInput.getText().toString());
+            double selfEmployedHealth = AppUtils.parseAmount(selfEmployedHealthInput.getText().toString());         
+            double studentLoanInterest = AppUtils.parseAmount(studentLoanInterestInput.getText().toString());            
             // Caps the deduction at studentLoanInterestLimit (2500).
             studentLoanInterest = ( studentLoanInterest > studentLoanInterestLimit ) ? studentLoanInterestLimit : studentLoanInterest ;            
-            double otherDeduction = CalcUtils.parseAmount(otherDeductionInput.getText().toString()); 
+            double otherDeduction = AppUtils.parseAmount(otherDeductionInput.getText().toString()); 
         
             String grossPayPeriod = payPeriodSpinner.getSelectedItem().toString();        
             filingStatusSpinner.getSelectedItem().toString();        
@@ -999,11 +999,11 @@ public class IncomeTaxCalculator extends AppCompatActivity
             // year and contain a space. If neither radio is checked, or the label has no space,
             // indexOf returns -1 and substring throws, which ends in the error dialog below.
             year = year.substring(0, year.indexOf(" ") ).trim();
-            double standardDeductions = CalcUtils.parseDoubleLoose( (String) CalcUtils.buildMapFromPairs(marriedStandardDeductions, ",").get(year) );
+            double standardDeductions = AppUtils.parseDoubleLoose( (String) AppUtils.buildMapFromPairs(marriedStandardDeductions, ",").get(year) );
             // Position 1 is "Single" in filingStatuses. Any other position keeps the married
             // deduction.
             if( filingStatusSpinner.getSelectedItemPosition() == 1 )
-                standardDeductions = CalcUtils.parseDoubleLoose( (String) CalcUtils.buildMapFromPairs(singleStandardDeductions, ",").get(year) );
+                standardDeductions = AppUtils.parseDoubleLoose( (String) AppUtils.buildMapFromPairs(singleStandardDeductions, ",").get(year) );
             
             double taxableIncome = agiTotal - standardDeductions;
             
@@ -1037,7 +1037,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
                     notesText = notesText + "Your tax defer 401k contribution will stop after the annual contribution reaches $maximum." ;
                     // The placeholder is replaced with the formatted cap across the whole notes
                     // text.
-                    notesText = notesText.replace( "$maximum", "$"+CalcUtils.formatGrouped( CalculatorCatalog.incomeLowThreshold) );
+                    notesText = notesText.replace( "$maximum", "$"+AppUtils.formatGrouped( CalculatorCatalog.incomeLowThreshold) );
             }
             notesView.setText(notesText);
             
@@ -1046,9 +1046,9 @@ public class IncomeTaxCalculator extends AppCompatActivity
             double federalWithheld = w2FederalWithheld+spouseW2FederalWithheld;
            
             // Child credit per dependent under 17 for the selected year.
-            double dependentAmount = CalcUtils.parseDoubleLoose( (String) CalcUtils.buildMapFromPairs(childTaxCredits, ",").get(year) );
-            double dependentsUnder17 = CalcUtils.parseAmount( dependentsUnder17Input.getText().toString() );
-            double dependentsAge17Plus = CalcUtils.parseAmount( dependentsAge17PlusInput.getText().toString() );
+            double dependentAmount = AppUtils.parseDoubleLoose( (String) AppUtils.buildMapFromPairs(childTaxCredits, ",").get(year) );
+            double dependentsUnder17 = AppUtils.parseAmount( dependentsUnder17Input.getText().toString() );
+            double dependentsAge17Plus = AppUtils.parseAmount( dependentsAge17PlusInput.getText().toString() );
             
             double federalCredits = dependentAmount * dependentsUnder17;
             double otherDependents = otherDependentCredit * dependentsAge17Plus;
@@ -1071,21 +1071,21 @@ public class IncomeTaxCalculator extends AppCompatActivity
             // This is double division, so zero taxable income gives NaN here instead of throwing.
             effectiveRate = totalFederalTax * 100 / taxableIncome;
             
-            socialSecurityWagesView.setText(CalcUtils.formatGrouped( annualGrossPay + annualSpouseGrossPay ));
-            preTaxTotalView.setText(CalcUtils.formatGrouped(annualPreTaxPay + annualSpousePreTaxPay));
-            wagesTipsView.setText(CalcUtils.formatGrouped(socialSecurityWages + spouseSocialSecurityWages));
-            additionalIncomeView.setText(CalcUtils.formatGrouped(additionalIncomeTotal));            
-            magiView.setText(CalcUtils.formatGrouped(magiTotal));
-            incomeAdjustmentView.setText(CalcUtils.formatGrouped(adjustmentsTotal));
-            agiView.setText(CalcUtils.formatGrouped(agiTotal));
-            standardDeductionView.setText(CalcUtils.formatGrouped(standardDeductions));
-            taxableIncomeView.setText(CalcUtils.formatGrouped(taxableIncome));
-            totalFederalTaxView.setText(CalcUtils.formatGrouped(totalFederalTax));
-            federalCreditsView.setText(CalcUtils.formatGrouped(federalCredits));
-            federalWithheldView.setText(CalcUtils.formatGrouped(federalWithheld));
-            federalDueRefundView.setText(CalcUtils.formatGrouped(federalDue));
+            socialSecurityWagesView.setText(AppUtils.formatGrouped( annualGrossPay + annualSpouseGrossPay ));
+            preTaxTotalView.setText(AppUtils.formatGrouped(annualPreTaxPay + annualSpousePreTaxPay));
+            wagesTipsView.setText(AppUtils.formatGrouped(socialSecurityWages + spouseSocialSecurityWages));
+            additionalIncomeView.setText(AppUtils.formatGrouped(additionalIncomeTotal));            
+            magiView.setText(AppUtils.formatGrouped(magiTotal));
+            incomeAdjustmentView.setText(AppUtils.formatGrouped(adjustmentsTotal));
+            agiView.setText(AppUtils.formatGrouped(agiTotal));
+            standardDeductionView.setText(AppUtils.formatGrouped(standardDeductions));
+            taxableIncomeView.setText(AppUtils.formatGrouped(taxableIncome));
+            totalFederalTaxView.setText(AppUtils.formatGrouped(totalFederalTax));
+            federalCreditsView.setText(AppUtils.formatGrouped(federalCredits));
+            federalWithheldView.setText(AppUtils.formatGrouped(federalWithheld));
+            federalDueRefundView.setText(AppUtils.formatGrouped(federalDue));
             taxBracketView.setText(((Double)bracketResult.get("Percent")).intValue()+"%");
-            effectiveRateView.setText(CalcUtils.formatGrouped(effectiveRate)+"%");
+            effectiveRateView.setText(AppUtils.formatGrouped(effectiveRate)+"%");
             
             // composing a report
              if ( firstYearRadio.isChecked() )
@@ -1169,7 +1169,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             if ( notesText != null && !notesText.equals("") )
                 reportText = reportText + notesText + "\n";
 
-            CalcUtils.syncInputsFromWindow(context, true);
+            AppUtils.syncInputsFromWindow(context, true);
         }
         catch (Exception alertException)
         {
@@ -1264,7 +1264,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
     public static double [] findYearRow(double[][] array, String year) {
         int row = 0;
         for( int i = 0; i < array.length; i++ ) {
-            if( array[i][0] == CalcUtils.parseDoubleLoose(year).doubleValue() ) {
+            if( array[i][0] == AppUtils.parseDoubleLoose(year).doubleValue() ) {
                 row=i;
                 break;
             }

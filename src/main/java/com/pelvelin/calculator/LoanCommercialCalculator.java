@@ -1,7 +1,7 @@
 package com.pelvelin.calculator;
 
 import app.finance.AdHelper;
-import finance.AppUtils;
+import app.finance.AppUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,7 +52,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.apply_status_bar(this);
+        AppUtils.applyStatusBarTheme(this);
         setTitle("Commercial Loan Calculator");
         setContentView(R.layout.activity_loancommercial);
         AppUtils.applyWindowInsets(findViewById(R.id.loan_commercial_root));
@@ -106,12 +106,12 @@ public class LoanCommercialCalculator extends AppCompatActivity {
             public void onClick(View arg0) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(arg0.getApplicationWindowToken(), 0);
                 try {
-                    double principal = AppUtils.parseNumber(loanAmountInput.getText().toString());
+                    double principal = AppUtils.parseAmount(loanAmountInput.getText().toString());
                     String compounding = compoundingSpinner.getSelectedItem().toString();
                     String dueTermStr = dueTermInput.getText().toString();
                     // Kept as a double so that dividing by 12 below keeps fractions.
                     double dueTermMonths = AppUtils.parseIntOrDefault(dueTermStr, 0);
-                    double annualRate = AppUtils.parseNumber(interestRateInput.getText().toString());
+                    double annualRate = AppUtils.parseAmount(interestRateInput.getText().toString());
                     String yearsStr = termYearsInput.getText().toString();
                     String monthsStr = termMonthsInput.getText().toString();
                     if ("".equals(yearsStr)) {
@@ -193,12 +193,12 @@ public class LoanCommercialCalculator extends AppCompatActivity {
                         totalPayment = principal;
                     }
                     double totalInterest = totalPayment - principal;
-                    prdPay365_365.setText(AppUtils.formatNumber(payment365_365));
-                    totalPayment365_365.setText(AppUtils.formatNumber(totalPayment));
-                    interestPaid365_365.setText(AppUtils.formatNumber(totalInterest));
+                    prdPay365_365.setText(AppUtils.formatGrouped(payment365_365));
+                    totalPayment365_365.setText(AppUtils.formatGrouped(totalPayment));
+                    interestPaid365_365.setText(AppUtils.formatGrouped(totalInterest));
                     // Payments per year times the periodic payment. 860.66 monthly shows
                     // 10,327.92.
-                    prdPayAnnual365_365.setText(AppUtils.formatNumber(payment365_365 * paymentsPerYear));
+                    prdPayAnnual365_365.setText(AppUtils.formatGrouped(payment365_365 * paymentsPerYear));
 
                     // 365/360 day count: the annual rate is scaled by 365/360
                     double rate365_360 = (annualRate * 365) / 360;
@@ -210,10 +210,10 @@ public class LoanCommercialCalculator extends AppCompatActivity {
                         totalPayment2 = principal;
                     }
                     double totalInterest2 = totalPayment2 - principal;
-                    prdPay365_360.setText(AppUtils.formatNumber(payment365_360));
-                    totalPayment365_360.setText(AppUtils.formatNumber(totalPayment2));
-                    interestPaid365_360.setText(AppUtils.formatNumber(totalInterest2));
-                    prdPayAnnual365_360.setText(AppUtils.formatNumber(payment365_360 * paymentsPerYear));
+                    prdPay365_360.setText(AppUtils.formatGrouped(payment365_360));
+                    totalPayment365_360.setText(AppUtils.formatGrouped(totalPayment2));
+                    interestPaid365_360.setText(AppUtils.formatGrouped(totalInterest2));
+                    prdPayAnnual365_360.setText(AppUtils.formatGrouped(payment365_360 * paymentsPerYear));
 
                     // Once a due term is given, the totals and interest set above are overwritten.
                     // They become the payments made up to the due term plus the balance still owed
@@ -224,12 +224,12 @@ public class LoanCommercialCalculator extends AppCompatActivity {
                         // Example: 60 payments of 200.00 and a balloon of 5,000.00 give 17,000.00.
                         double total365_365 = payment365_365 * payPeriodsDue + balloon365_365;
                         double total365_360 = payment365_360 * payPeriodsDue + balloon365_360;
-                        balloonPayment365_365.setText(AppUtils.formatNumber(balloon365_365));
-                        balloonPayment365_360.setText(AppUtils.formatNumber(balloon365_360));
-                        totalPayment365_365.setText(AppUtils.formatNumber(total365_365));
-                        interestPaid365_365.setText(AppUtils.formatNumber(total365_365 - principal));
-                        totalPayment365_360.setText(AppUtils.formatNumber(total365_360));
-                        interestPaid365_360.setText(AppUtils.formatNumber(total365_360 - principal));
+                        balloonPayment365_365.setText(AppUtils.formatGrouped(balloon365_365));
+                        balloonPayment365_360.setText(AppUtils.formatGrouped(balloon365_360));
+                        totalPayment365_365.setText(AppUtils.formatGrouped(total365_365));
+                        interestPaid365_365.setText(AppUtils.formatGrouped(total365_365 - principal));
+                        totalPayment365_360.setText(AppUtils.formatGrouped(total365_360));
+                        interestPaid365_360.setText(AppUtils.formatGrouped(total365_360 - principal));
                     } else {
                         // Clears any balloon left from an earlier calculation, so the report shows
                         // an empty value.
@@ -288,7 +288,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AppUtils.clearForm(appContext);
+                AppUtils.clearSavedAndRestart(appContext);
             }
         });
 
@@ -298,7 +298,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
             public void onClick(View v) {
                 // Sends whatever report was last built. Inputs edited since then are not
                 // reflected.
-                AppUtils.sendEmail(appContext, "Commercial Loan Calculation from Financial Calculators", report, null, null);
+                AppUtils.shareByEmail(appContext, "Commercial Loan Calculation from Financial Calculators", report, null, null);
             }
         });
 
@@ -306,7 +306,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 try {
-                    double principal = AppUtils.parseNumber(loanAmountInput.getText().toString());
+                    double principal = AppUtils.parseAmount(loanAmountInput.getText().toString());
                     String compounding = compoundingSpinner.getSelectedItem().toString();
                     String dueTermStr = dueTermInput.getText().toString();
                     // An int here, so the conversions below divide by 12.0. With 12, 18 months
@@ -315,7 +315,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
                     // This starting value is always replaced by the branch that matches the
                     // selected period. That is how the full-term fallback below takes effect.
                     double payPeriodsDue = dueTermMonths;
-                    double annualRate = AppUtils.parseNumber(interestRateInput.getText().toString());
+                    double annualRate = AppUtils.parseAmount(interestRateInput.getText().toString());
                     String yearsStr = termYearsInput.getText().toString();
                     String monthsStr = termMonthsInput.getText().toString();
                     if ("".equals(yearsStr)) {

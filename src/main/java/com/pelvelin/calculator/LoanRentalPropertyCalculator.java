@@ -1,7 +1,7 @@
 package com.pelvelin.calculator;
 
 import app.finance.AdHelper;
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -157,18 +157,18 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		// Fills the three lists in place. If parsing or arithmetic fails, the catch shows a dialog
 		// and the lists keep whatever was added before the failure.
 		try {
-			double price = CalcUtils.parseAmount(this.propertyPriceInput.getText().toString());
-			double downPercent = CalcUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
-			double downAmount = CalcUtils.parseAmount(this.downPaymentAmountInput.getText().toString());
+			double price = AppUtils.parseAmount(this.propertyPriceInput.getText().toString());
+			double downPercent = AppUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
+			double downAmount = AppUtils.parseAmount(this.downPaymentAmountInput.getText().toString());
 			// A positive percentage wins over the amount field. Example: 20% of 200,000 is 40,000
 			// down, which leaves a loan of 160,000.
 			double downPayment = downPercent > 0.0d ? price * (downPercent / 100.0d) : downAmount;
-			double firstAdjustmentMonths = CalcUtils.parseAmount(this.firstAdjustmentMonthsInput.getText().toString());
-			double adjustmentInterval = CalcUtils.parseAmount(this.adjustmentIntervalInput.getText().toString());
-			double adjustmentStep = CalcUtils.parseAmount(this.expectedAdjustmentInput.getText().toString());
-			double rateCap = CalcUtils.parseAmount(this.rateCapInput.getText().toString());
+			double firstAdjustmentMonths = AppUtils.parseAmount(this.firstAdjustmentMonthsInput.getText().toString());
+			double adjustmentInterval = AppUtils.parseAmount(this.adjustmentIntervalInput.getText().toString());
+			double adjustmentStep = AppUtils.parseAmount(this.expectedAdjustmentInput.getText().toString());
+			double rateCap = AppUtils.parseAmount(this.rateCapInput.getText().toString());
 			double balance = price - downPayment;
-			double rate = CalcUtils.parseAmount(this.interestRateInput.getText().toString());
+			double rate = AppUtils.parseAmount(this.interestRateInput.getText().toString());
 			String loanYears = this.loanYearsInput.getText().toString();
 			// Integer.parseInt("") throws, so an empty term field counts as 0.
 			if ("".equals(loanYears)) {
@@ -255,15 +255,15 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 	private void updateResults() {
 		((LinearLayout) findViewById(2131297343)).setVisibility(0);
 		try {
-			double price = CalcUtils.parseAmount(this.propertyPriceInput.getText().toString());
-			double downPercent = CalcUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
-			double downPayment = CalcUtils.parseAmount(this.downPaymentAmountInput.getText().toString());
+			double price = AppUtils.parseAmount(this.propertyPriceInput.getText().toString());
+			double downPercent = AppUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
+			double downPayment = AppUtils.parseAmount(this.downPaymentAmountInput.getText().toString());
 			// A positive percentage overrides the entered amount.
 			if (downPercent > 0.0d) {
 				downPayment = price * (downPercent / 100.0d);
 			}
 			double loanAmount = price - downPayment;
-			double rate = CalcUtils.parseAmount(this.interestRateInput.getText().toString());
+			double rate = AppUtils.parseAmount(this.interestRateInput.getText().toString());
 			// Integer.parseInt("") throws, so empty term fields count as 0.
 			String loanYears = this.loanYearsInput.getText().toString();
 			if ("".equals(loanYears)) {
@@ -284,20 +284,20 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			if (this.interestOnlyRadio.isChecked()) {
 				payment = loanAmount * rate / 100.0d / 12.0d;
 			}
-			double propertyTax = CalcUtils.parseAmount(this.propertyTaxInput.getText().toString());
-			double insurance = CalcUtils.parseAmount(this.insuranceInput.getText().toString());
-			double hoaFee = CalcUtils.parseAmount(this.hoaFeeInput.getText().toString());
-			double maintenance = CalcUtils.parseAmount(this.maintenanceInput.getText().toString());
-			double utility = CalcUtils.parseAmount(this.utilityInput.getText().toString());
-			double otherCost = CalcUtils.parseAmount(this.otherCostInput.getText().toString());
+			double propertyTax = AppUtils.parseAmount(this.propertyTaxInput.getText().toString());
+			double insurance = AppUtils.parseAmount(this.insuranceInput.getText().toString());
+			double hoaFee = AppUtils.parseAmount(this.hoaFeeInput.getText().toString());
+			double maintenance = AppUtils.parseAmount(this.maintenanceInput.getText().toString());
+			double utility = AppUtils.parseAmount(this.utilityInput.getText().toString());
+			double otherCost = AppUtils.parseAmount(this.otherCostInput.getText().toString());
 			// These six inputs are annual figures; the monthly displays divide them by 12.
 			double fixedExpenses = propertyTax + insurance + hoaFee + maintenance + utility + otherCost;
-			double rent = CalcUtils.parseAmount(this.monthlyRentInput.getText().toString());
-			double otherIncome = CalcUtils.parseAmount(this.otherIncomeInput.getText().toString());
-			double vacancyRate = CalcUtils.parseAmount(this.vacancyRateInput.getText().toString());
-			double capExRate = CalcUtils.parseAmount(this.capExReserveInput.getText().toString());
-			double managementPercent = CalcUtils.parseAmount(this.managementFeePercentInput.getText().toString());
-			double managementFee = CalcUtils.parseAmount(this.managementFeeAmountInput.getText().toString());
+			double rent = AppUtils.parseAmount(this.monthlyRentInput.getText().toString());
+			double otherIncome = AppUtils.parseAmount(this.otherIncomeInput.getText().toString());
+			double vacancyRate = AppUtils.parseAmount(this.vacancyRateInput.getText().toString());
+			double capExRate = AppUtils.parseAmount(this.capExReserveInput.getText().toString());
+			double managementPercent = AppUtils.parseAmount(this.managementFeePercentInput.getText().toString());
+			double managementFee = AppUtils.parseAmount(this.managementFeeAmountInput.getText().toString());
 			// A positive percentage overrides any fixed fee and applies to rent plus other income.
 			// Example: 8% of 2,000 + 200 is 176 a month.
 			if (managementPercent > 0.0d) {
@@ -312,48 +312,48 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			// year's income. Example: 6,000 + 176 × 12 + 5% × 2,200 × 12 = 6,000 + 2,112 + 1,320 =
 			// 9,432.
 			double annualExpense = fixedExpenses + managementAnnual + vacancyRate / 100.0d * monthlyIncome * 12.0d;
-			this.rentMonthlyText.setText(CalcUtils.formatAmount(rent));
-			this.rentAnnualText.setText(CalcUtils.formatAmount(rent * 12.0d));
-			this.otherIncomeMonthlyText.setText(CalcUtils.formatAmount(otherIncome));
-			this.otherIncomeAnnualText.setText(CalcUtils.formatAmount(otherIncome * 12.0d));
-			this.managementFeeMonthlyText.setText(CalcUtils.formatAmount(managementFee));
-			this.managementFeeAnnualText.setText(CalcUtils.formatAmount(managementAnnual));
+			this.rentMonthlyText.setText(AppUtils.formatGrouped(rent));
+			this.rentAnnualText.setText(AppUtils.formatGrouped(rent * 12.0d));
+			this.otherIncomeMonthlyText.setText(AppUtils.formatGrouped(otherIncome));
+			this.otherIncomeAnnualText.setText(AppUtils.formatGrouped(otherIncome * 12.0d));
+			this.managementFeeMonthlyText.setText(AppUtils.formatGrouped(managementFee));
+			this.managementFeeAnnualText.setText(AppUtils.formatGrouped(managementAnnual));
 			double vacancyMonthly = rent * vacancyRate / 100.0d;
-			this.vacancyMonthlyText.setText(CalcUtils.formatAmount(vacancyMonthly));
-			this.vacancyAnnualText.setText(CalcUtils.formatAmount(vacancyMonthly * 12.0d));
-			this.incomeMonthlyText.setText(CalcUtils.formatAmount(monthlyIncome));
-			this.incomeAnnualText.setText(CalcUtils.formatAmount(monthlyIncome * 12.0d));
+			this.vacancyMonthlyText.setText(AppUtils.formatGrouped(vacancyMonthly));
+			this.vacancyAnnualText.setText(AppUtils.formatGrouped(vacancyMonthly * 12.0d));
+			this.incomeMonthlyText.setText(AppUtils.formatGrouped(monthlyIncome));
+			this.incomeAnnualText.setText(AppUtils.formatGrouped(monthlyIncome * 12.0d));
 			double propertyTaxMonthly = propertyTax / 12.0d;
-			this.propertyTaxMonthlyText.setText(CalcUtils.formatAmount(propertyTaxMonthly));
-			this.propertyTaxAnnualText.setText(CalcUtils.formatAmount(propertyTax));
+			this.propertyTaxMonthlyText.setText(AppUtils.formatGrouped(propertyTaxMonthly));
+			this.propertyTaxAnnualText.setText(AppUtils.formatGrouped(propertyTax));
 			double insuranceMonthly = insurance / 12.0d;
-			this.insuranceMonthlyText.setText(CalcUtils.formatAmount(insuranceMonthly));
-			this.insuranceAnnualText.setText(CalcUtils.formatAmount(insurance));
-			this.hoaFeeMonthlyText.setText(CalcUtils.formatAmount(hoaFee / 12.0d));
-			this.hoaFeeAnnualText.setText(CalcUtils.formatAmount(hoaFee));
-			this.maintenanceMonthlyText.setText(CalcUtils.formatAmount(maintenance / 12.0d));
-			this.maintenanceAnnualText.setText(CalcUtils.formatAmount(maintenance));
-			this.utilityMonthlyText.setText(CalcUtils.formatAmount(utility / 12.0d));
-			this.utilityAnnualText.setText(CalcUtils.formatAmount(utility));
-			this.otherCostMonthlyText.setText(CalcUtils.formatAmount(otherCost / 12.0d));
-			this.otherCostAnnualText.setText(CalcUtils.formatAmount(otherCost));
+			this.insuranceMonthlyText.setText(AppUtils.formatGrouped(insuranceMonthly));
+			this.insuranceAnnualText.setText(AppUtils.formatGrouped(insurance));
+			this.hoaFeeMonthlyText.setText(AppUtils.formatGrouped(hoaFee / 12.0d));
+			this.hoaFeeAnnualText.setText(AppUtils.formatGrouped(hoaFee));
+			this.maintenanceMonthlyText.setText(AppUtils.formatGrouped(maintenance / 12.0d));
+			this.maintenanceAnnualText.setText(AppUtils.formatGrouped(maintenance));
+			this.utilityMonthlyText.setText(AppUtils.formatGrouped(utility / 12.0d));
+			this.utilityAnnualText.setText(AppUtils.formatGrouped(utility));
+			this.otherCostMonthlyText.setText(AppUtils.formatGrouped(otherCost / 12.0d));
+			this.otherCostAnnualText.setText(AppUtils.formatGrouped(otherCost));
 			double expenseMonthly = annualExpense / 12.0d;
-			this.expenseMonthlyText.setText(CalcUtils.formatAmount(expenseMonthly));
-			this.expenseAnnualText.setText(CalcUtils.formatAmount(annualExpense));
+			this.expenseMonthlyText.setText(AppUtils.formatGrouped(expenseMonthly));
+			this.expenseAnnualText.setText(AppUtils.formatGrouped(annualExpense));
 			// Example: 2,200 − 786 = 1,414. CapEx is taken out only at the cash-flow step.
 			double noiMonthly = monthlyIncome - expenseMonthly;
-			this.noiMonthlyText.setText(CalcUtils.formatAmount(noiMonthly));
+			this.noiMonthlyText.setText(AppUtils.formatGrouped(noiMonthly));
 			double noiAnnual = noiMonthly * 12.0d;
-			this.noiAnnualText.setText(CalcUtils.formatAmount(noiAnnual));
-			this.mortgageMonthlyText.setText(CalcUtils.formatAmount(payment));
+			this.noiAnnualText.setText(AppUtils.formatGrouped(noiAnnual));
+			this.mortgageMonthlyText.setText(AppUtils.formatGrouped(payment));
 			double mortgageAnnual = payment * 12.0d;
-			this.mortgageAnnualText.setText(CalcUtils.formatAmount(mortgageAnnual));
-			this.capExMonthlyText.setText(CalcUtils.formatAmount(capExMonthly));
-			this.capExAnnualText.setText(CalcUtils.formatAmount(capExMonthly * 12.0d));
+			this.mortgageAnnualText.setText(AppUtils.formatGrouped(mortgageAnnual));
+			this.capExMonthlyText.setText(AppUtils.formatGrouped(capExMonthly));
+			this.capExAnnualText.setText(AppUtils.formatGrouped(capExMonthly * 12.0d));
 			// Example: 1,414 − 959.28 − 110 = 344.72.
 			double cashFlowMonthly = noiMonthly - payment - capExMonthly;
-			this.cashFlowMonthlyText.setText(CalcUtils.formatAmount(cashFlowMonthly));
-			this.cashFlowAnnualText.setText(CalcUtils.formatAmount(cashFlowMonthly * 12.0d));
+			this.cashFlowMonthlyText.setText(AppUtils.formatGrouped(cashFlowMonthly));
+			this.cashFlowAnnualText.setText(AppUtils.formatGrouped(cashFlowMonthly * 12.0d));
 			// The save dialog stores these six keys later, without recalculating.
 			this.resultMap.put("monthlyIncomeResult", this.incomeMonthlyText.getText().toString());
 			this.resultMap.put("annualIncomeResult", this.incomeAnnualText.getText().toString());
@@ -366,7 +366,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			buildReports(this.resultMap);
 			// Cap rate divides annual NOI by the price grown by one year of appreciation. Example:
 			// 16,968 / (200,000 × 1.03) × 100 ≈ 8.24%.
-			double capRate = noiAnnual / ((CalcUtils.parseDoubleLoose(this.appreciationInput.getText().toString()) / 100.0d + 1.0d) * price) * 100.0d;
+			double capRate = noiAnnual / ((AppUtils.parseDoubleLoose(this.appreciationInput.getText().toString()) / 100.0d + 1.0d) * price) * 100.0d;
 			this.holdingTitleText.setText("Returns on Investment after holding for " + this.holdingYearsInput.getText().toString() + " years:");
 			this.totalIncomeText.setText((CharSequence) this.resultMap.get("totalRentalIncome"));
 			this.totalExpenseText.setText((CharSequence) this.resultMap.get("totalExpense"));
@@ -375,18 +375,18 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			this.totalCashFlowText.setText((CharSequence) this.resultMap.get("totalCashFlow"));
 			this.totalRoiText.setText(((String) this.resultMap.get("totalROI")) + "%");
 			this.irrText.setText(((String) this.resultMap.get("IRR")) + "%");
-			this.capRateText.setText(CalcUtils.formatAmount(capRate) + "%");
+			this.capRateText.setText(AppUtils.formatGrouped(capRate) + "%");
 			// Example: 959.28 + 250 tax + 100 insurance = 1,309.28.
-			this.pitiText.setText(CalcUtils.formatAmount(payment + propertyTaxMonthly + insuranceMonthly));
+			this.pitiText.setText(AppUtils.formatGrouped(payment + propertyTaxMonthly + insuranceMonthly));
 			// A zero mortgage yields Infinity or NaN here rather than an exception. Example:
 			// 16,968 / 11,511.36 ≈ 1.47.
-			this.dscrText.setText(CalcUtils.formatAmount(noiAnnual / mortgageAnnual));
+			this.dscrText.setText(AppUtils.formatGrouped(noiAnnual / mortgageAnnual));
 			((ScrollView) findViewById(2131298092)).fullScroll(130);
 			// emailBody starts fresh on each successful run. It reads the result fields set above,
 			// so it must follow them.
-			this.emailBody = "Property Price: " + CalcUtils.formatGropuedString(this.propertyPriceInput.getText().toString()) + "\n";
+			this.emailBody = "Property Price: " + AppUtils.formatGroupedString(this.propertyPriceInput.getText().toString()) + "\n";
 			// A price of 0 makes this percentage Infinity or NaN.
-			this.emailBody += "Down Payment: " + CalcUtils.formatAmount(downPayment) + " (" + CalcUtils.formatAmount(downPayment * 100.0d / price) + "%) \n";
+			this.emailBody += "Down Payment: " + AppUtils.formatGrouped(downPayment) + " (" + AppUtils.formatGrouped(downPayment * 100.0d / price) + "%) \n";
 			this.emailBody += "Interest Rate: " + this.interestRateInput.getText().toString() + "% per year \n";
 			String termYears = this.loanYearsInput.getText().toString();
 			String termMonths = this.loanMonthsInput.getText().toString();
@@ -405,27 +405,27 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				this.emailBody += "Expected adjustment: " + this.expectedAdjustmentInput.getText().toString() + "%\n";
 				this.emailBody += "Interest Rate Cap: " + this.rateCapInput.getText().toString() + "%\n";
 			}
-			this.emailBody += "Closing Cost: " + CalcUtils.formatGropuedString(this.closingCostInput.getText().toString()) + " \n";
-			this.emailBody += "Renovation Cost: " + CalcUtils.formatGropuedString(this.renovationCostInput.getText().toString()) + " \n\n";
-			this.emailBody += "Property Tax mo/yr (Annual Increase): " + CalcUtils.formatGropuedString(this.propertyTaxMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(this.propertyTaxInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.propertyTaxIncreaseInput.getText().toString())) + " %)\n";
-			this.emailBody += "Insurance mo/yr (Annual Increase): " + CalcUtils.formatGropuedString(this.insuranceMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(this.insuranceInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.insuranceIncreaseInput.getText().toString())) + " %)\n";
-			this.emailBody += "HOA Fee mo/yr (Annual Increase): " + CalcUtils.formatGropuedString(this.hoaFeeMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(this.hoaFeeInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.hoaFeeIncreaseInput.getText().toString())) + " %)\n";
-			this.emailBody += "Maintenance mo/yr (Annual Increase): " + CalcUtils.formatGropuedString(this.maintenanceMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(this.maintenanceInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.maintenanceIncreaseInput.getText().toString())) + " %)\n";
-			this.emailBody += "Utility mo/yr (Annual Increase): " + CalcUtils.formatGropuedString(this.utilityMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(this.utilityInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.utilityIncreaseInput.getText().toString())) + " %)\n";
-			this.emailBody += "Other Fee mo/yr (Annual Increase): " + CalcUtils.formatGropuedString(this.otherCostMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(this.otherCostInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.otherCostIncreaseInput.getText().toString())) + " %)\n\n";
-			this.emailBody += "Monthly Rent (Annual Increase): " + CalcUtils.formatGropuedString(this.monthlyRentInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.rentIncreaseInput.getText().toString())) + " %)\n";
-			this.emailBody += "Other Monthly Income (Annual Increase): " + CalcUtils.formatGropuedString(this.otherIncomeInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.otherIncomeIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "Closing Cost: " + AppUtils.formatGroupedString(this.closingCostInput.getText().toString()) + " \n";
+			this.emailBody += "Renovation Cost: " + AppUtils.formatGroupedString(this.renovationCostInput.getText().toString()) + " \n\n";
+			this.emailBody += "Property Tax mo/yr (Annual Increase): " + AppUtils.formatGroupedString(this.propertyTaxMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(this.propertyTaxInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.propertyTaxIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "Insurance mo/yr (Annual Increase): " + AppUtils.formatGroupedString(this.insuranceMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(this.insuranceInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.insuranceIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "HOA Fee mo/yr (Annual Increase): " + AppUtils.formatGroupedString(this.hoaFeeMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(this.hoaFeeInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.hoaFeeIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "Maintenance mo/yr (Annual Increase): " + AppUtils.formatGroupedString(this.maintenanceMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(this.maintenanceInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.maintenanceIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "Utility mo/yr (Annual Increase): " + AppUtils.formatGroupedString(this.utilityMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(this.utilityInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.utilityIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "Other Fee mo/yr (Annual Increase): " + AppUtils.formatGroupedString(this.otherCostMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(this.otherCostInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.otherCostIncreaseInput.getText().toString())) + " %)\n\n";
+			this.emailBody += "Monthly Rent (Annual Increase): " + AppUtils.formatGroupedString(this.monthlyRentInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.rentIncreaseInput.getText().toString())) + " %)\n";
+			this.emailBody += "Other Monthly Income (Annual Increase): " + AppUtils.formatGroupedString(this.otherIncomeInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.otherIncomeIncreaseInput.getText().toString())) + " %)\n";
 			// A non-empty percentage field selects this line, even when its value is 0.
 			if (!"".equals(this.managementFeePercentInput.getText().toString())) {
-				this.emailBody += "Management Fee: " + CalcUtils.formatGropuedString(this.managementFeePercentInput.getText().toString()) + "% \n";
+				this.emailBody += "Management Fee: " + AppUtils.formatGroupedString(this.managementFeePercentInput.getText().toString()) + "% \n";
 			} else {
-				this.emailBody += "Management Fee: (Annual Increase): " + CalcUtils.formatGropuedString(this.managementFeeAmountInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(this.managementFeeIncreaseInput.getText().toString())) + " %)\n";
+				this.emailBody += "Management Fee: (Annual Increase): " + AppUtils.formatGroupedString(this.managementFeeAmountInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(this.managementFeeIncreaseInput.getText().toString())) + " %)\n";
 			}
-			this.emailBody += "Vacancy Rate: " + CalcUtils.formatGropuedString(this.vacancyRateInput.getText().toString()) + "% \n";
-			this.emailBody += "CapEx Reserve: " + CalcUtils.formatGropuedString(this.capExReserveInput.getText().toString()) + "% \n";
+			this.emailBody += "Vacancy Rate: " + AppUtils.formatGroupedString(this.vacancyRateInput.getText().toString()) + "% \n";
+			this.emailBody += "CapEx Reserve: " + AppUtils.formatGroupedString(this.capExReserveInput.getText().toString()) + "% \n";
 			this.emailBody += "Holding Years: " + this.holdingYearsInput.getText().toString() + " \n";
-			this.emailBody += "Annual House Appreciation: " + CalcUtils.formatGropuedString(this.appreciationInput.getText().toString()) + "% \n";
-			this.emailBody += "Sales Commission: " + CalcUtils.formatGropuedString(this.salesCommissionInput.getText().toString()) + "% \n";
+			this.emailBody += "Annual House Appreciation: " + AppUtils.formatGroupedString(this.appreciationInput.getText().toString()) + "% \n";
+			this.emailBody += "Sales Commission: " + AppUtils.formatGroupedString(this.salesCommissionInput.getText().toString()) + "% \n";
 			this.emailBody += "\nTotal Result: \n\n";
 			this.emailBody += "Returns on investment after holding for " + this.holdingYearsInput.getText().toString() + " years:\n";
 			this.emailBody += "Total Income: " + this.totalIncomeText.getText().toString() + " \n";
@@ -456,7 +456,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			this.emailBody += "15. Initial Cash Flow (monthly/annually) (13-14): " + this.cashFlowMonthlyText.getText().toString() + "/" + this.cashFlowAnnualText.getText().toString() + "\n";
 			// Called with true after a successful run; onCreate calls it with false before the
 			// first run.
-			CalcUtils.syncInputsFromWindow(this.context, true);
+			AppUtils.syncInputsFromWindow(this.context, true);
 			return;
 		} catch (NumberFormatException e) {
 			new AlertDialog.Builder(this.context).setTitle("Attention").setMessage("Please enter a valid number!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -518,20 +518,20 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		this.adjustmentIntervalInput = (EditText) findViewById(2131297466);
 		this.expectedAdjustmentInput = (EditText) findViewById(2131297008);
 		this.rateCapInput = (EditText) findViewById(2131297250);
-		// Only these amount fields get the shared CalcUtils.numberWatcher.
-		this.propertyPriceInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.downPaymentAmountInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.closingCostInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.renovationCostInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.propertyTaxInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.insuranceInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.hoaFeeInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.maintenanceInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.utilityInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.otherCostInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.monthlyRentInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.otherIncomeInput.addTextChangedListener(CalcUtils.numberWatcher);
-		this.managementFeeAmountInput.addTextChangedListener(CalcUtils.numberWatcher);
+		// Only these amount fields get the shared AppUtils.numberWatcher.
+		this.propertyPriceInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.downPaymentAmountInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.closingCostInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.renovationCostInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.propertyTaxInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.insuranceInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.hoaFeeInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.maintenanceInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.utilityInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.otherCostInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.monthlyRentInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.otherIncomeInput.addTextChangedListener(AppUtils.numberWatcher);
+		this.managementFeeAmountInput.addTextChangedListener(AppUtils.numberWatcher);
 		// A long press on these fields goes to onCreateContextMenu, which opens the edit dialog.
 		registerForContextMenu(this.propertyPriceInput);
 		registerForContextMenu(this.downPaymentAmountInput);
@@ -603,14 +603,14 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				if (keyEvent.getAction() == 1) {
 					LoanRentalPropertyCalculator.this.downPaymentAmountInput.setText("");
-					double price = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
-					double downPercent = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
+					double price = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
+					double downPercent = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
 					TextInputLayout percentLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296876);
 					if (downPercent > 0.0d) {
 						TextInputLayout amountLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296874);
 						// The hint shows the amount the percentage yields. Example: 20% of 200,000
 						// shows 40,000.
-						percentLayout.setHint(CalcUtils.formatAmount(price * (downPercent / 100.0d)));
+						percentLayout.setHint(AppUtils.formatGrouped(price * (downPercent / 100.0d)));
 						amountLayout.setHint("amount");
 					} else {
 						percentLayout.setHint("percent%");
@@ -628,12 +628,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				if (keyEvent.getAction() == 1) {
 					LoanRentalPropertyCalculator.this.downPaymentPercentInput.setText("");
-					double price = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
-					double downAmount = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
+					double price = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
+					double downAmount = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
 					TextInputLayout amountLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296874);
 					if (downAmount > 0.0d) {
 						TextInputLayout percentLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296876);
-						amountLayout.setHint(CalcUtils.formatAmount(downAmount / price * 100.0d) + "%");
+						amountLayout.setHint(AppUtils.formatGrouped(downAmount / price * 100.0d) + "%");
 						percentLayout.setHint("percent%");
 					} else {
 						amountLayout.setHint("amount");
@@ -680,12 +680,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						// does not bounce back and forth. Example: 1,200 a year writes 100 a
 						// month.
 						if (view == LoanRentalPropertyCalculator.this.propertyTaxInput) {
-							double annual = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxInput.getText().toString());
+							double annual = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxInput.getText().toString());
 							if (annual > 0.0d) {
 								double monthly = annual / 12.0d;
-								LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.setText(CalcUtils.formatAmount(monthly));
-								taxAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								taxMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.setText(AppUtils.formatGrouped(monthly));
+								taxAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								taxMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								// A zero or empty entry clears the partner field and both hints.
 								LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.setText(null);
@@ -694,12 +694,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							}
 						}
 						if (view == LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput) {
-							double monthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.getText().toString());
+							double monthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.getText().toString());
 							if (monthly > 0.0d) {
 								double annual = monthly * 12.0d;
-								LoanRentalPropertyCalculator.this.propertyTaxInput.setText(CalcUtils.formatAmount(annual));
-								taxAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								taxMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.propertyTaxInput.setText(AppUtils.formatGrouped(annual));
+								taxAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								taxMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.propertyTaxInput.setText(null);
 								taxAnnualLayout.setHint(null);
@@ -709,12 +709,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						TextInputLayout insuranceAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297237);
 						TextInputLayout insuranceMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297501);
 						if (view == LoanRentalPropertyCalculator.this.insuranceInput) {
-							double annual = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceInput.getText().toString());
+							double annual = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceInput.getText().toString());
 							if (annual > 0.0d) {
 								double monthly = annual / 12.0d;
-								LoanRentalPropertyCalculator.this.insuranceMonthlyInput.setText(CalcUtils.formatAmount(monthly));
-								insuranceAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								insuranceMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.insuranceMonthlyInput.setText(AppUtils.formatGrouped(monthly));
+								insuranceAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								insuranceMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.insuranceMonthlyInput.setText(null);
 								insuranceAnnualLayout.setHint(null);
@@ -722,12 +722,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							}
 						}
 						if (view == LoanRentalPropertyCalculator.this.insuranceMonthlyInput) {
-							double monthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceMonthlyInput.getText().toString());
+							double monthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceMonthlyInput.getText().toString());
 							if (monthly > 0.0d) {
 								double annual = monthly * 12.0d;
-								LoanRentalPropertyCalculator.this.insuranceInput.setText(CalcUtils.formatAmount(annual));
-								insuranceAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								insuranceMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.insuranceInput.setText(AppUtils.formatGrouped(annual));
+								insuranceAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								insuranceMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.insuranceInput.setText(null);
 								insuranceAnnualLayout.setHint(null);
@@ -737,12 +737,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						TextInputLayout hoaAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297162);
 						TextInputLayout hoaMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297497);
 						if (view == LoanRentalPropertyCalculator.this.hoaFeeInput) {
-							double annual = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeInput.getText().toString());
+							double annual = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeInput.getText().toString());
 							if (annual > 0.0d) {
 								double monthly = annual / 12.0d;
-								LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.setText(CalcUtils.formatAmount(monthly));
-								hoaAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								hoaMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.setText(AppUtils.formatGrouped(monthly));
+								hoaAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								hoaMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.setText(null);
 								hoaAnnualLayout.setHint(null);
@@ -750,12 +750,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							}
 						}
 						if (view == LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput) {
-							double monthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.getText().toString());
+							double monthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.getText().toString());
 							if (monthly > 0.0d) {
 								double annual = monthly * 12.0d;
-								LoanRentalPropertyCalculator.this.hoaFeeInput.setText(CalcUtils.formatAmount(annual));
-								hoaAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								hoaMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.hoaFeeInput.setText(AppUtils.formatGrouped(annual));
+								hoaAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								hoaMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.hoaFeeInput.setText(null);
 								hoaAnnualLayout.setHint(null);
@@ -765,12 +765,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						TextInputLayout maintenanceAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297375);
 						TextInputLayout maintenanceMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297504);
 						if (view == LoanRentalPropertyCalculator.this.maintenanceInput) {
-							double annual = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceInput.getText().toString());
+							double annual = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceInput.getText().toString());
 							if (annual > 0.0d) {
 								double monthly = annual / 12.0d;
-								LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.setText(CalcUtils.formatAmount(monthly));
-								maintenanceAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								maintenanceMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.setText(AppUtils.formatGrouped(monthly));
+								maintenanceAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								maintenanceMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.setText(null);
 								maintenanceAnnualLayout.setHint(null);
@@ -778,12 +778,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							}
 						}
 						if (view == LoanRentalPropertyCalculator.this.maintenanceMonthlyInput) {
-							double monthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.getText().toString());
+							double monthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.getText().toString());
 							if (monthly > 0.0d) {
 								double annual = monthly * 12.0d;
-								LoanRentalPropertyCalculator.this.maintenanceInput.setText(CalcUtils.formatAmount(annual));
-								maintenanceAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								maintenanceMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.maintenanceInput.setText(AppUtils.formatGrouped(annual));
+								maintenanceAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								maintenanceMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.maintenanceInput.setText(null);
 								maintenanceAnnualLayout.setHint(null);
@@ -793,12 +793,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						TextInputLayout utilityAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131298542);
 						TextInputLayout utilityMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297562);
 						if (view == LoanRentalPropertyCalculator.this.utilityInput) {
-							double annual = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityInput.getText().toString());
+							double annual = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityInput.getText().toString());
 							if (annual > 0.0d) {
 								double monthly = annual / 12.0d;
-								LoanRentalPropertyCalculator.this.utilityMonthlyInput.setText(CalcUtils.formatAmount(monthly));
-								utilityAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								utilityMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.utilityMonthlyInput.setText(AppUtils.formatGrouped(monthly));
+								utilityAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								utilityMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.utilityMonthlyInput.setText(null);
 								utilityAnnualLayout.setHint(null);
@@ -806,12 +806,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							}
 						}
 						if (view == LoanRentalPropertyCalculator.this.utilityMonthlyInput) {
-							double monthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityMonthlyInput.getText().toString());
+							double monthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityMonthlyInput.getText().toString());
 							if (monthly > 0.0d) {
 								double annual = monthly * 12.0d;
-								LoanRentalPropertyCalculator.this.utilityInput.setText(CalcUtils.formatAmount(annual));
-								utilityAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								utilityMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.utilityInput.setText(AppUtils.formatGrouped(annual));
+								utilityAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								utilityMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.utilityInput.setText(null);
 								utilityAnnualLayout.setHint(null);
@@ -821,12 +821,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						TextInputLayout otherAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297705);
 						TextInputLayout otherMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297514);
 						if (view == LoanRentalPropertyCalculator.this.otherCostInput) {
-							double annual = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostInput.getText().toString());
+							double annual = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostInput.getText().toString());
 							if (annual > 0.0d) {
 								double monthly = annual / 12.0d;
-								LoanRentalPropertyCalculator.this.otherCostMonthlyInput.setText(CalcUtils.formatAmount(monthly));
-								otherAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								otherMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.otherCostMonthlyInput.setText(AppUtils.formatGrouped(monthly));
+								otherAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								otherMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.otherCostMonthlyInput.setText(null);
 								otherAnnualLayout.setHint(null);
@@ -834,12 +834,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							}
 						}
 						if (view == LoanRentalPropertyCalculator.this.otherCostMonthlyInput) {
-							double monthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostMonthlyInput.getText().toString());
+							double monthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostMonthlyInput.getText().toString());
 							if (monthly > 0.0d) {
 								double annual = monthly * 12.0d;
-								LoanRentalPropertyCalculator.this.otherCostInput.setText(CalcUtils.formatAmount(annual));
-								otherAnnualLayout.setHint(CalcUtils.formatAmount(monthly) + "/mo");
-								otherMonthlyLayout.setHint(CalcUtils.formatAmount(annual) + "/yr");
+								LoanRentalPropertyCalculator.this.otherCostInput.setText(AppUtils.formatGrouped(annual));
+								otherAnnualLayout.setHint(AppUtils.formatGrouped(monthly) + "/mo");
+								otherMonthlyLayout.setHint(AppUtils.formatGrouped(annual) + "/yr");
 							} else {
 								LoanRentalPropertyCalculator.this.otherCostInput.setText(null);
 								otherAnnualLayout.setHint(null);
@@ -880,233 +880,233 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				// Runs on every change in any watched field and refreshes all hints at once, so
 				// the fields can be filled in any order.
 				try {
-					double price = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
-					double downPercent = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
+					double price = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
+					double downPercent = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
 					// The down-payment hints change only for positive values. A cleared field
 					// keeps its last hint here, unlike the hints below, which reset to null.
 					if (downPercent > 0.0d) {
-						((TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296876)).setHint(CalcUtils.formatAmount(downPercent / 100.0d * price));
+						((TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296876)).setHint(AppUtils.formatGrouped(downPercent / 100.0d * price));
 					}
 					// The loan label that follows uses the same precedence: a positive percentage
 					// beats the amount.
-					double downAmount = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
+					double downAmount = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
 					if (downAmount > 0.0d) {
-						((TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296874)).setHint(CalcUtils.formatAmount(downAmount / price * 100.0d) + "%");
+						((TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296874)).setHint(AppUtils.formatGrouped(downAmount / price * 100.0d) + "%");
 					}
-					((TextView) LoanRentalPropertyCalculator.this.findViewById(2131297325)).setText("Loan: " + CalcUtils.formatAmount(price - (downPercent > 0.0d ? price * (downPercent / 100.0d) : downAmount)));
-					double propertyTax = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxInput.getText().toString());
+					((TextView) LoanRentalPropertyCalculator.this.findViewById(2131297325)).setText("Loan: " + AppUtils.formatGrouped(price - (downPercent > 0.0d ? price * (downPercent / 100.0d) : downAmount)));
+					double propertyTax = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxInput.getText().toString());
 					TextInputLayout taxAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297866);
 					if (propertyTax > 0.0d) {
-						taxAnnualLayout.setHint(CalcUtils.formatAmount(propertyTax / 12.0d) + "/mo");
+						taxAnnualLayout.setHint(AppUtils.formatGrouped(propertyTax / 12.0d) + "/mo");
 					} else {
 						taxAnnualLayout.setHint(null);
 					}
-					double propertyTaxMonthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.getText().toString());
+					double propertyTaxMonthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.getText().toString());
 					TextInputLayout taxMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297528);
 					if (propertyTaxMonthly > 0.0d) {
-						taxMonthlyLayout.setHint(CalcUtils.formatAmount(propertyTaxMonthly * 12.0d) + "/yr");
+						taxMonthlyLayout.setHint(AppUtils.formatGrouped(propertyTaxMonthly * 12.0d) + "/yr");
 					} else {
 						taxMonthlyLayout.setHint(null);
 					}
-					double taxIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxIncreaseInput.getText().toString());
+					double taxIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyTaxIncreaseInput.getText().toString());
 					TextInputLayout taxIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297864);
 					if (taxIncrease > 0.0d) {
 						// One year's raise on the annual figure. Example: tax of 3,000 at 2% shows
 						// +60/yr.
-						taxIncreaseLayout.setHint("+" + CalcUtils.formatAmount(propertyTax * taxIncrease / 100.0d) + "/yr");
+						taxIncreaseLayout.setHint("+" + AppUtils.formatGrouped(propertyTax * taxIncrease / 100.0d) + "/yr");
 					} else {
 						taxIncreaseLayout.setHint(null);
 					}
-					double insurance = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceInput.getText().toString());
+					double insurance = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceInput.getText().toString());
 					TextInputLayout insuranceAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297237);
 					if (insurance > 0.0d) {
-						insuranceAnnualLayout.setHint(CalcUtils.formatAmount(insurance / 12.0d) + "/mo");
+						insuranceAnnualLayout.setHint(AppUtils.formatGrouped(insurance / 12.0d) + "/mo");
 					} else {
 						insuranceAnnualLayout.setHint(null);
 					}
-					double insuranceMonthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceMonthlyInput.getText().toString());
+					double insuranceMonthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceMonthlyInput.getText().toString());
 					TextInputLayout insuranceMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297501);
 					if (insuranceMonthly > 0.0d) {
-						insuranceMonthlyLayout.setHint(CalcUtils.formatAmount(insuranceMonthly * 12.0d) + "/yr");
+						insuranceMonthlyLayout.setHint(AppUtils.formatGrouped(insuranceMonthly * 12.0d) + "/yr");
 					} else {
 						insuranceMonthlyLayout.setHint(null);
 					}
-					double insuranceIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceIncreaseInput.getText().toString());
+					double insuranceIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.insuranceIncreaseInput.getText().toString());
 					TextInputLayout insuranceIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297235);
 					if (insuranceIncrease > 0.0d) {
-						insuranceIncreaseLayout.setHint("+" + CalcUtils.formatAmount(insurance * insuranceIncrease / 100.0d) + "/yr");
+						insuranceIncreaseLayout.setHint("+" + AppUtils.formatGrouped(insurance * insuranceIncrease / 100.0d) + "/yr");
 					} else {
 						insuranceIncreaseLayout.setHint(null);
 					}
-					double hoaFee = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeInput.getText().toString());
+					double hoaFee = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeInput.getText().toString());
 					TextInputLayout hoaAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297162);
 					if (hoaFee > 0.0d) {
-						hoaAnnualLayout.setHint(CalcUtils.formatAmount(hoaFee / 12.0d) + "/mo");
+						hoaAnnualLayout.setHint(AppUtils.formatGrouped(hoaFee / 12.0d) + "/mo");
 					} else {
 						hoaAnnualLayout.setHint(null);
 					}
-					double hoaFeeMonthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.getText().toString());
+					double hoaFeeMonthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.getText().toString());
 					TextInputLayout hoaMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297497);
 					if (hoaFeeMonthly > 0.0d) {
-						hoaMonthlyLayout.setHint(CalcUtils.formatAmount(hoaFeeMonthly * 12.0d) + "/yr");
+						hoaMonthlyLayout.setHint(AppUtils.formatGrouped(hoaFeeMonthly * 12.0d) + "/yr");
 					} else {
 						hoaMonthlyLayout.setHint(null);
 					}
-					double hoaIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeIncreaseInput.getText().toString());
+					double hoaIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.hoaFeeIncreaseInput.getText().toString());
 					TextInputLayout hoaIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297160);
 					if (hoaIncrease > 0.0d) {
-						hoaIncreaseLayout.setHint("+" + CalcUtils.formatAmount(hoaFee * hoaIncrease / 100.0d) + "/yr");
+						hoaIncreaseLayout.setHint("+" + AppUtils.formatGrouped(hoaFee * hoaIncrease / 100.0d) + "/yr");
 					} else {
 						hoaIncreaseLayout.setHint(null);
 					}
-					double maintenance = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceInput.getText().toString());
+					double maintenance = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceInput.getText().toString());
 					TextInputLayout maintenanceAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297375);
 					if (maintenance > 0.0d) {
-						maintenanceAnnualLayout.setHint(CalcUtils.formatAmount(maintenance / 12.0d) + "/mo");
+						maintenanceAnnualLayout.setHint(AppUtils.formatGrouped(maintenance / 12.0d) + "/mo");
 					} else {
 						maintenanceAnnualLayout.setHint(null);
 					}
-					double maintenanceMonthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.getText().toString());
+					double maintenanceMonthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.getText().toString());
 					TextInputLayout maintenanceMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297504);
 					if (maintenanceMonthly > 0.0d) {
-						maintenanceMonthlyLayout.setHint(CalcUtils.formatAmount(maintenanceMonthly * 12.0d) + "/yr");
+						maintenanceMonthlyLayout.setHint(AppUtils.formatGrouped(maintenanceMonthly * 12.0d) + "/yr");
 					} else {
 						maintenanceMonthlyLayout.setHint(null);
 					}
-					double maintenanceIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceIncreaseInput.getText().toString());
+					double maintenanceIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.maintenanceIncreaseInput.getText().toString());
 					TextInputLayout maintenanceIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297373);
 					if (maintenanceIncrease > 0.0d) {
-						maintenanceIncreaseLayout.setHint("+" + CalcUtils.formatAmount(maintenance * maintenanceIncrease / 100.0d) + "/yr");
+						maintenanceIncreaseLayout.setHint("+" + AppUtils.formatGrouped(maintenance * maintenanceIncrease / 100.0d) + "/yr");
 					} else {
 						maintenanceIncreaseLayout.setHint(null);
 					}
-					double utility = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityInput.getText().toString());
+					double utility = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityInput.getText().toString());
 					TextInputLayout utilityAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131298542);
 					if (utility > 0.0d) {
-						utilityAnnualLayout.setHint(CalcUtils.formatAmount(utility / 12.0d) + "/mo");
+						utilityAnnualLayout.setHint(AppUtils.formatGrouped(utility / 12.0d) + "/mo");
 					} else {
 						utilityAnnualLayout.setHint(null);
 					}
-					double utilityMonthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityMonthlyInput.getText().toString());
+					double utilityMonthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityMonthlyInput.getText().toString());
 					TextInputLayout utilityMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297562);
 					if (utilityMonthly > 0.0d) {
-						utilityMonthlyLayout.setHint(CalcUtils.formatAmount(utilityMonthly * 12.0d) + "/yr");
+						utilityMonthlyLayout.setHint(AppUtils.formatGrouped(utilityMonthly * 12.0d) + "/yr");
 					} else {
 						utilityMonthlyLayout.setHint(null);
 					}
-					double utilityIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityIncreaseInput.getText().toString());
+					double utilityIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.utilityIncreaseInput.getText().toString());
 					TextInputLayout utilityIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131298540);
 					if (utilityIncrease > 0.0d) {
-						utilityIncreaseLayout.setHint("+" + CalcUtils.formatAmount(utility * utilityIncrease / 100.0d) + "/yr");
+						utilityIncreaseLayout.setHint("+" + AppUtils.formatGrouped(utility * utilityIncrease / 100.0d) + "/yr");
 					} else {
 						utilityIncreaseLayout.setHint(null);
 					}
-					double otherCost = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostInput.getText().toString());
+					double otherCost = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostInput.getText().toString());
 					TextInputLayout otherAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297705);
 					if (otherCost > 0.0d) {
-						otherAnnualLayout.setHint(CalcUtils.formatAmount(otherCost / 12.0d) + "/mo");
+						otherAnnualLayout.setHint(AppUtils.formatGrouped(otherCost / 12.0d) + "/mo");
 					} else {
 						otherAnnualLayout.setHint(null);
 					}
-					double otherCostMonthly = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostMonthlyInput.getText().toString());
+					double otherCostMonthly = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostMonthlyInput.getText().toString());
 					TextInputLayout otherMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297514);
 					if (otherCostMonthly > 0.0d) {
-						otherMonthlyLayout.setHint(CalcUtils.formatAmount(otherCostMonthly * 12.0d) + "/yr");
+						otherMonthlyLayout.setHint(AppUtils.formatGrouped(otherCostMonthly * 12.0d) + "/yr");
 					} else {
 						otherMonthlyLayout.setHint(null);
 					}
-					double otherIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostIncreaseInput.getText().toString());
+					double otherIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherCostIncreaseInput.getText().toString());
 					TextInputLayout otherIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297703);
 					if (otherIncrease > 0.0d) {
-						otherIncreaseLayout.setHint("+" + CalcUtils.formatAmount(otherCost * otherIncrease / 100.0d) + "/yr");
+						otherIncreaseLayout.setHint("+" + AppUtils.formatGrouped(otherCost * otherIncrease / 100.0d) + "/yr");
 					} else {
 						otherIncreaseLayout.setHint(null);
 					}
-					double rent = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.monthlyRentInput.getText().toString());
+					double rent = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.monthlyRentInput.getText().toString());
 					TextInputLayout rentLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297532);
 					if (rent > 0.0d) {
-						rentLayout.setHint(CalcUtils.formatAmount(rent * 12.0d) + "/yr");
+						rentLayout.setHint(AppUtils.formatGrouped(rent * 12.0d) + "/yr");
 					} else {
 						rentLayout.setHint(null);
 					}
-					double rentIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.rentIncreaseInput.getText().toString());
+					double rentIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.rentIncreaseInput.getText().toString());
 					TextInputLayout rentIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296441);
 					if (rentIncrease > 0.0d) {
 						// Example: rent of 2,000 at 3% shows +60/mo and +720/yr.
-						rentIncreaseLayout.setHint("+" + CalcUtils.formatAmount(rent * rentIncrease / 100.0d) + "/mo," + CalcUtils.formatAmount(rent * 12.0d * rentIncrease / 100.0d) + "/yr");
+						rentIncreaseLayout.setHint("+" + AppUtils.formatGrouped(rent * rentIncrease / 100.0d) + "/mo," + AppUtils.formatGrouped(rent * 12.0d * rentIncrease / 100.0d) + "/yr");
 					} else {
 						rentIncreaseLayout.setHint(null);
 					}
-					double otherIncome = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherIncomeInput.getText().toString());
+					double otherIncome = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherIncomeInput.getText().toString());
 					TextInputLayout otherIncomeLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297711);
 					if (otherIncome > 0.0d) {
-						otherIncomeLayout.setHint(CalcUtils.formatAmount(otherIncome * 12.0d) + "/yr");
+						otherIncomeLayout.setHint(AppUtils.formatGrouped(otherIncome * 12.0d) + "/yr");
 					} else {
 						otherIncomeLayout.setHint(null);
 					}
-					double otherIncomeIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.otherIncomeIncreaseInput.getText().toString());
+					double otherIncomeIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.otherIncomeIncreaseInput.getText().toString());
 					TextInputLayout otherIncomeIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297709);
 					if (otherIncomeIncrease > 0.0d) {
-						otherIncomeIncreaseLayout.setHint("+" + CalcUtils.formatAmount(otherIncome * otherIncomeIncrease / 100.0d) + "/mo," + CalcUtils.formatAmount(otherIncome * 12.0d * otherIncomeIncrease / 100.0d) + "/yr");
+						otherIncomeIncreaseLayout.setHint("+" + AppUtils.formatGrouped(otherIncome * otherIncomeIncrease / 100.0d) + "/mo," + AppUtils.formatGrouped(otherIncome * 12.0d * otherIncomeIncrease / 100.0d) + "/yr");
 					} else {
 						otherIncomeIncreaseLayout.setHint(null);
 					}
-					double managementPercent = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.managementFeePercentInput.getText().toString());
+					double managementPercent = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.managementFeePercentInput.getText().toString());
 					TextInputLayout managementPercentLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297382);
 					if (managementPercent > 0.0d) {
 						double income = rent + otherIncome;
 						// Applied to rent plus other income, as in updateResults.
-						managementPercentLayout.setHint("+" + CalcUtils.formatAmount(income * managementPercent / 100.0d) + "/mo," + CalcUtils.formatAmount(income * 12.0d * managementPercent / 100.0d) + "/yr");
+						managementPercentLayout.setHint("+" + AppUtils.formatGrouped(income * managementPercent / 100.0d) + "/mo," + AppUtils.formatGrouped(income * 12.0d * managementPercent / 100.0d) + "/yr");
 					} else {
 						managementPercentLayout.setHint(null);
 					}
-					double managementFee = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.managementFeeAmountInput.getText().toString());
+					double managementFee = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.managementFeeAmountInput.getText().toString());
 					TextInputLayout managementAmountLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297378);
 					if (managementFee > 0.0d) {
-						managementAmountLayout.setHint("+" + CalcUtils.formatAmount(managementFee * 12.0d) + "/yr");
+						managementAmountLayout.setHint("+" + AppUtils.formatGrouped(managementFee * 12.0d) + "/yr");
 					} else {
 						managementAmountLayout.setHint(null);
 					}
-					double managementIncrease = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.managementFeeIncreaseInput.getText().toString());
+					double managementIncrease = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.managementFeeIncreaseInput.getText().toString());
 					TextInputLayout managementIncreaseLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297380);
 					if (managementIncrease > 0.0d) {
 						// Works from the fixed amount field only; a percentage-based fee gets no
 						// increase hint.
-						managementIncreaseLayout.setHint("+" + CalcUtils.formatAmount(managementFee * managementIncrease / 100.0d) + "/mo," + CalcUtils.formatAmount(managementFee * 12.0d * managementIncrease / 100.0d) + "/yr");
+						managementIncreaseLayout.setHint("+" + AppUtils.formatGrouped(managementFee * managementIncrease / 100.0d) + "/mo," + AppUtils.formatGrouped(managementFee * 12.0d * managementIncrease / 100.0d) + "/yr");
 					} else {
 						managementIncreaseLayout.setHint(null);
 					}
-					double vacancyRate = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.vacancyRateInput.getText().toString());
+					double vacancyRate = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.vacancyRateInput.getText().toString());
 					TextInputLayout vacancyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131298544);
 					if (vacancyRate > 0.0d) {
 						double income = rent + otherIncome;
-						vacancyLayout.setHint("+" + CalcUtils.formatAmount(income * vacancyRate / 100.0d) + "/mo," + CalcUtils.formatAmount(income * 12.0d * vacancyRate / 100.0d) + "/yr");
+						vacancyLayout.setHint("+" + AppUtils.formatGrouped(income * vacancyRate / 100.0d) + "/mo," + AppUtils.formatGrouped(income * 12.0d * vacancyRate / 100.0d) + "/yr");
 					} else {
 						vacancyLayout.setHint(null);
 					}
-					double capExRate = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.capExReserveInput.getText().toString());
+					double capExRate = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.capExReserveInput.getText().toString());
 					TextInputLayout capExLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131296603);
 					if (capExRate > 0.0d) {
 						double income = rent + otherIncome;
-						capExLayout.setHint("+" + CalcUtils.formatAmount(income * capExRate / 100.0d) + "/mo," + CalcUtils.formatAmount(income * 12.0d * capExRate / 100.0d) + "/yr");
+						capExLayout.setHint("+" + AppUtils.formatGrouped(income * capExRate / 100.0d) + "/mo," + AppUtils.formatGrouped(income * 12.0d * capExRate / 100.0d) + "/yr");
 					} else {
 						capExLayout.setHint(null);
 					}
-					double appreciation = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.appreciationInput.getText().toString());
+					double appreciation = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.appreciationInput.getText().toString());
 					// Example: 200,000 at 3% for 10 years gives 200,000 × 1.03¹⁰ ≈ 268,783.
-					double futureValue = Math.pow(appreciation / 100.0d + 1.0d, CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.holdingYearsInput.getText().toString())) * price;
+					double futureValue = Math.pow(appreciation / 100.0d + 1.0d, AppUtils.parseAmount(LoanRentalPropertyCalculator.this.holdingYearsInput.getText().toString())) * price;
 					TextView futureValueText = (TextView) LoanRentalPropertyCalculator.this.findViewById(2131296485);
 					if (appreciation > 0.0d && price > 0.0d) {
-						futureValueText.setText(CalcUtils.formatAmount(futureValue));
+						futureValueText.setText(AppUtils.formatGrouped(futureValue));
 					} else {
 						futureValueText.setText(null);
 					}
-					double commission = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.salesCommissionInput.getText().toString());
+					double commission = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.salesCommissionInput.getText().toString());
 					TextView commissionText = (TextView) LoanRentalPropertyCalculator.this.findViewById(2131296670);
 					// Commission on the projected value. Example: 6% of 268,783 ≈ 16,127. The
 					// return skips the clearing line below.
 					if (commission > 0.0d && futureValue > 0.0d) {
-						commissionText.setText(CalcUtils.formatAmount(futureValue * (commission / 100.0d)));
+						commissionText.setText(AppUtils.formatGrouped(futureValue * (commission / 100.0d)));
 						return;
 					}
 					commissionText.setText(null);
@@ -1205,7 +1205,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				CalcUtils.clearSavedAndRestart(LoanRentalPropertyCalculator.this.context);
+				AppUtils.clearSavedAndRestart(LoanRentalPropertyCalculator.this.context);
 			}
 		});
 		button3.setOnClickListener(new View.OnClickListener() {
@@ -1214,7 +1214,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				// Recalculates first, so the email body and CSV match the current inputs.
 				LoanRentalPropertyCalculator.this.updateResults();
 				String annuallyCsv = (String) LoanRentalPropertyCalculator.this.resultMap.get("annuallyCSV");
-				CalcUtils.shareByEmail(LoanRentalPropertyCalculator.this.context, "Property Rental Calculation from Financial Calculators", LoanRentalPropertyCalculator.this.emailBody, annuallyCsv, "rental_property_amortization.csv");
+				AppUtils.shareByEmail(LoanRentalPropertyCalculator.this.context, "Property Rental Calculation from Financial Calculators", LoanRentalPropertyCalculator.this.emailBody, annuallyCsv, "rental_property_amortization.csv");
 			}
 		});
 		button4.setOnClickListener(new View.OnClickListener() {
@@ -1250,7 +1250,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						String trim = LoanRentalPropertyCalculator.this.propertyNameInput.getText().toString().trim();
 						String string = sharedPreferences.getString("rental_property_names", "");
 						// A name already in the list is refused, and nothing is written.
-						if (CalcUtils.splitToList(string).contains(trim)) {
+						if (AppUtils.splitToList(string).contains(trim)) {
 							new AlertDialog.Builder(LoanRentalPropertyCalculator.this.context).setTitle("Attention").setMessage("The property name '" + trim + "' exists. Please enter a new name!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface2, int which2) {
@@ -1279,7 +1279,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						hashMap.put("rental_property_totals_" + trim, str4);
 						// loanName carries the same rental_property_ prefix that onActivityResult
 						// uses in its lookup key.
-						CalcUtils.saveOrLoadMap(LoanRentalPropertyCalculator.this.context, hashMap, true);
+						AppUtils.saveOrLoadMap(LoanRentalPropertyCalculator.this.context, hashMap, true);
 						dialogInterface.dismiss();
 						Bundle bundle = new Bundle();
 						bundle.putString("propertyName", trim);
@@ -1306,17 +1306,17 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				// report reflects the last updateResults.
 				try {
 					List arrayList = new ArrayList<>();
-					double price = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
-					double downPercent = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
-					double downPayment = CalcUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
+					double price = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
+					double downPercent = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
+					double downPayment = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
 					if (downPercent > 0.0d) {
 						downPayment = price * (downPercent / 100.0d);
 					}
 					// Every row is "label;value". buildReportHtml receives the input rows and the
 					// result rows as separate lists.
-					arrayList.add("Property Price;" + CalcUtils.formatAmount(price));
+					arrayList.add("Property Price;" + AppUtils.formatGrouped(price));
 					// A price of 0 gives a non-finite percentage.
-					arrayList.add("Down Payment;" + CalcUtils.formatAmount(downPayment) + " (" + CalcUtils.formatAmount(downPayment * 100.0d / price) + "%) ");
+					arrayList.add("Down Payment;" + AppUtils.formatGrouped(downPayment) + " (" + AppUtils.formatGrouped(downPayment * 100.0d / price) + "%) ");
 					String obj = LoanRentalPropertyCalculator.this.loanYearsInput.getText().toString();
 					String obj2 = LoanRentalPropertyCalculator.this.loanMonthsInput.getText().toString();
 					if ("".equals(obj)) {
@@ -1337,26 +1337,26 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						arrayList.add("Expected adjustment;" + LoanRentalPropertyCalculator.this.expectedAdjustmentInput.getText().toString());
 						arrayList.add("Interest Rate Cap;" + LoanRentalPropertyCalculator.this.rateCapInput.getText().toString());
 					}
-					arrayList.add("Closing Cost;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.closingCostInput.getText().toString()));
-					arrayList.add("renovation Cost;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.renovationCostInput.getText().toString()));
-					arrayList.add("Property Tax mo/yr (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.propertyTaxInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.propertyTaxIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("Insurance mo/yr (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.insuranceMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.insuranceInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.insuranceIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("HOA Fee mo/yr (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.hoaFeeInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.hoaFeeIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("Maintenance mo/yr (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.maintenanceInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.maintenanceIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("Utility mo/yr (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.utilityMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.utilityInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.utilityIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("Other Fee mo/yr (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.otherCostMonthlyInput.getText().toString()) + "/" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.otherCostInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.otherCostIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("Monthly Rent (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.monthlyRentInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.rentIncreaseInput.getText().toString()).doubleValue()) + " %)");
-					arrayList.add("Other Monthly Income (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.otherIncomeInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.otherIncomeIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Closing Cost;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.closingCostInput.getText().toString()));
+					arrayList.add("renovation Cost;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.renovationCostInput.getText().toString()));
+					arrayList.add("Property Tax mo/yr (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.propertyTaxMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.propertyTaxInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.propertyTaxIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Insurance mo/yr (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.insuranceMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.insuranceInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.insuranceIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("HOA Fee mo/yr (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.hoaFeeMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.hoaFeeInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.hoaFeeIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Maintenance mo/yr (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.maintenanceMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.maintenanceInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.maintenanceIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Utility mo/yr (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.utilityMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.utilityInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.utilityIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Other Fee mo/yr (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.otherCostMonthlyInput.getText().toString()) + "/" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.otherCostInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.otherCostIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Monthly Rent (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.monthlyRentInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.rentIncreaseInput.getText().toString()).doubleValue()) + " %)");
+					arrayList.add("Other Monthly Income (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.otherIncomeInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.otherIncomeIncreaseInput.getText().toString()).doubleValue()) + " %)");
 					if (!"".equals(LoanRentalPropertyCalculator.this.managementFeePercentInput.getText().toString())) {
-						arrayList.add("Management Fee;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.managementFeePercentInput.getText().toString()) + "%");
+						arrayList.add("Management Fee;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.managementFeePercentInput.getText().toString()) + "%");
 					} else {
-						arrayList.add("Management Fee: (Annual Increase);" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.managementFeeAmountInput.getText().toString()) + " (+" + CalcUtils.formatAmount(CalcUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.managementFeeIncreaseInput.getText().toString()).doubleValue()) + " %)");
+						arrayList.add("Management Fee: (Annual Increase);" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.managementFeeAmountInput.getText().toString()) + " (+" + AppUtils.formatGrouped(AppUtils.parseDoubleLoose(LoanRentalPropertyCalculator.this.managementFeeIncreaseInput.getText().toString()).doubleValue()) + " %)");
 					}
-					arrayList.add("Vacancy Rate;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.vacancyRateInput.getText().toString()) + "% ");
-					arrayList.add("CapEx Reserve;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.capExReserveInput.getText().toString()) + "% ");
+					arrayList.add("Vacancy Rate;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.vacancyRateInput.getText().toString()) + "% ");
+					arrayList.add("CapEx Reserve;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.capExReserveInput.getText().toString()) + "% ");
 					arrayList.add("Holding Years;" + LoanRentalPropertyCalculator.this.holdingYearsInput.getText().toString());
-					arrayList.add("Annual House Appreciation;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.appreciationInput.getText().toString()) + "%");
-					arrayList.add("Sales Commission;" + CalcUtils.formatGropuedString(LoanRentalPropertyCalculator.this.salesCommissionInput.getText().toString()) + "% ");
+					arrayList.add("Annual House Appreciation;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.appreciationInput.getText().toString()) + "%");
+					arrayList.add("Sales Commission;" + AppUtils.formatGroupedString(LoanRentalPropertyCalculator.this.salesCommissionInput.getText().toString()) + "% ");
 					List arrayList2 = new ArrayList<>();
 					arrayList2.add("Total Result;");
 					arrayList2.add("Returns on investment after holding for;" + LoanRentalPropertyCalculator.this.holdingYearsInput.getText().toString() + "years");
@@ -1389,7 +1389,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					arrayList2.add("14. Mortgage (monthly/annually);" + LoanRentalPropertyCalculator.this.mortgageMonthlyText.getText().toString() + "/" + LoanRentalPropertyCalculator.this.mortgageAnnualText.getText().toString());
 					arrayList2.add("15. CapEx Reserve (monthly/annually);" + LoanRentalPropertyCalculator.this.capExMonthlyText.getText().toString() + "/" + LoanRentalPropertyCalculator.this.capExAnnualText.getText().toString());
 					arrayList2.add("16. Initial Cash Flow (monthly/annually) (13-14-15);" + LoanRentalPropertyCalculator.this.cashFlowMonthlyText.getText().toString() + "/" + LoanRentalPropertyCalculator.this.cashFlowAnnualText.getText().toString());
-					StringBuffer buildReportHtml = CalcUtils.buildReportHtml(LoanRentalPropertyCalculator.this.context, LoanRentalPropertyCalculator.this.getTitle().toString(), "This calculator calculates and analyze rental property income, expense, mortgage, net operating income, net cash flow, cap rate.", arrayList, arrayList2, "Results", null);
+					StringBuffer buildReportHtml = AppUtils.buildReportHtml(LoanRentalPropertyCalculator.this.context, LoanRentalPropertyCalculator.this.getTitle().toString(), "This calculator calculates and analyze rental property income, expense, mortgage, net operating income, net cash flow, cap rate.", arrayList, arrayList2, "Results", null);
 					String str = (String) LoanRentalPropertyCalculator.this.resultMap.get("annuallyCSV");
 					Bundle bundle = new Bundle();
 					bundle.putString("html", buildReportHtml.toString());
@@ -1415,15 +1415,15 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		StringBuffer stringBuffer = new StringBuffer("Year,Income,Expense,NOI,Mortgage,Cash Flow,ROI%,Loan Balance,Property Value,Equity,Profit If Sell,IRR% If Sell,Cap Rate%,DSCR");
 		StringBuffer stringBuffer2 = new StringBuffer("Month,Income,Expense,NOI,Mortgage,Cash Flow,ROI%,Loan Balance,Property Value,Equity,Profit If Sell,IRR% If Sell,Cap Rate%,DSCR,PITI");
 		try {
-			double price = CalcUtils.parseAmount(this.propertyPriceInput.getText().toString());
-			double downPercent = CalcUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
-			double downPayment = CalcUtils.parseAmount(this.downPaymentAmountInput.getText().toString());
+			double price = AppUtils.parseAmount(this.propertyPriceInput.getText().toString());
+			double downPercent = AppUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
+			double downPayment = AppUtils.parseAmount(this.downPaymentAmountInput.getText().toString());
 			if (downPercent > 0.0d) {
 				downPayment = price * (downPercent / 100.0d);
 			}
 			// Cash put in up front is closing cost plus down payment plus renovation. Example:
 			// 5,000 + 40,000 + 5,000 = 50,000.
-			double initialInvestment = CalcUtils.parseAmount(this.closingCostInput.getText().toString()) + downPayment + CalcUtils.parseAmount(this.renovationCostInput.getText().toString());
+			double initialInvestment = AppUtils.parseAmount(this.closingCostInput.getText().toString()) + downPayment + AppUtils.parseAmount(this.renovationCostInput.getText().toString());
 			// The year-0 row carries the initial investment as a negative value in the sixth
 			// column, Cash Flow. The trailing commas pad the row to the header width.
 			stringBuffer.append("\n0,,,,,-" + initialInvestment + ",,,,,,,,");
@@ -1432,7 +1432,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			// First IRR flow, at time 0.
 			cashFlows.add(Double.valueOf(-initialInvestment));
 			double balance = price - downPayment;
-			double rate = CalcUtils.parseAmount(this.interestRateInput.getText().toString());
+			double rate = AppUtils.parseAmount(this.interestRateInput.getText().toString());
 			String obj = this.loanYearsInput.getText().toString();
 			if ("".equals(obj)) {
 				obj = "0";
@@ -1451,35 +1451,35 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			if (this.interestOnlyRadio.isChecked()) {
 				payment = balance * rate / 100.0d / 12.0d;
 			}
-			double propertyTax = CalcUtils.parseAmount(this.propertyTaxInput.getText().toString());
-			double taxIncrease = CalcUtils.parseAmount(this.propertyTaxIncreaseInput.getText().toString());
-			double insurance = CalcUtils.parseAmount(this.insuranceInput.getText().toString());
-			double insuranceIncrease = CalcUtils.parseAmount(this.insuranceIncreaseInput.getText().toString());
-			double hoaFee = CalcUtils.parseAmount(this.hoaFeeInput.getText().toString());
-			double hoaIncrease = CalcUtils.parseAmount(this.hoaFeeIncreaseInput.getText().toString());
-			double maintenance = CalcUtils.parseAmount(this.maintenanceInput.getText().toString());
-			double maintenanceIncrease = CalcUtils.parseAmount(this.maintenanceIncreaseInput.getText().toString());
-			double utility = CalcUtils.parseAmount(this.utilityInput.getText().toString());
-			double utilityIncrease = CalcUtils.parseAmount(this.utilityIncreaseInput.getText().toString());
-			double otherCost = CalcUtils.parseAmount(this.otherCostInput.getText().toString());
-			double otherCostIncrease = CalcUtils.parseAmount(this.otherCostIncreaseInput.getText().toString());
-			double rent = CalcUtils.parseAmount(this.monthlyRentInput.getText().toString());
-			double rentIncrease = CalcUtils.parseAmount(this.rentIncreaseInput.getText().toString());
-			double otherIncome = CalcUtils.parseAmount(this.otherIncomeInput.getText().toString());
-			double otherIncomeIncrease = CalcUtils.parseAmount(this.otherIncomeIncreaseInput.getText().toString());
-			double vacancyRate = CalcUtils.parseAmount(this.vacancyRateInput.getText().toString());
-			double capExRate = CalcUtils.parseAmount(this.capExReserveInput.getText().toString());
-			double managementPercent = CalcUtils.parseAmount(this.managementFeePercentInput.getText().toString());
-			double managementFee = CalcUtils.parseAmount(this.managementFeeAmountInput.getText().toString());
-			double managementIncrease = CalcUtils.parseAmount(this.managementFeeIncreaseInput.getText().toString());
+			double propertyTax = AppUtils.parseAmount(this.propertyTaxInput.getText().toString());
+			double taxIncrease = AppUtils.parseAmount(this.propertyTaxIncreaseInput.getText().toString());
+			double insurance = AppUtils.parseAmount(this.insuranceInput.getText().toString());
+			double insuranceIncrease = AppUtils.parseAmount(this.insuranceIncreaseInput.getText().toString());
+			double hoaFee = AppUtils.parseAmount(this.hoaFeeInput.getText().toString());
+			double hoaIncrease = AppUtils.parseAmount(this.hoaFeeIncreaseInput.getText().toString());
+			double maintenance = AppUtils.parseAmount(this.maintenanceInput.getText().toString());
+			double maintenanceIncrease = AppUtils.parseAmount(this.maintenanceIncreaseInput.getText().toString());
+			double utility = AppUtils.parseAmount(this.utilityInput.getText().toString());
+			double utilityIncrease = AppUtils.parseAmount(this.utilityIncreaseInput.getText().toString());
+			double otherCost = AppUtils.parseAmount(this.otherCostInput.getText().toString());
+			double otherCostIncrease = AppUtils.parseAmount(this.otherCostIncreaseInput.getText().toString());
+			double rent = AppUtils.parseAmount(this.monthlyRentInput.getText().toString());
+			double rentIncrease = AppUtils.parseAmount(this.rentIncreaseInput.getText().toString());
+			double otherIncome = AppUtils.parseAmount(this.otherIncomeInput.getText().toString());
+			double otherIncomeIncrease = AppUtils.parseAmount(this.otherIncomeIncreaseInput.getText().toString());
+			double vacancyRate = AppUtils.parseAmount(this.vacancyRateInput.getText().toString());
+			double capExRate = AppUtils.parseAmount(this.capExReserveInput.getText().toString());
+			double managementPercent = AppUtils.parseAmount(this.managementFeePercentInput.getText().toString());
+			double managementFee = AppUtils.parseAmount(this.managementFeeAmountInput.getText().toString());
+			double managementIncrease = AppUtils.parseAmount(this.managementFeeIncreaseInput.getText().toString());
 			// A positive percentage overrides any fixed amount; the fee becomes that share of rent
 			// plus other income.
 			if (managementPercent > 0.0d) {
 				managementFee = (rent + otherIncome) * managementPercent / 100.0d;
 			}
-			double appreciation = CalcUtils.parseAmount(this.appreciationInput.getText().toString());
-			double commission = CalcUtils.parseAmount(this.salesCommissionInput.getText().toString());
-			double holdingYears = CalcUtils.parseAmount(this.holdingYearsInput.getText().toString());
+			double appreciation = AppUtils.parseAmount(this.appreciationInput.getText().toString());
+			double commission = AppUtils.parseAmount(this.salesCommissionInput.getText().toString());
+			double holdingYears = AppUtils.parseAmount(this.holdingYearsInput.getText().toString());
 			ArrayList annualPayments = new ArrayList<>();
 			ArrayList adjustablePayments = new ArrayList<>();
 			ArrayList adjustableBalances = new ArrayList<>();
@@ -1605,7 +1605,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					// Fourteen fields in the order of the annual header. When the mortgage is
 					// zero, annualNoi / annualMortgage yields Infinity or NaN rather than an
 					// exception.
-					String yearLine = year + "," + CalcUtils.roundTwoDecimalsDouble(annualIncome) + "," + CalcUtils.roundTwoDecimalsDouble(annualExpense) + "," + CalcUtils.roundTwoDecimalsDouble(annualNoi) + "," + CalcUtils.roundTwoDecimalsDouble(annualMortgage) + "," + CalcUtils.roundTwoDecimalsDouble(annualCashFlow) + "," + CalcUtils.roundTwoDecimalsDouble(annualRoi * 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(balance) + "," + CalcUtils.roundTwoDecimalsDouble(propertyValue) + "," + CalcUtils.roundTwoDecimalsDouble(equity) + "," + CalcUtils.roundTwoDecimalsDouble(saleProfit) + "," + CalcUtils.roundTwoDecimalsDouble(irr * 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(annualNoi / propertyValue * 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(annualNoi / annualMortgage);
+					String yearLine = year + "," + AppUtils.roundTwoDecimalsFormat(annualIncome) + "," + AppUtils.roundTwoDecimalsFormat(annualExpense) + "," + AppUtils.roundTwoDecimalsFormat(annualNoi) + "," + AppUtils.roundTwoDecimalsFormat(annualMortgage) + "," + AppUtils.roundTwoDecimalsFormat(annualCashFlow) + "," + AppUtils.roundTwoDecimalsFormat(annualRoi * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(balance) + "," + AppUtils.roundTwoDecimalsFormat(propertyValue) + "," + AppUtils.roundTwoDecimalsFormat(equity) + "," + AppUtils.roundTwoDecimalsFormat(saleProfit) + "," + AppUtils.roundTwoDecimalsFormat(irr * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualNoi / propertyValue * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualNoi / annualMortgage);
 					stringBuffer.append("\n" + yearLine);
 				}
 				// Integer division happens before widening: months 0 to 11 give 0 and months 12 to
@@ -1634,7 +1634,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				double piti = monthPayment + propertyTaxMonthly * Math.pow(taxGrowth, elapsedYears) + insuranceMonthly * Math.pow(insuranceGrowth, elapsedYears);
 				// Fifteen fields matching the monthly header, with PITI last. The IRR column
 				// repeats the value from the latest completed year, and is 0 before the first one.
-				String monthLine = nextMonth + "," + CalcUtils.roundTwoDecimalsDouble(monthlyIncome) + "," + CalcUtils.roundTwoDecimalsDouble(monthlyExpense) + "," + CalcUtils.roundTwoDecimalsDouble(monthlyNoi) + "," + CalcUtils.roundTwoDecimalsDouble(monthPayment) + "," + CalcUtils.roundTwoDecimalsDouble(monthlyNoi - monthPayment) + "," + CalcUtils.roundTwoDecimalsDouble(monthlyNoi * 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(balance) + "," + CalcUtils.roundTwoDecimalsDouble(monthValue) + "," + CalcUtils.roundTwoDecimalsDouble(monthEquity) + "," + CalcUtils.roundTwoDecimalsDouble(monthEquity - monthValue * commission / 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(irr * 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(annualizedNoi / monthValue * 100.0d) + "," + CalcUtils.roundTwoDecimalsDouble(annualizedNoi / annualMortgage) + "," + CalcUtils.roundTwoDecimalsDouble(piti);
+				String monthLine = nextMonth + "," + AppUtils.roundTwoDecimalsFormat(monthlyIncome) + "," + AppUtils.roundTwoDecimalsFormat(monthlyExpense) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi) + "," + AppUtils.roundTwoDecimalsFormat(monthPayment) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi - monthPayment) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(balance) + "," + AppUtils.roundTwoDecimalsFormat(monthValue) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity - monthValue * commission / 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(irr * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / monthValue * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / annualMortgage) + "," + AppUtils.roundTwoDecimalsFormat(piti);
 				stringBuffer2.append("\n" + monthLine);
 				month = nextMonth;
 				// Carries this month's capped or zeroed payment into the next month's cap check.
@@ -1644,25 +1644,25 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			// flows plus the sale. Example: flows and sale adding up to 80,000 on a 50,000
 			// investment give 30,000 net and a 60% ROI.
 			double netCashFlow = totalCashFlow - initialInvestment;
-			double roundedIncome = CalcUtils.roundTwoDecimalsDouble(totalIncome);
-			double roundedExpense = CalcUtils.roundTwoDecimalsDouble(totalExpense);
-			double roundedNoi = CalcUtils.roundTwoDecimalsDouble(totalNoi);
-			double roundedMortgage = CalcUtils.roundTwoDecimalsDouble(totalMortgage);
-			double roundedCashFlow = CalcUtils.roundTwoDecimalsDouble(netCashFlow);
+			double roundedIncome = AppUtils.roundTwoDecimalsFormat(totalIncome);
+			double roundedExpense = AppUtils.roundTwoDecimalsFormat(totalExpense);
+			double roundedNoi = AppUtils.roundTwoDecimalsFormat(totalNoi);
+			double roundedMortgage = AppUtils.roundTwoDecimalsFormat(totalMortgage);
+			double roundedCashFlow = AppUtils.roundTwoDecimalsFormat(netCashFlow);
 			// A zero initial investment gives Infinity or NaN here, not an exception.
 			double totalRoi = netCashFlow / initialInvestment * 100.0d;
 			// The same total line is appended to both CSVs.
-			String totalLine = "Total," + roundedIncome + "," + roundedExpense + "," + roundedNoi + "," + roundedMortgage + "," + roundedCashFlow + "," + CalcUtils.roundTwoDecimalsDouble(totalRoi) + "," + CalcUtils.roundTwoDecimalsDouble(balance) + ", ,,,,,,";
+			String totalLine = "Total," + roundedIncome + "," + roundedExpense + "," + roundedNoi + "," + roundedMortgage + "," + roundedCashFlow + "," + AppUtils.roundTwoDecimalsFormat(totalRoi) + "," + AppUtils.roundTwoDecimalsFormat(balance) + ", ,,,,,,";
 			stringBuffer.append("\n" + totalLine);
 			stringBuffer2.append("\n" + totalLine);
-			map.put("totalRentalIncome", CalcUtils.formatAmount(totalIncome));
-			map.put("totalExpense", CalcUtils.formatAmount(totalExpense));
-			map.put("totalNOI", CalcUtils.formatAmount(totalNoi));
-			map.put("totalMortgage", CalcUtils.formatAmount(totalMortgage));
-			map.put("totalCashFlow", CalcUtils.formatAmount(netCashFlow));
-			map.put("totalROI", CalcUtils.formatAmount(totalRoi));
-			map.put("balance", CalcUtils.formatAmount(balance));
-			map.put("IRR", CalcUtils.formatAmount(irr * 100.0d));
+			map.put("totalRentalIncome", AppUtils.formatGrouped(totalIncome));
+			map.put("totalExpense", AppUtils.formatGrouped(totalExpense));
+			map.put("totalNOI", AppUtils.formatGrouped(totalNoi));
+			map.put("totalMortgage", AppUtils.formatGrouped(totalMortgage));
+			map.put("totalCashFlow", AppUtils.formatGrouped(netCashFlow));
+			map.put("totalROI", AppUtils.formatGrouped(totalRoi));
+			map.put("balance", AppUtils.formatGrouped(balance));
+			map.put("IRR", AppUtils.formatGrouped(irr * 100.0d));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1710,7 +1710,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			String string = getSharedPreferences("FINANCIAL_CALCULATORS", 0).getString("myLoan_" + "rental_property_" + str, null);
 			if (string != null) {
 				// Gson parses the stored JSON into a Map, which goes to saveOrLoadMap with false.
-				CalcUtils.saveOrLoadMap(this.context, (Map) new Gson().fromJson(string, Map.class), false);
+				AppUtils.saveOrLoadMap(this.context, (Map) new Gson().fromJson(string, Map.class), false);
 			}
 		}
 	}
@@ -1720,7 +1720,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 		// Item 100 reopens the edit dialog for the field remembered by onCreateContextMenu.
 		if (menuItem.getItemId() == 100) {
-			CalcUtils.showEditDialog(this.context, this.lastContextEditText);
+			AppUtils.showEditDialog(this.context, this.lastContextEditText);
 		}
 		return super.onContextItemSelected(menuItem);
 	}
@@ -1728,7 +1728,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		CalcUtils.applyStatusBarTheme(this);
+		AppUtils.applyStatusBarTheme(this);
 		setContentView(2131493055);
 		// With theme 0 the root view gets an opaque white background; -1 is 0xFFFFFFFF.
 		if (FinancialCalculators.colorTheme == 0) {
@@ -1740,7 +1740,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		initViews();
 		// Runs after initViews, which binds the fields, and before updateResults, which reads
 		// them.
-		CalcUtils.syncInputsFromWindow(this.context, false);
+		AppUtils.syncInputsFromWindow(this.context, false);
 		// The radio listeners react only to clicks, so a restored adjustable selection needs its
 		// panel shown here.
 		if (this.adjustableRadio.isChecked()) {
@@ -1757,7 +1757,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		// onContextItemSelected.
 		if (view instanceof EditText) {
 			this.lastContextEditText = (EditText) view;
-			CalcUtils.showEditDialog(this.context, this.lastContextEditText);
+			AppUtils.showEditDialog(this.context, this.lastContextEditText);
 		} else {
 			super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
 		}

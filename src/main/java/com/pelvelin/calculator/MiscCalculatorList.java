@@ -1,5 +1,6 @@
 package com.pelvelin.calculator;
 
+import app.finance.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -35,7 +36,7 @@ public class MiscCalculatorList extends android.support.v7.a.q {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    	ThemeHelper.applyTheme(this);
+    	AppUtils.applyStatusBarTheme(this);
     	
     	setContentView(R.layout.listview);
 		ListView list = (ListView)findViewById(R.id.listview);
@@ -45,7 +46,7 @@ public class MiscCalculatorList extends android.support.v7.a.q {
         for(int i=0;i<calculatorNames.length;i++){  
             Map<String, String> map = new HashMap<String, String>();  
 			// The "text" key must match the from-key array passed to the adapter below.
-			map.put("text", ThemeHelper.formatListItem(calculatorNames[i]));
+			map.put("text", AppUtils.trimNullSafe(calculatorNames[i]));
             calculatorList.add(map);  
         }
         

@@ -1,5 +1,6 @@
 package com.pelvelin.calculator;
 
+import app.finance.AppUtils;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -28,10 +29,10 @@ public class OurApps extends android.support.v7.a.q {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ThemeHelper.applyTheme(this);
+		AppUtils.applyStatusBarTheme(this);
 		
 		setTitle("Our Apps");
-		// setupList calls setContentView, so it runs after ThemeHelper.applyTheme and setTitle.
+		// setupList calls setContentView, so it runs after AppUtils.applyStatusBarTheme and setTitle.
 		setupList();
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelvelin.calculator;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.CalculatorCatalog;
 
 import android.content.Context;
@@ -134,7 +134,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 	 */
 	private Map computeTaxBasis() {
 		// annual gross pay
-		double salary = CalcUtils.parseAmount(grossPay.getText().toString());
+		double salary = AppUtils.parseAmount(grossPay.getText().toString());
 		double annualPay = 0;
 		String period = payPeriod.getSelectedItem().toString();
 		// Stays at 12 if the selected label matches none of the branches below.
@@ -178,15 +178,15 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 
 		// calculate yearly pay to date, calculate period
 		if (!"".equals(ytdPeriod.getText().toString()) && "".equals(ytdGrossPay.getText().toString())) {
-			double updatedPeriod = CalcUtils.parseAmount(ytdPeriod.getText().toString());
+			double updatedPeriod = AppUtils.parseAmount(ytdPeriod.getText().toString());
 			if (updatedPeriod > totalPeriod) {
 				ytdPeriod.setText("" + (int) totalPeriod);
 				updatedPeriod = totalPeriod;
 			}
-			ytdGrossResult.setText(CalcUtils.formatGrouped(updatedPeriod * salary));
+			ytdGrossResult.setText(AppUtils.formatGrouped(updatedPeriod * salary));
 		}
 		if ("".equals(ytdPeriod.getText().toString()) && !"".equals(ytdGrossPay.getText().toString())) {
-			ytdGrossResult.setText(CalcUtils.formatGroupedString(ytdGrossPay.getText().toString()));
+			ytdGrossResult.setText(AppUtils.formatGroupedString(ytdGrossPay.getText().toString()));
 		}
 		if ("".equals(ytdPeriod.getText().toString()) && "".equals(ytdGrossPay.getText().toString())) {
 			ytdGrossResult.setText(null);
@@ -196,21 +196,21 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		// The credit tables are keyed by the current calendar year, so IncomeTaxCalculator needs
 		// an entry for the running year.
-		double dollarPerChild = CalcUtils.parseDoubleLoose((String) CalcUtils.buildMapFromPairs(IncomeTaxCalculator.childTaxCredits, ",")
+		double dollarPerChild = AppUtils.parseDoubleLoose((String) AppUtils.buildMapFromPairs(IncomeTaxCalculator.childTaxCredits, ",")
 				.get(currentYear + ""));
-		double dependentBelow17 = CalcUtils.parseAmount(dependentsBelow17.getText().toString());
-		double dependentOther = CalcUtils.parseAmount(otherDependents.getText().toString());
+		double dependentBelow17 = AppUtils.parseAmount(dependentsBelow17.getText().toString());
+		double dependentOther = AppUtils.parseAmount(otherDependents.getText().toString());
 		double totalCredit = dollarPerChild * dependentBelow17 + IncomeTaxCalculator.otherDependentCredit * dependentOther;
-		totalCredits.setText(CalcUtils.formatGrouped(totalCredit));
+		totalCredits.setText(AppUtils.formatGrouped(totalCredit));
 
-		annualGrossPay.setText(CalcUtils.formatGrouped(annualPay));
-		periodGrossPay.setText(CalcUtils.formatGrouped(periodValue));
+		annualGrossPay.setText(AppUtils.formatGrouped(annualPay));
+		periodGrossPay.setText(AppUtils.formatGrouped(periodValue));
 
 		// tax deferral 401k
 		double taxDeferralPercent = 0;
 		double taxedGross;
 		if (!"".equals(taxDeferPercent.getText())) {
-			taxDeferralPercent = CalcUtils.parseAmount(taxDeferPercent.getText().toString());
+			taxDeferralPercent = AppUtils.parseAmount(taxDeferPercent.getText().toString());
 		}
 		// The 401k share is a percent of the per-period pay, e.g. 2000 at 5% leaves 1900.
 		taxedGross = salary - (taxDeferralPercent * salary / 100);
@@ -218,17 +218,17 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 		// other pre-tax deduction
 		double preTaxDeduct = 0;
 		if (!"".equals(preTaxDeduction.getText())) {
-			preTaxDeduct = CalcUtils.parseAmount(preTaxDeduction.getText().toString());
+			preTaxDeduct = AppUtils.parseAmount(preTaxDeduction.getText().toString());
 			taxedGross = taxedGross - preTaxDeduct;
 		}
 
 		// standard deduction & taxable gross
-		double standardDeduction = CalcUtils.parseDoubleLoose((String) CalcUtils.buildMapFromPairs(IncomeTaxCalculator.marriedStandardDeductions,
+		double standardDeduction = AppUtils.parseDoubleLoose((String) AppUtils.buildMapFromPairs(IncomeTaxCalculator.marriedStandardDeductions,
 				",").get(currentYear + ""));
 		// Position 1 is Single, which takes the single standard deduction table instead of the
 		// married one.
 		if (filingStatusSpinner.getSelectedItemPosition() == 1) {
-			standardDeduction = CalcUtils.parseDoubleLoose((String) CalcUtils.buildMapFromPairs(IncomeTaxCalculator.singleStandardDeductions,
+			standardDeduction = AppUtils.parseDoubleLoose((String) AppUtils.buildMapFromPairs(IncomeTaxCalculator.singleStandardDeductions,
 					",").get(currentYear + ""));
 		}
 		// The standard deduction is annual, so it is spread over the pays per year. For example,
@@ -240,7 +240,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			taxedGross = 0;
 		}
 		// The taxable gross is kept per period below and only annualized for display.
-		taxableGross.setText(CalcUtils.formatGrouped(taxedGross*totalPeriod));
+		taxableGross.setText(AppUtils.formatGrouped(taxedGross*totalPeriod));
 
 		// showResults reads these keys by exact name, and TaxableGross is a per-period amount.
 		Map map = new HashMap();
@@ -269,15 +269,15 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			resultsLayout = (LinearLayout) findViewById(R.id.paycheck_results_layout);
 			resultsLayout.setVisibility(View.VISIBLE);
 
-			double salary = CalcUtils.parseAmount(grossPay.getText().toString());
+			double salary = AppUtils.parseAmount(grossPay.getText().toString());
 			// Reads the annual figure back from the label that computeTaxBasis last formatted, so
 			// that text must stay parseable by parseAmount.
-			double grossIncome = CalcUtils.parseAmount(annualGrossPay.getText().toString());
-			double miscAmt = CalcUtils.parseAmount(miscAmount.getText().toString());
-			double postTaxDeductPercent = CalcUtils.parseAmount(taxDeferPercent.getText().toString());
-			double preTaxDeductionAmt = CalcUtils.parseAmount(preTaxDeduction.getText().toString());
-			double stateTax = CalcUtils.parseAmount(stateTaxPercent.getText().toString());
-			double postTaxDeductionAmt = CalcUtils.parseAmount(postTaxDeduction.getText().toString());
+			double grossIncome = AppUtils.parseAmount(annualGrossPay.getText().toString());
+			double miscAmt = AppUtils.parseAmount(miscAmount.getText().toString());
+			double postTaxDeductPercent = AppUtils.parseAmount(taxDeferPercent.getText().toString());
+			double preTaxDeductionAmt = AppUtils.parseAmount(preTaxDeduction.getText().toString());
+			double stateTax = AppUtils.parseAmount(stateTaxPercent.getText().toString());
+			double postTaxDeductionAmt = AppUtils.parseAmount(postTaxDeduction.getText().toString());
 			String periodicity = payPeriod.getSelectedItem().toString();
 			String filingStatus = (String) filingStatusSpinner.getSelectedItem().toString();
 
@@ -312,7 +312,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			warnings = "";
 			if (!"Annually".equalsIgnoreCase(periodicity) && grossIncome > socialSecurityWageBase) {
 				warnings = "You will not pay social security after your annual taxable earnings reaches $maximum. Please click Table to see each paycheck.";
-				warnings = warnings.replace("$maximum", '$' + CalcUtils.formatGrouped(socialSecurityWageBase));
+				warnings = warnings.replace("$maximum", '$' + AppUtils.formatGrouped(socialSecurityWageBase));
 			}
 
 			// Social Security Tax and Medicare Tax
@@ -351,7 +351,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 					warnings = warnings + "\n\n";
 				}
 				warnings = warnings + "Your tax defer 401k contribution exceeds the annual contribution limit $maximum.";
-				warnings = warnings.replace("$maximum", '$' + CalcUtils.formatGrouped(CalculatorCatalog.incomeLowThreshold));
+				warnings = warnings.replace("$maximum", '$' + AppUtils.formatGrouped(CalculatorCatalog.incomeLowThreshold));
 			}
 
 			
@@ -368,19 +368,19 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 					postTaxDeductAmount;
 
 			// Each Paycheck
-			netPay.setText(CalcUtils.formatGrouped(currentNetPay));
-			socialSecurityTax.setText(CalcUtils.formatGrouped(currentSocialSecurityTax));
-			medicareTax.setText(CalcUtils.formatGrouped(currentMedicareTax));
-			taxDefer401k.setText(CalcUtils.formatGrouped(transferredPaycheckAmount));
-			federalTax.setText(CalcUtils.formatGrouped(currentFederalWithholdTax));
-			preTaxDeductions.setText(CalcUtils.formatGrouped(preTaxDeductionAmt));
-			stateLocalTax.setText(CalcUtils.formatGrouped(stateTaxAmount));
-			postTaxDeductions.setText(CalcUtils.formatGrouped(postTaxDeductionAmt));
+			netPay.setText(AppUtils.formatGrouped(currentNetPay));
+			socialSecurityTax.setText(AppUtils.formatGrouped(currentSocialSecurityTax));
+			medicareTax.setText(AppUtils.formatGrouped(currentMedicareTax));
+			taxDefer401k.setText(AppUtils.formatGrouped(transferredPaycheckAmount));
+			federalTax.setText(AppUtils.formatGrouped(currentFederalWithholdTax));
+			preTaxDeductions.setText(AppUtils.formatGrouped(preTaxDeductionAmt));
+			stateLocalTax.setText(AppUtils.formatGrouped(stateTaxAmount));
+			postTaxDeductions.setText(AppUtils.formatGrouped(postTaxDeductionAmt));
 			warningText.setText(warnings);
 
 			// YTD Paycheck Amount
 			if (!"".equals(ytdGrossPay.getText().toString()) || !"".equals(ytdPeriod.getText().toString())){
-				double ytdGrossPayValue = CalcUtils.parseAmount(ytdGrossResult.getText().toString());
+				double ytdGrossPayValue = AppUtils.parseAmount(ytdGrossResult.getText().toString());
 				double ratio = ytdGrossPayValue/salary;
 				double ytdNet = currentNetPay*ratio;
 				double ytdSocialSecurity = currentSocialSecurityTax*ratio;
@@ -404,14 +404,14 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 				if(ytdFederalWithholdTax<0) {
 					ytdFederalWithholdTax =0;
 				}
-				ytdNetPay.setText(CalcUtils.formatGrouped(ytdNet));
-				this.ytdSocialSecurity.setText(CalcUtils.formatGrouped(ytdSocialSecurity));
-				this.ytdMedicare.setText(CalcUtils.formatGrouped(ytdMedicare));
-				this.ytdTaxDefer.setText(CalcUtils.formatGrouped(ytdTaxDefer));
-				ytdPreTax.setText(CalcUtils.formatGrouped(ytdPreTaxDeduct));
-				ytdFederalTax.setText(CalcUtils.formatGrouped(ytdFederalWithholdTax));
-				this.ytdStateTax.setText(CalcUtils.formatGrouped(ytdStateTax));
-				ytdPostTax.setText(CalcUtils.formatGrouped(ytdPostTaxDeduct));
+				ytdNetPay.setText(AppUtils.formatGrouped(ytdNet));
+				this.ytdSocialSecurity.setText(AppUtils.formatGrouped(ytdSocialSecurity));
+				this.ytdMedicare.setText(AppUtils.formatGrouped(ytdMedicare));
+				this.ytdTaxDefer.setText(AppUtils.formatGrouped(ytdTaxDefer));
+				ytdPreTax.setText(AppUtils.formatGrouped(ytdPreTaxDeduct));
+				ytdFederalTax.setText(AppUtils.formatGrouped(ytdFederalWithholdTax));
+				this.ytdStateTax.setText(AppUtils.formatGrouped(ytdStateTax));
+				ytdPostTax.setText(AppUtils.formatGrouped(ytdPostTaxDeduct));
 			}
 
 			
@@ -420,15 +420,15 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			htmlBuffer.append(getResources().getString(R.string.app_name) + " - Paycheck Calculator </title></head>");
 			htmlBuffer.append("<body>");
 			htmlBuffer.append("<hr><table cellpadding=0 cellspacing=0 style=border-collapse: collapse width=100%><tr>");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true,  "No", 0,   "5%", "BLACK",	"left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true,  "Social Security", 0,   "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true,  "Medicare", 0,   "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true, "Tax Defer 401k",  0, "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true, "Pre-Tax Deduction", 0, "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true, "Federal Tax", 0, "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true, "State/Local Tax", 0, "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true, "Post-Tax Deduction", 0, "10%", "BLACK", "left");
-			htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, true, "Net Pay", 0, "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true,  "No", 0,   "5%", "BLACK",	"left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true,  "Social Security", 0,   "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true,  "Medicare", 0,   "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true, "Tax Defer 401k",  0, "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true, "Pre-Tax Deduction", 0, "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true, "Federal Tax", 0, "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true, "State/Local Tax", 0, "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true, "Post-Tax Deduction", 0, "10%", "BLACK", "left");
+			htmlBuffer = AppUtils.appendTableCell( htmlBuffer, true, "Net Pay", 0, "10%", "BLACK", "left");
 			
 			htmlBuffer.append("</tr></table><hr>");
 			htmlBuffer.append("<table cellpadding=0 cellspacing=0 style=border-collapse: collapse width=100%>");
@@ -492,15 +492,15 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 					color = "#FCF6CF";
 				}
 				htmlBuffer.append("<tr bgcolor=" + color + " align=center>");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, (i + 1) + "", 0,"5%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(subSocialSecurityTax), 0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(currentMedicareTaxChecked), 0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(transferredPaycheckAmount),0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(preTaxDeductionAmt), 0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(federalWithholdTax),0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(stateTaxAmount),0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(postTaxDeductionAmt),0,"10%","BLACK","left");
-				htmlBuffer = CalcUtils.appendTableCell( htmlBuffer, false, CalcUtils.formatGrouped(currentNetPay),0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, (i + 1) + "", 0,"5%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(subSocialSecurityTax), 0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(currentMedicareTaxChecked), 0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(transferredPaycheckAmount),0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(preTaxDeductionAmt), 0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(federalWithholdTax),0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(stateTaxAmount),0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(postTaxDeductionAmt),0,"10%","BLACK","left");
+				htmlBuffer = AppUtils.appendTableCell( htmlBuffer, false, AppUtils.formatGrouped(currentNetPay),0,"10%","BLACK","left");
 				
 				htmlBuffer.append("</tr>");
 			}
@@ -546,7 +546,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 				summary = summary + warnings + "\n";
 			}
 
-			CalcUtils.syncInputsFromWindow(context, true);
+			AppUtils.syncInputsFromWindow(context, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			new AlertDialog.Builder(context).t("Attention")
@@ -601,9 +601,9 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CalcUtils.applyStatusBarTheme(this);
+		AppUtils.applyStatusBarTheme(this);
 		setContentView(R.layout.paycheck_calculator);
-		CalcUtils.applyWindowInsets((android.view.View) findViewById(app.finance.R.id.base_scroll_layout));
+		AppUtils.applyWindowInsets((android.view.View) findViewById(app.finance.R.id.base_scroll_layout));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		setTitle("Paycheck Calculator");
@@ -679,9 +679,9 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			}
 		};
 		grossPay.addTextChangedListener(watcher);
-		grossPay.addTextChangedListener(CalcUtils.numberWatcher);
+		grossPay.addTextChangedListener(AppUtils.numberWatcher);
 		ytdGrossPay.addTextChangedListener(watcher);
-		ytdGrossPay.addTextChangedListener(CalcUtils.numberWatcher);
+		ytdGrossPay.addTextChangedListener(AppUtils.numberWatcher);
 		ytdPeriod.addTextChangedListener(watcher);
 		dependentsBelow17.addTextChangedListener(watcher);
 		otherDependents.addTextChangedListener(watcher);
@@ -689,8 +689,8 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 		taxDeferPercent.addTextChangedListener(watcher);
 		preTaxDeduction.addTextChangedListener(watcher);
 		
-		preTaxDeduction.addTextChangedListener(CalcUtils.numberWatcher);
-		postTaxDeduction.addTextChangedListener(CalcUtils.numberWatcher);
+		preTaxDeduction.addTextChangedListener(AppUtils.numberWatcher);
+		postTaxDeduction.addTextChangedListener(AppUtils.numberWatcher);
 
 		arr = new ArrayAdapter<String>(this, app.finance.R.layout.custom_spinner, filingStatuses);
 		arr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -743,7 +743,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 
 		emailButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				CalcUtils.shareByEmail(context, "Paycheck Calculation from Financial Calculators", summary, htmlBuffer.toString(), "paycheck_table.html");
+				AppUtils.shareByEmail(context, "Paycheck Calculation from Financial Calculators", summary, htmlBuffer.toString(), "paycheck_table.html");
 			}
 		});
 
@@ -827,7 +827,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			}
 		});
 
-		CalcUtils.syncInputsFromWindow(context, false);
+		AppUtils.syncInputsFromWindow(context, false);
 		// The first calculation fills the results, summary, table and rows, so the email, chart
 		// and table buttons have data before Calculate is pressed.
 		showResults();

@@ -1,7 +1,7 @@
 package com.pelvelin.calculator;
 
 import app.finance.AdHelper;
-import finance.AppUtils;
+import app.finance.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.pelvelin.calculator;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.StripedListAdapter;
 
 import android.os.Bundle;
@@ -22,12 +22,12 @@ public class RDInterestTable extends AppCompatActivity {
         String years = getIntent().getStringExtra("Period");
         String deposits = getIntent().getStringExtra("Monthly Deposit");
         String compound = getIntent().getStringExtra("Compounding");
-        double principalTotal = CalcUtils.parseAmount(principal);
-        double depositTotal = CalcUtils.parseAmount(deposits);
+        double principalTotal = AppUtils.parseAmount(principal);
+        double depositTotal = AppUtils.parseAmount(deposits);
         // The period is counted in months, one row per month, rounded up, so 6.5 gives 7 rows; a
         // null or empty period gives no rows.
-        int intMonths = (int) Math.ceil(CalcUtils.parseAmount((years == null || "".equals(years)) ? "0" : years));
-        double interestRate = CalcUtils.parseAmount(interest);
+        int intMonths = (int) Math.ceil(AppUtils.parseAmount((years == null || "".equals(years)) ? "0" : years));
+        double interestRate = AppUtils.parseAmount(interest);
         List<Map<String, String>> interestTs = new ArrayList<>();
         double prevInterest = 0.00;
         double totalAmount = 0.00;
@@ -66,10 +66,10 @@ public class RDInterestTable extends AppCompatActivity {
                 // sees it.
                 totalAmount = (i / 12.00 * interestRate / 100.00 + 1.00) * principalTotal + RDCalculator.u0(depositTotal, interestRate, i);
             }
-            totalAmount = CalcUtils.roundTwoDecimals(totalAmount);
+            totalAmount = AppUtils.roundTwoDecimals(totalAmount);
             double totalDeposit = (depositTotal * i);
             double totalInterest = totalAmount - principalTotal - totalDeposit;
-            totalInterest = CalcUtils.roundTwoDecimals(totalInterest);
+            totalInterest = AppUtils.roundTwoDecimals(totalInterest);
             // With a zero rate the balance is just principal plus deposits
             if (r == 0.0) {
                 totalAmount = totalDeposit + principalTotal;
@@ -78,9 +78,9 @@ public class RDInterestTable extends AppCompatActivity {
             temp.put("months", "" + i);
             // Each row's interest is the change in the rounded cumulative interest since the
             // previous row; the first row counts from zero.
-            temp.put("monthly interest", CalcUtils.formatGrouped(totalInterest - prevInterest));
-            temp.put("interest", CalcUtils.formatGrouped(totalInterest));
-            temp.put("balance", CalcUtils.formatGrouped(totalAmount));
+            temp.put("monthly interest", AppUtils.formatGrouped(totalInterest - prevInterest));
+            temp.put("interest", AppUtils.formatGrouped(totalInterest));
+            temp.put("balance", AppUtils.formatGrouped(totalAmount));
             interestTs.add(temp);
             prevInterest = totalInterest;
         }
@@ -92,9 +92,9 @@ public class RDInterestTable extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CalcUtils.applyStatusBarTheme(this);
+        AppUtils.applyStatusBarTheme(this);
         setContentView(R.layout.result);
-        CalcUtils.applyWindowInsets(findViewById(R.id.list));
+        AppUtils.applyWindowInsets(findViewById(R.id.list));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Interest Table");
         buildInterestTable();

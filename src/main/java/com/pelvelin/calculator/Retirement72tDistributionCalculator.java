@@ -2,7 +2,7 @@ package com.pelvelin.calculator;
 
 import app.finance.ActuarialTables;
 import app.finance.AdHelper;
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.StripedListAdapter;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			// When rounding, the payment is also divided by (1 + rate), which moves it to the
 			// start of each period.
 			amount = isRound ? (amount / (1 + rate)) : amount;
-			return isRound ? CalcUtils.roundTwoDecimals(-amount ) : -amount;
+			return isRound ? AppUtils.roundTwoDecimals(-amount ) : -amount;
 		}
 
 		// Zero rate avoids dividing by zero in the formula above. isRound is ignored here, and
@@ -106,19 +106,19 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:black;>Required Minimum Distribution</span></td>";
 		htmlTable = htmlTable + "</tr>";
 		htmlTable = htmlTable + "<tr>";
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Age", 14, 30, fontColor, "center", true);
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Withdraw", 14, 30, fontColor, "center", true);
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Balance", 14, 40, fontColor, "center", true);
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Withdraw", 14, 30, fontColor, "center", true);
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Balance", 14, 40, fontColor, "center", true);
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Withdraw", 14, 30, fontColor, "center", true);
-		htmlTable = CalcUtils.buildHtmlCell(htmlTable, "Balance", 14, 40, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Age", 14, 30, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Withdraw", 14, 30, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Balance", 14, 40, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Withdraw", 14, 30, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Balance", 14, 40, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Withdraw", 14, 30, fontColor, "center", true);
+		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Balance", 14, 40, fontColor, "center", true);
 		htmlTable = htmlTable + "</tr>";
-		HashMap singleMap = CalcUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
-		HashMap uniformMap = CalcUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
+		HashMap singleMap = AppUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
+		HashMap uniformMap = AppUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
 		// The joint table is split on ':' because each of its values is itself a comma-separated
 		// list, split again per row.
-		HashMap jointMap = CalcUtils.buildMapFromPairs(ActuarialTables.jointLifeTable, ":");
+		HashMap jointMap = AppUtils.buildMapFromPairs(ActuarialTables.jointLifeTable, ":");
 		// Index 0, or any value other than 1 or 2, falls back to the single-life payment.
 		double fixedAmortization = singleAmortization;
 
@@ -151,7 +151,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 				rowColor = "#bbFCF6CF";
 
 			htmlTable = htmlTable + "<tr bgcolor=" + rowColor + ">";
-			htmlTable = CalcUtils.buildHtmlCell(htmlTable, i + "", 14, 30, fontColor, "center", false);
+			htmlTable = AppUtils.buildHtmlCell(htmlTable, i + "", 14, 30, fontColor, "center", false);
 
 			// The last payment takes whatever is left and zeroes the balance. The reduced payment
 			// carries into later rows, so those rows show 0 withdrawn.
@@ -166,8 +166,8 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 				balance1 = balance1 * (1 + (totalReturnRate / 100)) - fixedAmortization;
 			}
 
-			htmlTable = CalcUtils.buildHtmlCell(htmlTable, CalcUtils.formatGrouped(fixedAmortization), 14, 40, fontColor, "center", false);
-			htmlTable = CalcUtils.buildHtmlCell(htmlTable, CalcUtils.formatGrouped(balance1), 14, 40, fontColor, "center", false);
+			htmlTable = AppUtils.buildHtmlCell(htmlTable, AppUtils.formatGrouped(fixedAmortization), 14, 40, fontColor, "center", false);
+			htmlTable = AppUtils.buildHtmlCell(htmlTable, AppUtils.formatGrouped(balance1), 14, 40, fontColor, "center", false);
 
 			if (balance2 < annuitization)
 			{
@@ -179,16 +179,16 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 				balance2 = balance2 * (1 + (totalReturnRate / 100)) - annuitization;
 			}
 
-			htmlTable = CalcUtils.buildHtmlCell(htmlTable, CalcUtils.formatGrouped(annuitization), 14, 40, fontColor, "center", false);
-			htmlTable = CalcUtils.buildHtmlCell(htmlTable, CalcUtils.formatGrouped(balance2 ), 14, 40, fontColor, "center", false);
+			htmlTable = AppUtils.buildHtmlCell(htmlTable, AppUtils.formatGrouped(annuitization), 14, 40, fontColor, "center", false);
+			htmlTable = AppUtils.buildHtmlCell(htmlTable, AppUtils.formatGrouped(balance2 ), 14, 40, fontColor, "center", false);
 			// Every row age must be a key in all three tables. The joint column is the other age
 			// advanced by the same number of years, with column 0 meaning age 35.
 			String jointVal = ((String)jointMap.get((i + "")));
 			String[] lifeExpentancyArray = jointVal.split(",");
 			String jointEntry = lifeExpentancyArray[(int)(currentAge + (i - age)) - 35];
-			double singleValue = CalcUtils.parseAmount((String)singleMap.get((i + "")));
-			double jointValue = CalcUtils.parseAmount(jointEntry);
-			double uniformValue = CalcUtils.parseAmount((String)uniformMap.get((i + "")));
+			double singleValue = AppUtils.parseAmount((String)singleMap.get((i + "")));
+			double jointValue = AppUtils.parseAmount(jointEntry);
+			double uniformValue = AppUtils.parseAmount((String)uniformMap.get((i + "")));
 			// Unlike the fixed columns, this withdrawal is recomputed each year as the balance
 			// divided by that year's factor.
 			double distribution = balance3 / singleValue;
@@ -200,8 +200,8 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 				distribution = balance3 / uniformValue;
 
 			balance3 = balance3 * (1 + (totalReturnRate / 100)) - distribution;
-      		htmlTable = CalcUtils.buildHtmlCell(htmlTable, CalcUtils.formatGrouped(distribution), 14, 40, fontColor, "center", false);
-      		htmlTable = CalcUtils.buildHtmlCell(htmlTable, CalcUtils.formatGrouped(balance3), 14, 40, fontColor, "center", false);
+      		htmlTable = AppUtils.buildHtmlCell(htmlTable, AppUtils.formatGrouped(distribution), 14, 40, fontColor, "center", false);
+      		htmlTable = AppUtils.buildHtmlCell(htmlTable, AppUtils.formatGrouped(balance3), 14, 40, fontColor, "center", false);
 			htmlTable = htmlTable + "</tr>";
 		}
 		htmlTable = htmlTable + "</table>";
@@ -229,14 +229,14 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
       		// The results are shown before parsing, so they stay visible even if a later step
       		// throws.
       		resultsLayout.setVisibility(0);
-			double retirementBalance = CalcUtils.parseAmount(balanceField.getText().toString());
-			double annualInterestRate = CalcUtils.parseAmount(rateField.getText().toString());
+			double retirementBalance = AppUtils.parseAmount(balanceField.getText().toString());
+			double annualInterestRate = AppUtils.parseAmount(rateField.getText().toString());
 			String keyValue = lifeTableKeyField.getText().toString();
-			double lifeTableKeyValue = CalcUtils.parseAmount(keyValue);
-			double age = CalcUtils.parseAmount(ageField.getText().toString());
-			HashMap singleMap = CalcUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
-			HashMap uniformMap = CalcUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
-			HashMap jointMap = CalcUtils.buildMapFromPairs(ActuarialTables.jointLifeTable, ":");
+			double lifeTableKeyValue = AppUtils.parseAmount(keyValue);
+			double age = AppUtils.parseAmount(ageField.getText().toString());
+			HashMap singleMap = AppUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
+			HashMap uniformMap = AppUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
+			HashMap jointMap = AppUtils.buildMapFromPairs(ActuarialTables.jointLifeTable, ":");
 			// Lookups use the raw text of the key field, so it must match a table key exactly,
 			// e.g. "50" not "50.0".
 			String jointVal = (String)jointMap.get(keyValue);
@@ -247,9 +247,9 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 				return;
 
 			String ageVal = lifeExpentancyArray[(int)age - 35];
-			double singleValue = CalcUtils.parseAmount((String)singleMap.get(keyValue));
-			double uniformValue = CalcUtils.parseAmount((String)uniformMap.get(keyValue));
-			double jointValue = CalcUtils.parseAmount(ageVal);
+			double singleValue = AppUtils.parseAmount((String)singleMap.get(keyValue));
+			double uniformValue = AppUtils.parseAmount((String)uniformMap.get(keyValue));
+			double jointValue = AppUtils.parseAmount(ageVal);
 			// Percent to fraction: 5 becomes 0.05.
 			double interestRate = annualInterestRate / 100.0D;
 			// Future value 0 draws the balance to zero over the life-table factor, which may be
@@ -263,37 +263,37 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			double uniformDistribution = retirementBalance / uniformValue;
 			// The mortality-table factor gives the annuitization payment. That same payment is the
 			// fixed annuitization column in the year table.
-			HashMap spouseMap = CalcUtils.buildMapFromPairs(ActuarialTables.mortalityTable, ",");
-			double spouseValue = CalcUtils.parseAmount((String)spouseMap.get(keyValue));
+			HashMap spouseMap = AppUtils.buildMapFromPairs(ActuarialTables.mortalityTable, ",");
+			double spouseValue = AppUtils.parseAmount((String)spouseMap.get(keyValue));
 			double distribution = computeAmortization(retirementBalance, 0.0D, spouseValue, interestRate, false);
 			// Map keys must match the from-array given to the adapter below.
 			ArrayList fixedTable = new ArrayList();
 			Map<String, String> fixedMap1 = new HashMap();
 			fixedMap1.put("method", "Single Life");
-			fixedMap1.put("factor", CalcUtils.formatGrouped(singleValue));
-			fixedMap1.put("amortization", CalcUtils.formatGrouped(singleAmortization));
+			fixedMap1.put("factor", AppUtils.formatGrouped(singleValue));
+			fixedMap1.put("amortization", AppUtils.formatGrouped(singleAmortization));
 			fixedMap1.put("annuitization", "N/A");
-			fixedMap1.put("rmd", CalcUtils.formatGrouped(retirementBalance / singleValue));
+			fixedMap1.put("rmd", AppUtils.formatGrouped(retirementBalance / singleValue));
 			fixedTable.add(fixedMap1);
 	    	Map<String, String> fixedMap2 = new HashMap();
 	    	fixedMap2.put("method", "Joint Life");
-			fixedMap2.put("factor", CalcUtils.formatGrouped(jointValue));
-			fixedMap2.put("amortization", CalcUtils.formatGrouped(jointAmortization));
+			fixedMap2.put("factor", AppUtils.formatGrouped(jointValue));
+			fixedMap2.put("amortization", AppUtils.formatGrouped(jointAmortization));
 			fixedMap2.put("annuitization", "N/A");
-			fixedMap2.put("rmd", CalcUtils.formatGrouped(jointDistribution));
+			fixedMap2.put("rmd", AppUtils.formatGrouped(jointDistribution));
 	    	fixedTable.add(fixedMap2);
 			Map<String, String> fixedMap3 = new HashMap();
 			fixedMap3.put("method", "Uniform Life");
-			fixedMap3.put("factor", CalcUtils.formatGrouped(uniformValue));
-			fixedMap3.put("amortization", CalcUtils.formatGrouped(uniformAmortization));
+			fixedMap3.put("factor", AppUtils.formatGrouped(uniformValue));
+			fixedMap3.put("amortization", AppUtils.formatGrouped(uniformAmortization));
 			fixedMap3.put("annuitization", "N/A");
-			fixedMap3.put("rmd", CalcUtils.formatGrouped(uniformDistribution));
+			fixedMap3.put("rmd", AppUtils.formatGrouped(uniformDistribution));
 	    	fixedTable.add(fixedMap3);
 			Map<String, String> fixedMap4 = new HashMap();
 	    	fixedMap4.put("method", "Mortality Table");
-			fixedMap4.put("factor", CalcUtils.formatGrouped(spouseValue));
+			fixedMap4.put("factor", AppUtils.formatGrouped(spouseValue));
 			fixedMap4.put("amortization", "N/A");
-			fixedMap4.put("annuitization", CalcUtils.formatGrouped(distribution));
+			fixedMap4.put("annuitization", AppUtils.formatGrouped(distribution));
 			fixedMap4.put("rmd", "N/A");
 	    	fixedTable.add(fixedMap4);
 			ListView fixedResults = (ListView)findViewById(2131297323);
@@ -312,7 +312,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			adapter.setDropDownViewResource(17367049);
 			Spinner spinnerWithModes = (Spinner)findViewById(2131298171);
 			spinnerWithModes.setAdapter(adapter);
-			double rateOfReturn = CalcUtils.parseAmount(assumedRateOfReturn);
+			double rateOfReturn = AppUtils.parseAmount(assumedRateOfReturn);
 			buildTable(retirementBalance, lifeTableKeyValue, age, distribution, rateOfReturn, spinnerWithModes.getSelectedItemPosition());
 			((TextView)findViewById(2131296445)).setOnClickListener(new RateDialogListener(this, rateLabel, retirementBalance, lifeTableKeyValue, age, distribution, spinnerWithModes, settings));
   			spinnerWithModes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -323,12 +323,12 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 					String totalReturnRateStr = rateLabel.getText().toString().replaceAll("%", "");
 
 					redrawTable(Retirement72tDistributionCalculator.this, retirementBalance, lifeTableKeyValue, age, distribution,
-							CalcUtils.parseAmount(totalReturnRateStr), spinnerWithModes.getSelectedItemPosition());
+							AppUtils.parseAmount(totalReturnRateStr), spinnerWithModes.getSelectedItemPosition());
 	      		} 
 				
 				public void onNothingSelected(AdapterView<?> parent) {}
 			});
-			CalcUtils.syncInputsFromWindow(context, true);
+			AppUtils.syncInputsFromWindow(context, true);
   		} catch (Exception e) {
     		e.printStackTrace();
 		} 
@@ -349,7 +349,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 				}
 			});
 		// Only the balance field gets the number-formatting watcher.
-		balanceField.addTextChangedListener(CalcUtils.numberWatcher);
+		balanceField.addTextChangedListener(AppUtils.numberWatcher);
 		final Button compute = (Button)findViewById(2131296590);
 		final Button reset = (Button)findViewById(2131297959);
 		compute.setOnClickListener(new View.OnClickListener() {
@@ -359,21 +359,21 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 		});
 		reset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					CalcUtils.clearSavedAndRestart(Retirement72tDistributionCalculator.getContext(Retirement72tDistributionCalculator.this));
+					AppUtils.clearSavedAndRestart(Retirement72tDistributionCalculator.getContext(Retirement72tDistributionCalculator.this));
 			}
 		});
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-		CalcUtils.applyStatusBarTheme(this);
+		AppUtils.applyStatusBarTheme(this);
     	setTitle("72(t) Distribution Calculator");
     	setContentView(2131493167);
-		CalcUtils.applyWindowInsets(findViewById(2131298401));
+		AppUtils.applyWindowInsets(findViewById(2131298401));
     	getWindow().setSoftInputMode(3);
     	// Views must be bound before calculate(), which reads the fields.
     	bindViews();
-    	CalcUtils.syncInputsFromWindow(this.context, false);
+    	AppUtils.syncInputsFromWindow(this.context, false);
     	// Runs once at start-up; with empty or invalid inputs the exception is caught inside.
     	calculate();
     	AdHelper.showAdaptiveBanner(this);

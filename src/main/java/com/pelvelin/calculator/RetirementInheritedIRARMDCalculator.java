@@ -3,7 +3,7 @@ package com.pelvelin.calculator;
 import app.finance.ActuarialTables;
 import app.finance.AdHelper;
 import app.finance.AutoAdvanceWatcher;
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -124,17 +124,17 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                 if (!hasFocus) {
                     if (v == ownerBirthYear || v == ownerDeathYear || v == beneficiaryBirthYear) {
                         Calendar now = Calendar.getInstance();
-                        int val = CalcUtils.parseIntSafe(ownerDeathYear.getText().toString(), now.get(Calendar.YEAR));
+                        int val = AppUtils.parseIntSafe(ownerDeathYear.getText().toString(), now.get(Calendar.YEAR));
                         if (val < 1975) {
                             ownerDeathYear.setText(String.valueOf(1975));
                         }
 
-                        val = CalcUtils.parseIntSafe(ownerBirthYear.getText().toString(), now.get(Calendar.YEAR));
+                        val = AppUtils.parseIntSafe(ownerBirthYear.getText().toString(), now.get(Calendar.YEAR));
                         if (val < 1900) {
                             ownerBirthYear.setText(String.valueOf(1900));
                         }
 
-                        val = CalcUtils.parseIntSafe(beneficiaryBirthYear.getText().toString(), now.get(Calendar.YEAR));
+                        val = AppUtils.parseIntSafe(beneficiaryBirthYear.getText().toString(), now.get(Calendar.YEAR));
                         if (val < 1900) {
                             beneficiaryBirthYear.setText(String.valueOf(1900));
                         }
@@ -143,7 +143,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                         EditText dayField = (EditText) v;
                         // An empty month or day field falls back to 1 and becomes "01". A "7"
                         // becomes "07".
-                        int val = CalcUtils.parseIntSafe(dayField.getText().toString(), 1);
+                        int val = AppUtils.parseIntSafe(dayField.getText().toString(), 1);
                         if (val < 10) {
                             dayField.setText("0" + val);
                         }
@@ -181,28 +181,28 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
     }
 
     private void calculate() {
-        double startBalance = CalcUtils.parseDoubleLoose(accountBalance.getText().toString());
+        double startBalance = AppUtils.parseDoubleLoose(accountBalance.getText().toString());
         String birthDate = ownerBirthYear.getText().toString() + "-" + ownerBirthMonth.getText().toString() + "-" + ownerBirthDay.getText().toString();
         String deathDate = ownerDeathYear.getText().toString() + "-" + ownerDeathMonth.getText().toString() + "-" + ownerDeathDay.getText().toString();
         String beneficiaryBirthDate = beneficiaryBirthYear.getText().toString() + "-" + beneficiaryBirthMonth.getText().toString() + "-" + beneficiaryBirthDay.getText().toString();
         // Both tables are rebuilt on every calculation and are keyed by the age written as a
         // decimal string.
-        HashMap<String, String> elderlyLifeExpectancies = CalcUtils.buildMapFromPairs(ActuarialTables.elderlyLifeExpectancies, ",");
-        HashMap<String, String> lifeExpectancies = CalcUtils.buildMapFromPairs(ActuarialTables.lifeExpectancyByAge, ",");
+        HashMap<String, String> elderlyLifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.elderlyLifeExpectancies, ",");
+        HashMap<String, String> lifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.lifeExpectancyByAge, ",");
 
-        Calendar birth = CalcUtils.parseCalendar(birthDate, "yyyy-MM-dd");
-        Calendar death = CalcUtils.parseCalendar(deathDate, "yyyy-MM-dd");
+        Calendar birth = AppUtils.parseCalendar(birthDate, "yyyy-MM-dd");
+        Calendar death = AppUtils.parseCalendar(deathDate, "yyyy-MM-dd");
         // Get year difference
         int age = death.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 
-        Calendar beneficiaryBirth = CalcUtils.parseCalendar(beneficiaryBirthDate, "yyyy-MM-dd");
+        Calendar beneficiaryBirth = AppUtils.parseCalendar(beneficiaryBirthDate, "yyyy-MM-dd");
         // Get year difference
         int beneficiaryAge = death.get(Calendar.YEAR) - beneficiaryBirth.get(Calendar.YEAR);
 
         // Look up the factors for the owner's age at death
-        double factor = CalcUtils.parseAmount(elderlyLifeExpectancies.get("" + age));
+        double factor = AppUtils.parseAmount(elderlyLifeExpectancies.get("" + age));
         // The owner's entry in the single life table. Only the non-person branch uses it.
-        double factor1 = CalcUtils.parseAmount(lifeExpectancies.get("" + (age)));
+        double factor1 = AppUtils.parseAmount(lifeExpectancies.get("" + (age)));
 
         String result;
         String disNote;
@@ -222,15 +222,15 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                         continue;
                     }
                     int finalAge = beneficiaryAge + i;
-                    factor = CalcUtils.parseAmount(lifeExpectancies.get("" + finalAge));
+                    factor = AppUtils.parseAmount(lifeExpectancies.get("" + finalAge));
                     // When the owner is at most 10 years older than the beneficiary, or younger,
                     // the elderly table replaces the single life factor.
                     if (age - beneficiaryAge <= 10) {
-                        factor = CalcUtils.parseAmount(elderlyLifeExpectancies.get("" + (finalAge)));
+                        factor = AppUtils.parseAmount(elderlyLifeExpectancies.get("" + (finalAge)));
                     }
                     double rmd = previousBalance / factor;
 
-                    result += death.get(Calendar.YEAR) + i + ": " + CalcUtils.formatGrouped(previousBalance) + " / " + CalcUtils.formatGrouped(factor) + " = " + CalcUtils.formatGrouped(rmd) + "\n";
+                    result += death.get(Calendar.YEAR) + i + ": " + AppUtils.formatGrouped(previousBalance) + " / " + AppUtils.formatGrouped(factor) + " = " + AppUtils.formatGrouped(rmd) + "\n";
                     // Each year's RMD is subtracted before the next year's division. The loop
                     // stops once the balance reaches zero or below.
                     previousBalance -= rmd;
@@ -304,11 +304,11 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                         double denominator = factor1 - i;
                         if(denominator > 1){
                             double rmd = previousBalance/ denominator;
-                            result += death.get(Calendar.YEAR) + i + ": " + CalcUtils.formatGrouped(previousBalance) + " / " + CalcUtils.formatGrouped(denominator) + " = " +
-                                    CalcUtils.formatGrouped(rmd) + "\n";
+                            result += death.get(Calendar.YEAR) + i + ": " + AppUtils.formatGrouped(previousBalance) + " / " + AppUtils.formatGrouped(denominator) + " = " +
+                                    AppUtils.formatGrouped(rmd) + "\n";
                             previousBalance -= rmd;
                         }else {
-                            result += death.get(Calendar.YEAR) + i + ": " + CalcUtils.formatGrouped(previousBalance);
+                            result += death.get(Calendar.YEAR) + i + ": " + AppUtils.formatGrouped(previousBalance);
                             break;
                         }
 
@@ -318,8 +318,8 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                     }
                     disNote = "Distribution based on IRA owner’s age using Single Life Expectancy Table.";
                 }else{
-                    result += Calendar.getInstance().get(Calendar.YEAR) + ": " + CalcUtils.formatGrouped(startBalance) + " / " + CalcUtils.formatGrouped(factor) + " = " +
-                            CalcUtils.formatGrouped(startBalance / factor);
+                    result += Calendar.getInstance().get(Calendar.YEAR) + ": " + AppUtils.formatGrouped(startBalance) + " / " + AppUtils.formatGrouped(factor) + " = " +
+                            AppUtils.formatGrouped(startBalance / factor);
                 }
                 rmdResultText.setText(result);
                 noteText.setText(disNote);
@@ -333,7 +333,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         LinearLayout outputSection = findViewById(R.id.output_section);
         outputSection.setVisibility(View.VISIBLE); // Show the Output section
 
-        CalcUtils.syncInputsFromWindow(context, true);
+        AppUtils.syncInputsFromWindow(context, true);
     }
 
 
@@ -346,9 +346,9 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
     private void clampDayOfMonth(EditText yearView, EditText monthView, EditText dayView) {
         // Read year, month and day, defaulting to today's date
         Calendar now = Calendar.getInstance();
-        int year = CalcUtils.parseIntSafe(yearView.getText().toString(), now.get(Calendar.YEAR)); // Default to current year if not found
-        int month = CalcUtils.parseIntSafe(monthView.getText().toString(), now.get(Calendar.MONTH) + 1); // Default to current month (Calendar months are 0-indexed)
-        int day = CalcUtils.parseIntSafe(dayView.getText().toString(), now.get(Calendar.DAY_OF_MONTH)); // Default to current day
+        int year = AppUtils.parseIntSafe(yearView.getText().toString(), now.get(Calendar.YEAR)); // Default to current year if not found
+        int month = AppUtils.parseIntSafe(monthView.getText().toString(), now.get(Calendar.MONTH) + 1); // Default to current month (Calendar months are 0-indexed)
+        int day = AppUtils.parseIntSafe(dayView.getText().toString(), now.get(Calendar.DAY_OF_MONTH)); // Default to current day
 
         if((day > 30) && (month == 4 || month == 6 || month == 9 || month == 11)){
             dayView.setText("30");
@@ -360,11 +360,11 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         }
 
         if(month == 2){
-            if(CalcUtils.isLeapYear(year) && day > 29){
+            if(AppUtils.isLeapYear(year) && day > 29){
                 dayView.setText("29");
             }
 
-            if(!CalcUtils.isLeapYear(year) && day > 28){
+            if(!AppUtils.isLeapYear(year) && day > 28){
                 dayView.setText("28");
             }
         }
@@ -375,7 +375,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
     private void clampMonth(EditText editTextMonth) {
         // Read the month, defaulting to the current month
         Calendar now = Calendar.getInstance();
-        int month = CalcUtils.parseIntSafe(editTextMonth.getText().toString(), now.get(Calendar.MONTH) + 1); // Calendar months are 0-indexed
+        int month = AppUtils.parseIntSafe(editTextMonth.getText().toString(), now.get(Calendar.MONTH) + 1); // Calendar months are 0-indexed
 
         if (month > 12) {
             editTextMonth.setText("12");
@@ -391,7 +391,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
     private void clampYear(EditText editTextYear) {
         // Read the year, defaulting to the current year
         Calendar now = Calendar.getInstance();
-        int year = CalcUtils.parseIntSafe(editTextYear.getText().toString(), now.get(Calendar.YEAR));
+        int year = AppUtils.parseIntSafe(editTextYear.getText().toString(), now.get(Calendar.YEAR));
 
         // Only an upper bound of the current year is applied here.
         if (year > now.get(Calendar.YEAR)) {
@@ -461,7 +461,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                CalcUtils.clearSavedAndRestart(context);
+                AppUtils.clearSavedAndRestart(context);
             }
         });
 
@@ -480,7 +480,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         textView0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog alertDialog = CalcUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
+                Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
                         "1. IRA owner's date of birth cannot be in the future.\n" +
                                 "2, IRA owner’s date of birth must be before date of death.", "OK", null, null, null);
                 alertDialog.show();
@@ -497,7 +497,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                 // the stated upper year follows the device clock.
                 String msg = "1. IRA owner's date of death cannot be in the future.\n" +
                         "2, IRA owner’s date of death Year must be between 1975 and 2024.".replace("2024", "" + Calendar.getInstance().get(Calendar.YEAR));
-                Dialog alertDialog = CalcUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
+                Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
                         msg, "OK", null, null, null);
                 alertDialog.show();
             }
@@ -509,7 +509,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog alertDialog = CalcUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
+                Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
                         "1. Beneficiary's date of birth cannot be in the future.\n" +
                                         "2, IRA owner's date of death cannot be before beneficiary's date of birth.",
                         "OK", null, null, null);
@@ -524,7 +524,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog alertDialog = CalcUtils.buildAlertDialog(context, null, "Eligible Designated Beneficiary", android.R.drawable.ic_dialog_alert,
+                Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Eligible Designated Beneficiary", android.R.drawable.ic_dialog_alert,
                         "1. Minor child of the deceased account holder, who is under age 21.\n" +
                                 "2. Disabled or chronically ill individual.\n" +
                                 "3. Individual who is not more than 10 years younger than the IRA owner.",
@@ -538,7 +538,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         setupListeners();
 
         accountBalance = findViewById(R.id.editTextAccountBalance);
-        accountBalance.addTextChangedListener(CalcUtils.numberWatcher);
+        accountBalance.addTextChangedListener(AppUtils.numberWatcher);
 
         eligibleBeneficiaryCheckBox = findViewById(R.id.radio_bene);
         rmdResultText = findViewById(R.id.textViewRMDResults);
@@ -551,10 +551,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
      * replaced with the formatted balance.
      */
     private String showTenYearRule(){
-        int deathYear = CalcUtils.parseIntOrDefault(ownerDeathYear.getText().toString(), Calendar.getInstance().get(Calendar.YEAR));
+        int deathYear = AppUtils.parseIntOrDefault(ownerDeathYear.getText().toString(), Calendar.getInstance().get(Calendar.YEAR));
         String result = "Based on the information entered, the beneficiary is subject to the 10-Year Rule. The beneficiary is required to withdraw the entire balance " +
                 "$x.xx by ";
-        result = result.replace("x.xx", CalcUtils.formatGroupedString(accountBalance.getText().toString()));
+        result = result.replace("x.xx", AppUtils.formatGroupedString(accountBalance.getText().toString()));
         result += (deathYear + 10) + "-12-31";
         rmdResultText.setText(result);
         noteText.setText(tenYearRuleNote);
@@ -565,10 +565,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
      * Same as showTenYearRule with 5 years, so a death in 2021 gives 2026-12-31.
      */
     private String showFiveYearRule(){
-        int deathYear = CalcUtils.parseIntOrDefault(ownerDeathYear.getText().toString(), Calendar.getInstance().get(Calendar.YEAR));
+        int deathYear = AppUtils.parseIntOrDefault(ownerDeathYear.getText().toString(), Calendar.getInstance().get(Calendar.YEAR));
         String result = "Based on the information entered, the beneficiary is subject to the 5-Year Rule. The beneficiary is required to withdraw the entire balance " +
                 "$x.xx by ";
-        result = result.replace("x.xx", CalcUtils.formatGroupedString(accountBalance.getText().toString()));
+        result = result.replace("x.xx", AppUtils.formatGroupedString(accountBalance.getText().toString()));
         result += (deathYear + 5) + "-12-31";
         rmdResultText.setText(result);
         noteText.setText(fiveYearRuleNote);
@@ -582,17 +582,17 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
      * the owner's.
      */
     private void showBothDistributions(Calendar currentBirth, Calendar currentDeath, Calendar beneficiaryBirth) {
-        double originalBalance = CalcUtils.parseDoubleLoose(accountBalance.getText().toString());
+        double originalBalance = AppUtils.parseDoubleLoose(accountBalance.getText().toString());
         double previousBalance = originalBalance;
         // Get year difference as age
         int age = currentDeath.get(Calendar.YEAR) - currentBirth.get(Calendar.YEAR);
         // Get year difference
         int beneficiaryAge = currentDeath.get(Calendar.YEAR) - beneficiaryBirth.get(Calendar.YEAR);
-        CalcUtils.buildMapFromPairs(ActuarialTables.elderlyLifeExpectancies, ",");
-        HashMap<String, String> lifeExpectancies = CalcUtils.buildMapFromPairs(ActuarialTables.lifeExpectancyByAge, ",");
+        AppUtils.buildMapFromPairs(ActuarialTables.elderlyLifeExpectancies, ",");
+        HashMap<String, String> lifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.lifeExpectancyByAge, ",");
 
         // Owner's life expectancy factor at death
-        double factor = CalcUtils.parseAmount(lifeExpectancies.get("" + age));
+        double factor = AppUtils.parseAmount(lifeExpectancies.get("" + age));
 
         List<String> currentYears = new ArrayList<>();
         String result = "The beneficiary’s RMD (balance/factor = RMD):\n";
@@ -602,11 +602,11 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
             double denominator = factor - j;
             double rmd = previousBalance / denominator;
             if (denominator > 1) {
-                result += currentDeath.get(Calendar.YEAR) + j + ": " + CalcUtils.formatGrouped(previousBalance) + " / " + CalcUtils.formatGrouped(denominator) + " = " +
-                        CalcUtils.formatGrouped(rmd) + "\n";
+                result += currentDeath.get(Calendar.YEAR) + j + ": " + AppUtils.formatGrouped(previousBalance) + " / " + AppUtils.formatGrouped(denominator) + " = " +
+                        AppUtils.formatGrouped(rmd) + "\n";
                 previousBalance -= rmd;
             } else {
-                result += currentDeath.get(Calendar.YEAR) + j + ": " + CalcUtils.formatGrouped(previousBalance);
+                result += currentDeath.get(Calendar.YEAR) + j + ": " + AppUtils.formatGrouped(previousBalance);
                 break;
             }
 
@@ -615,7 +615,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
             } else {
                 // A year is counted only when it leaves a positive balance. The comparison below
                 // uses these counts.
-                currentYears.add(currentDeath.get(Calendar.YEAR) + j + ";" + CalcUtils.formatGrouped(rmd));
+                currentYears.add(currentDeath.get(Calendar.YEAR) + j + ";" + AppUtils.formatGrouped(rmd));
             }
         }
 
@@ -627,16 +627,16 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         List<String> beneficiaryYears = new ArrayList<>();
         String beneficiaryResult = "The beneficiary’s RMD (balance/factor = RMD):\n";
         for (int i = 1; i <= 120 - beneficiaryAge; i++) {
-            double finalFactor = CalcUtils.parseAmount(lifeExpectancies.get("" + (beneficiaryAge + i)));
+            double finalFactor = AppUtils.parseAmount(lifeExpectancies.get("" + (beneficiaryAge + i)));
             double rmd = previousBalance / finalFactor;
 
-            beneficiaryResult += currentDeath.get(Calendar.YEAR) + i + ": " + CalcUtils.formatGrouped(previousBalance) + " / " + CalcUtils.formatGrouped(finalFactor) + " = " +
-                    CalcUtils.formatGrouped(rmd) + "\n";
+            beneficiaryResult += currentDeath.get(Calendar.YEAR) + i + ": " + AppUtils.formatGrouped(previousBalance) + " / " + AppUtils.formatGrouped(finalFactor) + " = " +
+                    AppUtils.formatGrouped(rmd) + "\n";
             previousBalance -= rmd;
             if (previousBalance <= 0) {
                 break;
             } else {
-                beneficiaryYears.add(currentDeath.get(Calendar.YEAR) + i + ";" + CalcUtils.formatGrouped(rmd));
+                beneficiaryYears.add(currentDeath.get(Calendar.YEAR) + i + ";" + AppUtils.formatGrouped(rmd));
             }
         }
 
@@ -657,14 +657,14 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CalcUtils.applyStatusBarTheme(this);
+        AppUtils.applyStatusBarTheme(this);
         // setContentView must come before initViews, which finds every view in this layout.
         setContentView(R.layout.activity_retirement_inherited_ira_rmd_calculator);
         setTitle("Inherited IRA RMD Calculator");
 
         initViews();
 
-        CalcUtils.syncInputsFromWindow(context, false);
+        AppUtils.syncInputsFromWindow(context, false);
 
         AdHelper.loadInterstitial(this);
     }
@@ -676,8 +676,8 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
      */
     public boolean meetsOwnerAgeRule(String birthDate, String deathDate) {
         // Parse string dates
-        Calendar birth = CalcUtils.parseCalendar(birthDate, "yyyy-MM-dd");
-        Calendar death = CalcUtils.parseCalendar(deathDate, "yyyy-MM-dd");
+        Calendar birth = AppUtils.parseCalendar(birthDate, "yyyy-MM-dd");
+        Calendar death = AppUtils.parseCalendar(deathDate, "yyyy-MM-dd");
 
         // Cutoffs
         Calendar cutoff1949 = Calendar.getInstance();

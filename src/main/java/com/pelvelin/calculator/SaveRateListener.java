@@ -1,6 +1,6 @@
 package com.pelvelin.calculator;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -27,7 +27,7 @@ class SaveRateListener
         RateDialogListener rateDialogListener4 = listener;
         RateDialogListener rateDialogListener5 = listener;
         // Passing the spinner position keeps the current life-table choice.
-        Retirement72tDistributionCalculator.redrawTable(rateDialogListener.calculator, rateDialogListener1.balance, rateDialogListener2.lifeTableKeyValue, rateDialogListener3.age, rateDialogListener4.annuitization, CalcUtils.parseAmount(rateStr), rateDialogListener5.spinner.getSelectedItemPosition());
+        Retirement72tDistributionCalculator.redrawTable(rateDialogListener.calculator, rateDialogListener1.balance, rateDialogListener2.lifeTableKeyValue, rateDialogListener3.age, rateDialogListener4.annuitization, AppUtils.parseAmount(rateStr), rateDialogListener5.spinner.getSelectedItemPosition());
         SharedPreferences.Editor ed = listener.preferences.edit();
         ed.putString("annual_return_rate_72t", rateText.getText().toString());
         // commit() writes synchronously before the dialog closes.

@@ -1,5 +1,6 @@
 package com.pelvelin.calculator;
 
+import app.finance.AppUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -23,7 +24,7 @@ public class Settings extends android.support.v7.a.q {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    	ThemeHelper.applyTheme(this);
+    	AppUtils.applyStatusBarTheme(this);
     	
     	setTitle("Settings");
     	setContentView(R.layout.settings);

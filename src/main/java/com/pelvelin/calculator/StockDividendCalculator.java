@@ -1,7 +1,7 @@
 package com.pelvelin.calculator;
 
 import app.finance.AdHelper;
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,21 +37,21 @@ public class StockDividendCalculator extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CalcUtils.applyStatusBarTheme(this);
+        AppUtils.applyStatusBarTheme(this);
 
         setTitle("Dividend Calculator");
 
         setContentView(R.layout.stockdividend);
 
         View topBar = findViewById(R.id.topbar);
-        CalcUtils.applyWindowInsets(topBar);
+        AppUtils.applyWindowInsets(topBar);
 
         // The keyboard stays hidden until the user taps a field.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         
         this.setupViews();
-        CalcUtils.syncInputsFromWindow(this, false);
+        AppUtils.syncInputsFromWindow(this, false);
         AdHelper.showAdaptiveBanner(this);
     }
 
@@ -104,8 +104,8 @@ public class StockDividendCalculator extends AppCompatActivity {
         final EditText yearlyAppreciation = findViewById(R.id.share_price_appreciate);
         final EditText investingYear = findViewById(R.id.investing_years);
         
-        investmentAmt.addTextChangedListener(CalcUtils.numberWatcher);
-        contribAmt.addTextChangedListener(CalcUtils.numberWatcher);
+        investmentAmt.addTextChangedListener(AppUtils.numberWatcher);
+        contribAmt.addTextChangedListener(AppUtils.numberWatcher);
         
         final Spinner assetTypeSelector = findViewById(R.id.dividend_frequency);
         assetTypeSelector.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, frequencies));
@@ -140,15 +140,15 @@ public class StockDividendCalculator extends AppCompatActivity {
             	// shows the previous results.
             	resultLayout.setVisibility(View.VISIBLE);
             	try{
-                	double initialInvest = CalcUtils.parseAmount(investmentAmt.getText().toString());
-                	double annualContrib = CalcUtils.parseAmount(contribAmt.getText().toString());
-                	double annualContribInc = CalcUtils.parseAmount(contribInc.getText().toString());
-                	double yield = CalcUtils.parseAmount(dividendYield.getText().toString());
-                	double dsrt = CalcUtils.parseAmount(dividendInc.getText().toString());
-                	double dividendTax = CalcUtils.parseAmount(divTax.getText().toString());
-                	double tFree = CalcUtils.parseAmount(taxFreeAllowance.getText().toString());
-                	double shareAppr = CalcUtils.parseAmount(yearlyAppreciation.getText().toString());
-                	double years = CalcUtils.parseAmount(investingYear.getText().toString());
+                	double initialInvest = AppUtils.parseAmount(investmentAmt.getText().toString());
+                	double annualContrib = AppUtils.parseAmount(contribAmt.getText().toString());
+                	double annualContribInc = AppUtils.parseAmount(contribInc.getText().toString());
+                	double yield = AppUtils.parseAmount(dividendYield.getText().toString());
+                	double dsrt = AppUtils.parseAmount(dividendInc.getText().toString());
+                	double dividendTax = AppUtils.parseAmount(divTax.getText().toString());
+                	double tFree = AppUtils.parseAmount(taxFreeAllowance.getText().toString());
+                	double shareAppr = AppUtils.parseAmount(yearlyAppreciation.getText().toString());
+                	double years = AppUtils.parseAmount(investingYear.getText().toString());
                 	
                 	// The selected label must match one of the strings tested below, and any label
                 	// that matches none of them keeps 1 payout per year.
@@ -297,15 +297,15 @@ public class StockDividendCalculator extends AppCompatActivity {
                     // arithmetic throws nothing, so non-numeric values reach the display.
                     double totalAnnualizedrate = (Math.pow(balance / (initialInvest + totalContrib), 1 / years) - 1) * 100;
 
-                    tOrigin.setText(CalcUtils.formatGrouped(initialInvest + totalContrib));
-                	tCostBase.setText(CalcUtils.formatGrouped(totalCostbase));
-                    tDividend.setText(CalcUtils.formatGrouped(totalDividend));
-                    tDivAfterTax.setText(CalcUtils.formatGrouped(totalDividendAfterTax));
-                    tGain.setText(CalcUtils.formatGrouped(totalInterest));
-                    tBalance.setText(CalcUtils.formatGrouped(balance));
-                    tReturn.setText(CalcUtils.formatGrouped(totalReturn));
-                    tAnnualized.setText(CalcUtils.formatGrouped(totalAnnualizedrate));
-                    tYOC.setText(CalcUtils.formatGrouped(yocRate));
+                    tOrigin.setText(AppUtils.formatGrouped(initialInvest + totalContrib));
+                	tCostBase.setText(AppUtils.formatGrouped(totalCostbase));
+                    tDividend.setText(AppUtils.formatGrouped(totalDividend));
+                    tDivAfterTax.setText(AppUtils.formatGrouped(totalDividendAfterTax));
+                    tGain.setText(AppUtils.formatGrouped(totalInterest));
+                    tBalance.setText(AppUtils.formatGrouped(balance));
+                    tReturn.setText(AppUtils.formatGrouped(totalReturn));
+                    tAnnualized.setText(AppUtils.formatGrouped(totalAnnualizedrate));
+                    tYOC.setText(AppUtils.formatGrouped(yocRate));
 
                     // The report reads the result TextViews, so it must be built after their
                     // setText calls, and it holds the formatted values. It stays null until one
@@ -332,7 +332,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     report += "Total Return (%): " + tReturn.getText().toString()+ "%\n";
                     report += "Annualized Return (%): " + tAnnualized.getText().toString() + "%\n";
                     report += "Yield on Cost (%): " + tYOC.getText().toString()+ "%\n\n";
-                    CalcUtils.syncInputsFromWindow(context, true);
+                    AppUtils.syncInputsFromWindow(context, true);
             	}catch(Exception e){
             		e.printStackTrace();
             	}
@@ -342,7 +342,7 @@ public class StockDividendCalculator extends AppCompatActivity {
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	CalcUtils.clearSavedAndRestart(context);
+            	AppUtils.clearSavedAndRestart(context);
             }
         });
         
@@ -350,7 +350,7 @@ public class StockDividendCalculator extends AppCompatActivity {
         	
 			@Override
 			public void onClick(View v) {
-				CalcUtils.shareByEmail(context, "Dividend Calculation from Financial Calculators", report, null, null);
+				AppUtils.shareByEmail(context, "Dividend Calculation from Financial Calculators", report, null, null);
 			}
         });
         
@@ -395,7 +395,7 @@ public class StockDividendCalculator extends AppCompatActivity {
     		if (FinancialCalculators.themeMode == 0 && (i / 2 * 2 == i)) {bgc = "#F0F0F0";}
     		htmltable+="<tr bgcolor=" + bgc+ ">";
     		for (int k = 0; k < strings.length; k++){
-    			String cell = CalcUtils.formatGroupedString(strings[k]);
+    			String cell = AppUtils.formatGroupedString(strings[k]);
                 int col_width = 80;
     			String align = "right";
     			// The first and last columns hold the year, shown unformatted, narrow and
@@ -406,13 +406,13 @@ public class StockDividendCalculator extends AppCompatActivity {
     				align = "center";
     			}
 				if (i == 0) {
-					htmltable = CalcUtils.buildHtmlCell(htmltable, strings[k], 16, col_width, cellcolor, "center", true);
+					htmltable = AppUtils.buildHtmlCell(htmltable, strings[k], 16, col_width, cellcolor, "center", true);
 				} else {
 					// Negative values are reformatted with 2 decimals.
 					if (cell.startsWith("-")) {
-						cell = CalcUtils.formatCurrencyString(cell, 2);
+						cell = AppUtils.formatCurrencyString(cell, 2);
 					}
-					htmltable = CalcUtils.buildHtmlCell(htmltable, cell, 16, col_width, cellcolor, align, false);
+					htmltable = AppUtils.buildHtmlCell(htmltable, cell, 16, col_width, cellcolor, align, false);
 				}
     		}
     		htmltable+="</tr>";
@@ -439,7 +439,7 @@ public class StockDividendCalculator extends AppCompatActivity {
 		            	// Only a positive shares × price replaces the investment amount, so a
 		            	// missing extra leaves the field unchanged.
 		            	if (total > 0){
-		            		investmentAmt.setText(CalcUtils.formatGrouped(total));
+		            		investmentAmt.setText(AppUtils.formatGrouped(total));
 		            	}
 		            	// Only an empty string is skipped here.
 		            	if (!"".equals(div)){

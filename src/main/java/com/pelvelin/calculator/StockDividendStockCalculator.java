@@ -1,6 +1,6 @@
 package com.pelvelin.calculator;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.AdHelper;
 
 import app.quotes.FmpQuoteLoader;
@@ -107,8 +107,8 @@ public class StockDividendStockCalculator extends AppCompatActivity {
 
         // Only shares and price get the number watcher. The yield field is passed back as raw
         // text.
-        stockSharesInput.addTextChangedListener(CalcUtils.numberWatcher);
-        sharePriceInput.addTextChangedListener(CalcUtils.numberWatcher);
+        stockSharesInput.addTextChangedListener(AppUtils.numberWatcher);
+        sharePriceInput.addTextChangedListener(AppUtils.numberWatcher);
 
         calculateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -120,10 +120,10 @@ public class StockDividendStockCalculator extends AppCompatActivity {
                 try {
                     // Both amounts are parsed before anything else. An exception here skips
                     // setResult and finish, so the screen stays open.
-                    double stockShares = CalcUtils.parseAmount(stockSharesInput.getText().toString());
-                    double sharePrice = CalcUtils.parseAmount(sharePriceInput.getText().toString());
+                    double stockShares = AppUtils.parseAmount(stockSharesInput.getText().toString());
+                    double sharePrice = AppUtils.parseAmount(sharePriceInput.getText().toString());
 
-                    CalcUtils.syncInputsFromWindow(getActivityContext(StockDividendStockCalculator.this),true);
+                    AppUtils.syncInputsFromWindow(getActivityContext(StockDividendStockCalculator.this),true);
 
 
                     // Create a new Intent object
@@ -152,7 +152,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CalcUtils.clearSavedAndRestart(getActivityContext(StockDividendStockCalculator.this));
+                AppUtils.clearSavedAndRestart(getActivityContext(StockDividendStockCalculator.this));
             }
         });
 
@@ -178,8 +178,8 @@ public class StockDividendStockCalculator extends AppCompatActivity {
                 try {
                     // Both values are cast to String before any field is set. Any other type in
                     // the map lands in the catch and leaves both fields unchanged.
-                    double price = CalcUtils.parseDoubleLoose((String) quoteData.get("price"));
-                    double dividend = CalcUtils.parseDoubleLoose((String) quoteData.get("lastDividend"));
+                    double price = AppUtils.parseDoubleLoose((String) quoteData.get("price"));
+                    double dividend = AppUtils.parseDoubleLoose((String) quoteData.get("lastDividend"));
                     // Yield is a percent of price: a dividend of 2 at a price of 50 gives 4. A
                     // price of 0 gives Infinity or NaN in double arithmetic, not an exception.
                     double dividendYield = (dividend/price)*100;
@@ -187,7 +187,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
                     // The price is written as Double.toString output, such as "50.0", while the
                     // yield goes through the grouped formatter.
                     sharePriceInput.setText(price + "");
-                    dividendYieldInput.setText(CalcUtils.formatGrouped(dividendYield) + "");
+                    dividendYieldInput.setText(AppUtils.formatGrouped(dividendYield) + "");
 
 
                 }catch(Exception e){e.printStackTrace();}
@@ -199,14 +199,14 @@ public class StockDividendStockCalculator extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CalcUtils.applyStatusBarTheme(this);
+        AppUtils.applyStatusBarTheme(this);
         setTitle("Stock Shares and Price ");
         setContentView(2131493237);
-        CalcUtils.applyWindowInsets(findViewById(2131298401));
+        AppUtils.applyWindowInsets(findViewById(2131298401));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Must follow setContentView, since every findViewById in setupViews looks in that layout.
         setupViews();
-        CalcUtils.syncInputsFromWindow(this,false);
+        AppUtils.syncInputsFromWindow(this,false);
         AdHelper.showAdaptiveBanner(this);
     }
 
@@ -274,7 +274,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
             String urlString="https://query2.finance.yahoo.com/v1/finance/search?q="+query;
             String resultString=(String)cache.get(query);
             if(resultString==null || "".equals(resultString)){
-                resultString = CalcUtils.downloadText(urlString);
+                resultString = AppUtils.downloadText(urlString);
                 // Null or empty downloads are not cached, so onPostExecute then hands null to the
                 // parser.
                 if(resultString!=null && !"".equals(resultString))

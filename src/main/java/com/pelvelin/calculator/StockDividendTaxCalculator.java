@@ -1,6 +1,6 @@
 package com.pelvelin.calculator;
 
-import app.finance.CalcUtils;
+import app.finance.AppUtils;
 import app.finance.AdHelper;
 
 import android.app.Activity;
@@ -65,8 +65,8 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
         final AutoCompleteTextView ordinaryRateInput = findViewById(2131297694);
         final EditText ordinaryDividendsInput = findViewById(2131297693);
         final AutoCompleteTextView surtaxRateInput = findViewById(2131296351);
-        qualifiedDividendsInput.addTextChangedListener(CalcUtils.numberWatcher);
-        ordinaryDividendsInput.addTextChangedListener(CalcUtils.numberWatcher);
+        qualifiedDividendsInput.addTextChangedListener(AppUtils.numberWatcher);
+        ordinaryDividendsInput.addTextChangedListener(AppUtils.numberWatcher);
         qualifiedRateInput.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line,
                 qualifiedRates));
@@ -126,11 +126,11 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
                 try {
                     // All five parses come first. An exception here leaves the results, the report
                     // and the sync call untouched.
-                    double qd = CalcUtils.parseAmount(qualifiedDividendsInput.getText().toString());
-                    double od = CalcUtils.parseAmount(ordinaryDividendsInput.getText().toString());
-                    double qr = CalcUtils.parseAmount(qualifiedRateInput.getText().toString());
-                    double or = CalcUtils.parseAmount(ordinaryRateInput.getText().toString());
-                    double sr = CalcUtils.parseAmount(surtaxRateInput.getText().toString());
+                    double qd = AppUtils.parseAmount(qualifiedDividendsInput.getText().toString());
+                    double od = AppUtils.parseAmount(ordinaryDividendsInput.getText().toString());
+                    double qr = AppUtils.parseAmount(qualifiedRateInput.getText().toString());
+                    double or = AppUtils.parseAmount(ordinaryRateInput.getText().toString());
+                    double sr = AppUtils.parseAmount(surtaxRateInput.getText().toString());
                     // Rates are percents: 1,000 in qualified dividends at 15 gives 150, and 2,000
                     // in ordinary dividends at 22 gives 440.
                     double qt = qr*qd/100;
@@ -138,10 +138,10 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
                     // The surtax applies to the sum of both kinds: 3,000 at 3.8 gives 114, for a
                     // total of 704.
                     double st = (qd+od)*sr/100;
-                    qualifiedTax.setText(CalcUtils.formatGrouped(qt));
-                    ordinaryTax.setText(CalcUtils.formatGrouped(ot));
-                    surtax.setText(CalcUtils.formatGrouped(st));
-                    totalTax.setText(CalcUtils.formatGrouped(qt+ot+st));
+                    qualifiedTax.setText(AppUtils.formatGrouped(qt));
+                    ordinaryTax.setText(AppUtils.formatGrouped(ot));
+                    surtax.setText(AppUtils.formatGrouped(st));
+                    totalTax.setText(AppUtils.formatGrouped(qt+ot+st));
                     // This first call replaces the old report, and each later call appends to it.
                     // Inputs go in as typed, and results go in as the formatted text already set
                     // on the result views, so those setText calls must come first.
@@ -165,7 +165,7 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
 
                     setReportText(StockDividendTaxCalculator.this,  getReportText(StockDividendTaxCalculator.this)+totalTax.getText().toString()+"\n\n");
                         // Reached only when nothing above threw.
-                        CalcUtils.syncInputsFromWindow(getActivityContext(StockDividendTaxCalculator.this),true);
+                        AppUtils.syncInputsFromWindow(getActivityContext(StockDividendTaxCalculator.this),true);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -173,14 +173,14 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
         });
         clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CalcUtils.clearSavedAndRestart(getActivityContext(StockDividendTaxCalculator.this));
+                AppUtils.clearSavedAndRestart(getActivityContext(StockDividendTaxCalculator.this));
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Shares whatever the last calculation stored. Before any calculation the report
                 // is null.
-                CalcUtils.shareByEmail(StockDividendTaxCalculator.getActivityContext(StockDividendTaxCalculator.this), "Dividend Tax Calculation from Financial Calculators", StockDividendTaxCalculator.getReportText(StockDividendTaxCalculator.this),null,null);
+                AppUtils.shareByEmail(StockDividendTaxCalculator.getActivityContext(StockDividendTaxCalculator.this), "Dividend Tax Calculation from Financial Calculators", StockDividendTaxCalculator.getReportText(StockDividendTaxCalculator.this),null,null);
             }
         });
     }
@@ -188,14 +188,14 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CalcUtils.applyStatusBarTheme(this);
+        AppUtils.applyStatusBarTheme(this);
         setTitle("Dividend Tax Calculator");
         setContentView(2131493238);
-        CalcUtils.applyWindowInsets(findViewById(2131298401));
+        AppUtils.applyWindowInsets(findViewById(2131298401));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Must follow setContentView, since every findViewById in setupViews looks in that layout.
         setupViews();
-        CalcUtils.syncInputsFromWindow(this,false);
+        AppUtils.syncInputsFromWindow(this,false);
         AdHelper.showAdaptiveBanner(this);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.ListRowAdapter;
 import com.pelvelin.calculator.R;
@@ -32,10 +32,10 @@ public class AmortizationAllocationList extends Activity {
     String monthlyStr = getIntent().getStringExtra("Monthly Saving");
     double[] interests = getIntent().getDoubleArrayExtra("Interest Rate");
     double[] allocation = getIntent().getDoubleArrayExtra("Asset Allocation");
-    double currentlySaved = CalculatorUtils.parseNumber(savedStr);
+    double currentlySaved = AppUtils.parseAmount(savedStr);
     // Yearly deposit. The formulas below add it once at the end of each year, with no monthly
     // compounding.
-    double monthlySaving = 12 * CalculatorUtils.parseNumber(monthlyStr);
+    double monthlySaving = 12 * AppUtils.parseAmount(monthlyStr);
 
     List rowsList = new ArrayList();
     for (int i = 1; i <= years; i++) {
@@ -66,9 +66,9 @@ public class AmortizationAllocationList extends Activity {
 
       Map row = new HashMap();
       row.put("no", i + "");
-      row.put("contribution", CalculatorUtils.formatAmount(withoutRet));
-      row.put("gain", CalculatorUtils.formatAmount(withRet - withoutRet));
-      row.put("balance", CalculatorUtils.formatAmount(withRet));
+      row.put("contribution", AppUtils.formatGrouped(withoutRet));
+      row.put("gain", AppUtils.formatGrouped(withRet - withoutRet));
+      row.put("balance", AppUtils.formatGrouped(withRet));
       rowsList.add(row);
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -69,8 +69,8 @@ public class AssetAllocationCalculator extends Activity {
     bondAllocationInput = (EditText) findViewById(R.id.bondAllocationInput);
     cashAllocationInput = (EditText) findViewById(R.id.cashAllocationInput);
     // Only the two money fields get the shared input watcher. Years, rates and allocations do not.
-    currentlySavedInput.addTextChangedListener(CalculatorUtils.inputWatcher);
-    monthlySavingInput.addTextChangedListener(CalculatorUtils.inputWatcher);
+    currentlySavedInput.addTextChangedListener(AppUtils.numberWatcher);
+    monthlySavingInput.addTextChangedListener(AppUtils.numberWatcher);
     contributionAmount = (TextView) findViewById(R.id.contributionAmount);
     gainAmount = (TextView) findViewById(R.id.gainAmount);
     retirementAmount = (TextView) findViewById(R.id.retirementAmount);
@@ -86,18 +86,18 @@ public class AssetAllocationCalculator extends Activity {
     // Shown before parsing, so the result area is visible even when the error dialog appears.
     resultLayout.setVisibility(View.VISIBLE);
     try {
-      double currentAmount = CalculatorUtils.parseNumber(currentlySavedInput.getText().toString());
-      double yearSavingAmount = CalculatorUtils.parseNumber(monthlySavingInput.getText().toString()) * 12;
+      double currentAmount = AppUtils.parseAmount(currentlySavedInput.getText().toString());
+      double yearSavingAmount = AppUtils.parseAmount(monthlySavingInput.getText().toString()) * 12;
       // Parsed as a double, so fractional years are accepted here, unlike the int "Period" read by
       // the table screen.
-      double years = CalculatorUtils.parseNumber(yearsUntilRetirementInput.getText().toString());
-      double stockR = CalculatorUtils.parseNumber(stockReturnInput.getText().toString());
-      double bondR = CalculatorUtils.parseNumber(bondReturnInput.getText().toString());
-      double cashR = CalculatorUtils.parseNumber(cashReturnInput.getText().toString());
+      double years = AppUtils.parseAmount(yearsUntilRetirementInput.getText().toString());
+      double stockR = AppUtils.parseAmount(stockReturnInput.getText().toString());
+      double bondR = AppUtils.parseAmount(bondReturnInput.getText().toString());
+      double cashR = AppUtils.parseAmount(cashReturnInput.getText().toString());
       // Allocation percentages become fractions, so 60 gives 0.6.
-      double stockC = CalculatorUtils.parseNumber(stockAllocationInput.getText().toString()) / 100;
-      double bondC = CalculatorUtils.parseNumber(bondAllocationInput.getText().toString()) / 100;
-      double cashC = CalculatorUtils.parseNumber(cashAllocationInput.getText().toString()) / 100;
+      double stockC = AppUtils.parseAmount(stockAllocationInput.getText().toString()) / 100;
+      double bondC = AppUtils.parseAmount(bondAllocationInput.getText().toString()) / 100;
+      double cashC = AppUtils.parseAmount(cashAllocationInput.getText().toString()) / 100;
       
       // Rates become fractions as well, so 8 becomes 0.08.
       stockR = stockR / 100;
@@ -135,9 +135,9 @@ public class AssetAllocationCalculator extends Activity {
       double contributionAmountVal = currentAmount + yearSavingAmount * years;
       double gainAmountVal = retirementAmountVal - contributionAmountVal;
 
-      contributionAmount.setText(CalculatorUtils.formatAmount(contributionAmountVal));
-      gainAmount.setText(CalculatorUtils.formatAmount(gainAmountVal));
-      retirementAmount.setText(CalculatorUtils.formatAmount(retirementAmountVal));
+      contributionAmount.setText(AppUtils.formatGrouped(contributionAmountVal));
+      gainAmount.setText(AppUtils.formatGrouped(gainAmountVal));
+      retirementAmount.setText(AppUtils.formatGrouped(retirementAmountVal));
 
       // Built from the raw input text and the formatted result views, so it matches what is on
       // screen.

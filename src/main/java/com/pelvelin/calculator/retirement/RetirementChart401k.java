@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -20,11 +20,11 @@ public class RetirementChart401k extends Activity {
   private EditText retirementAge;
 
   final void show401kChart() {
-    double rate = CalculatorUtils.parseNumber(returnRate.getText().toString());
-    double saveAmount = CalculatorUtils.parseNumber(annualSave.getText().toString());
-    double salary = CalculatorUtils.parseNumber(annualSalary.getText().toString());
-    double match = CalculatorUtils.parseNumber(companyMatch.getText().toString());
-    double age = CalculatorUtils.parseNumber(retirementAge.getText().toString());
+    double rate = AppUtils.parseAmount(returnRate.getText().toString());
+    double saveAmount = AppUtils.parseAmount(annualSave.getText().toString());
+    double salary = AppUtils.parseAmount(annualSalary.getText().toString());
+    double match = AppUtils.parseAmount(companyMatch.getText().toString());
+    double age = AppUtils.parseAmount(retirementAge.getText().toString());
     
     rate = rate / 100;
     // Yearly amount is the user's own saving plus the match taken as a percent of salary, e.g.
@@ -69,10 +69,10 @@ public class RetirementChart401k extends Activity {
     companyMatch = (EditText) findViewById(R.id.companyMatch);
     retirementAge = (EditText) findViewById(R.id.retirementAge);
     annualSave.addTextChangedListener(watcher);
-    annualSave.addTextChangedListener(CalculatorUtils.inputWatcher);
+    annualSave.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);
     annualSalary.addTextChangedListener(watcher);
-    annualSalary.addTextChangedListener(CalculatorUtils.inputWatcher);
+    annualSalary.addTextChangedListener(AppUtils.numberWatcher);
     companyMatch.addTextChangedListener(watcher);
     retirementAge.addTextChangedListener(watcher);
     // Draws once from the initial field values. All five fields must be bound before this call.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -18,9 +18,9 @@ public class RetirementChartInflation extends Activity {
   private EditText retirementAge;
   
   final void showInflationChart() {
-    double rate = CalculatorUtils.parseNumber(inflationRate.getText().toString());
-    double income = CalculatorUtils.parseNumber(currentMonthlyIncome.getText().toString());
-    double age = CalculatorUtils.parseNumber(retirementAge.getText().toString());
+    double rate = AppUtils.parseAmount(inflationRate.getText().toString());
+    double income = AppUtils.parseAmount(currentMonthlyIncome.getText().toString());
+    double age = AppUtils.parseAmount(retirementAge.getText().toString());
     
     rate = rate / 100;
     int length = 7;
@@ -60,7 +60,7 @@ public class RetirementChartInflation extends Activity {
     currentMonthlyIncome = (EditText) findViewById(R.id.currentMonthlyIncome);
     retirementAge = (EditText) findViewById(R.id.retirementAge);
     currentMonthlyIncome.addTextChangedListener(watcher);
-    currentMonthlyIncome.addTextChangedListener(CalculatorUtils.inputWatcher);
+    currentMonthlyIncome.addTextChangedListener(AppUtils.numberWatcher);
     inflationRate.addTextChangedListener(watcher);
     retirementAge.addTextChangedListener(watcher);
     showInflationChart();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -18,8 +18,8 @@ public class RetirementChartMoneyNeeded extends Activity {
   private EditText returnRate;
 
   final void showMoneyNeededChart() {
-    double years = CalculatorUtils.parseNumber(retirementYears.getText().toString());
-    double rate = CalculatorUtils.parseNumber(returnRate.getText().toString());
+    double years = AppUtils.parseAmount(retirementYears.getText().toString());
+    double rate = AppUtils.parseAmount(returnRate.getText().toString());
     
     rate = rate / 100;
     int length = 8;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -17,8 +17,8 @@ public class RetirementChartMonthlyWithdraw extends Activity {
   private EditText returnRate;
 
   final void showWithdrawChart() {
-    double fund = CalculatorUtils.parseNumber(retirementFund.getText().toString());
-    double rate = CalculatorUtils.parseNumber(returnRate.getText().toString());
+    double fund = AppUtils.parseAmount(retirementFund.getText().toString());
+    double rate = AppUtils.parseAmount(returnRate.getText().toString());
     
     rate = rate / 100;
     int length = 6;
@@ -53,7 +53,7 @@ public class RetirementChartMonthlyWithdraw extends Activity {
     retirementFund = (EditText) findViewById(R.id.retirementFund);
     returnRate = (EditText) findViewById(R.id.returnRate);
     retirementFund.addTextChangedListener(watcher);
-    retirementFund.addTextChangedListener(CalculatorUtils.inputWatcher);
+    retirementFund.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);
     showWithdrawChart();
   }

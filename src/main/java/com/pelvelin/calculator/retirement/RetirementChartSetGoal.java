@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -19,9 +19,9 @@ public class RetirementChartSetGoal extends Activity {
   private EditText retirementAge;
 
   final void showSetGoalChart() {
-    double savingNeeded = CalculatorUtils.parseNumber(retirementSaving.getText().toString());
-    double rate = CalculatorUtils.parseNumber(returnRate.getText().toString());
-    double age = CalculatorUtils.parseNumber(retirementAge.getText().toString());
+    double savingNeeded = AppUtils.parseAmount(retirementSaving.getText().toString());
+    double rate = AppUtils.parseAmount(returnRate.getText().toString());
+    double age = AppUtils.parseAmount(retirementAge.getText().toString());
     
     rate = rate / 100;
     int length = 7;
@@ -61,7 +61,7 @@ public class RetirementChartSetGoal extends Activity {
     returnRate = (EditText) findViewById(R.id.returnRate);
     retirementAge = (EditText) findViewById(R.id.retirementAge);
     retirementSaving.addTextChangedListener(watcher);
-    retirementSaving.addTextChangedListener(CalculatorUtils.inputWatcher);
+    retirementSaving.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);
     retirementAge.addTextChangedListener(watcher);
     showSetGoalChart();

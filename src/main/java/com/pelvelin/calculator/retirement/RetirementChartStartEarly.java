@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -18,9 +18,9 @@ public class RetirementChartStartEarly extends Activity {
   private EditText retirementAge;
 
   final void showStartEarlyChart() {
-    double saveAmount = CalculatorUtils.parseNumber(monthlySave.getText().toString());
-    double rate = CalculatorUtils.parseNumber(returnRate.getText().toString());
-    double age = CalculatorUtils.parseNumber(retirementAge.getText().toString());
+    double saveAmount = AppUtils.parseAmount(monthlySave.getText().toString());
+    double rate = AppUtils.parseAmount(returnRate.getText().toString());
+    double age = AppUtils.parseAmount(retirementAge.getText().toString());
     
     rate = rate / 100;
     int length = 7;
@@ -59,7 +59,7 @@ public class RetirementChartStartEarly extends Activity {
     returnRate = (EditText) findViewById(R.id.returnRate);
     retirementAge = (EditText) findViewById(R.id.retirementAge);
     monthlySave.addTextChangedListener(watcher);
-    monthlySave.addTextChangedListener(CalculatorUtils.inputWatcher);
+    monthlySave.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);
     retirementAge.addTextChangedListener(watcher);
     showStartEarlyChart();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CalculatorUtils;
+import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -18,9 +18,9 @@ public class RetirementChartWiseInvestment extends Activity {
   private EditText retirementAge;
 
   final void showWiseInvestmentChart() {
-    double age = CalculatorUtils.parseNumber(currentAge.getText().toString());
-    double saveAmount = CalculatorUtils.parseNumber(monthlySave.getText().toString());
-    double retireAge = CalculatorUtils.parseNumber(retirementAge.getText().toString());
+    double age = AppUtils.parseAmount(currentAge.getText().toString());
+    double saveAmount = AppUtils.parseAmount(monthlySave.getText().toString());
+    double retireAge = AppUtils.parseAmount(retirementAge.getText().toString());
     
     int length = 7;
     String[] labels = new String[length];
@@ -54,7 +54,7 @@ public class RetirementChartWiseInvestment extends Activity {
     currentAge = (EditText) findViewById(R.id.currentAge);
     retirementAge = (EditText) findViewById(R.id.retirementAge);
     monthlySave.addTextChangedListener(watcher);
-    monthlySave.addTextChangedListener(CalculatorUtils.inputWatcher);
+    monthlySave.addTextChangedListener(AppUtils.numberWatcher);
     currentAge.addTextChangedListener(watcher);
     retirementAge.addTextChangedListener(watcher);
     showWiseInvestmentChart();

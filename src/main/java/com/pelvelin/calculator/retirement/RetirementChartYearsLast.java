@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
-import com.pelvelin.calculator.CalculatorUtil;
+import app.finance.AppUtils;
 
 /**
  * Builds custom chart of years a retirement fund will last | monthly income
@@ -24,9 +24,9 @@ public class RetirementChartYearsLast extends Activity {
 	final void buildChart(){
 		// retrieve data fields
 		String rateField = returnRateField.getText().toString();
-		double rate = CalculatorUtil.toDouble(rateField);
+		double rate = AppUtils.parseAmount(rateField);
 		String nestEggField = retirementFundField.getText().toString();
-		double nestEgg = CalculatorUtil.toDouble(nestEggField);
+		double nestEgg = AppUtils.parseAmount(nestEggField);
 		
 		// The rate is entered as a percent, so 5 becomes 0.05.
 		rate = rate/100;
@@ -53,7 +53,7 @@ public class RetirementChartYearsLast extends Activity {
 		    }
 		    
 		    categories[i] = "" + (int) monthlyContribution;
-		    data[i] = "" + CalculatorUtil.formatNumber(years);
+		    data[i] = "" + AppUtils.formatGrouped(years);
 		}
 
 
@@ -73,7 +73,7 @@ public class RetirementChartYearsLast extends Activity {
 		this.returnRateField = (EditText)this.findViewById(R.id.returnRate);
 
 		retirementFundField.addTextChangedListener(watcher);
-		retirementFundField.addTextChangedListener(CalculatorUtil.numberTextWatcher);
+		retirementFundField.addTextChangedListener(AppUtils.numberWatcher);
 
 		returnRateField.addTextChangedListener(watcher);
 		

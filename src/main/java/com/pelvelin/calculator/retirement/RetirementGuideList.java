@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 import com.pelvelin.calculator.ColorListAdapter;
-import com.pelvelin.calculator.CalculatorUtil;
+import app.finance.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class RetirementGuideList  extends ListActivity {
         for (int i = 0; i < guideTitles.length; i++) {
         	Map<String, String> map = new HashMap<String, String>();
         	// The "text" key must match the from key passed to the adapter below.
-        	map.put("text", CalculatorUtil.displayText(guideTitles[i]));
+        	map.put("text", AppUtils.trimNullSafe(guideTitles[i]));
         	values.add(map);
         }    		     
 

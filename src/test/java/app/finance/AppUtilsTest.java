@@ -1,0 +1,43 @@
+package app.finance;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.pelvelin.calculator.CAPMCalculator;
+import com.pelvelin.calculator.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUtilsTest {
+    @Test
+    public void amountsParseWithGroupingAndAccountingNegatives() {
+        assertEquals(1234.5, AppUtils.parseAmount("1,234.50"), 1e-9);
+        assertEquals(-1234.5, AppUtils.parseAmount("(1,234.50)"), 1e-9);
+        assertEquals(0.0, AppUtils.parseAmount("abc"), 0);
+        assertEquals(0.0, AppUtils.parseAmount(null), 0);
+        assertEquals("1,234,567.89", AppUtils.formatGrouped(1234567.891));
+        assertEquals("-1,000.00", AppUtils.formatGrouped(-1000));
+        assertEquals("12,345.00", AppUtils.formatGroupedString("12345"));
+        assertEquals("", AppUtils.formatGroupedString("x"));
+    }
+
+    @Test
+    public void savedInputsComeBackOnReopeningAndTheCalculateButtonIsPressed() {
+        CAPMCalculator first = Robolectric.buildActivity(CAPMCalculator.class).setup().get();
+        ((EditText) first.findViewById(R.id.rfInput)).setText("3");
+        ((EditText) first.findViewById(R.id.ermInput)).setText("8");
+        ((EditText) first.findViewById(R.id.betaInput)).setText("1.2");
+        AppUtils.syncInputsFromWindow(first, true);
+
+        CAPMCalculator reopened = Robolectric.buildActivity(CAPMCalculator.class).setup().get();
+        AppUtils.syncInputsFromWindow(reopened, false);
+        assertEquals("1.2", ((EditText) reopened.findViewById(R.id.betaInput)).getText().toString());
+        // The first button labelled Calculate (expected return) is pressed after restoring.
+        assertEquals("9.00", ((EditText) reopened.findViewById(R.id.erInput)).getText().toString());
+    }
+}

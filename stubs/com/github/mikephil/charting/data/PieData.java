@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 2.x (not served by the registry): keeps data and settings, draws a plain placeholder.
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(List<String> xVals, PieDataSet dataSet) {
+        super(xVals, Collections.singletonList(dataSet));
+    }
+}
