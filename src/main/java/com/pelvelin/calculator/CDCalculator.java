@@ -557,7 +557,7 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	    bundle.putString("Period", periodInput.getText().toString());
 	    	    bundle.putString("Interest Rate", rateInput.getText().toString());
 	    	   
-	    	    Intent CDInterestTableIntent = new Intent(context, CDInterestTable.class);
+	    	    Intent CDInterestTableIntent = new Intent(context, RDInterestTable.class);
 	    	    CDInterestTableIntent.putExtras(bundle);
 	    	    startActivity(CDInterestTableIntent);
 	        }

@@ -454,7 +454,7 @@ public class RDCalculator extends AppCompatActivity {
                 pv = deposit * numberOfPayments;
                 double interest = fv - pv;
 
-                if (monthlyRate == 0.00) {
+                if (IntRate == 0.00) {
                     fv = pv;
                     apy = 0;
                     interest = 0;

@@ -36,35 +36,35 @@ public class RDInterestTable extends AppCompatActivity {
             // Monthly compounding is the default; a matching compounding name below overwrites
             // both the rate and the total.
             double r = (interestRate / 12) / 100;
-            totalAmount = principalTotal * Math.pow(1.00 + r, (double) i) + RDCalculator.t0(depositTotal, interestRate, 12, i);
+            totalAmount = principalTotal * Math.pow(1.00 + r, (double) i) + RDCalculator.maturityCompounded(depositTotal, interestRate, 12, i);
             if ("Daily".equalsIgnoreCase(compound)) {
                 r = (interestRate / 365) / 100;
                 // Months become compounding periods here: month 6 is 6 / 12 × 365 = 182.5 daily
                 // periods.
-                totalAmount = principalTotal * Math.pow((1.00 + r), ((i / 12.00) * 365.00)) + RDCalculator.t0(depositTotal, interestRate, 365, i);
+                totalAmount = principalTotal * Math.pow((1.00 + r), ((i / 12.00) * 365.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 365, i);
             }
             if ("Weekly".equalsIgnoreCase(compound)) {
                 r = (interestRate / 52.00) / 100.00;
-                totalAmount = principalTotal * Math.pow((1 + r), ((i / 12.00) * 52.00)) + RDCalculator.t0(depositTotal, interestRate, 52, i);
+                totalAmount = principalTotal * Math.pow((1 + r), ((i / 12.00) * 52.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 52, i);
             }
             if ("Quarterly".equalsIgnoreCase(compound)) {
                 r = (interestRate / 4.00) / 100.00;
                 // Month 6 is 6 / 3 = 2 quarters, so the exponent is fractional between quarter
                 // ends.
-                totalAmount = principalTotal * Math.pow((1 + r), (i / 3.00)) + RDCalculator.t0(depositTotal, interestRate, 4, i);
+                totalAmount = principalTotal * Math.pow((1 + r), (i / 3.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 4, i);
             }
             if ("Semiannually".equalsIgnoreCase(compound)) {
                 r = (interestRate / 2.00) / 100.00;
-                totalAmount = principalTotal * Math.pow((1 + r), (i / 6.00)) + RDCalculator.t0(depositTotal, interestRate, 2, i);
+                totalAmount = principalTotal * Math.pow((1 + r), (i / 6.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 2, i);
             }
             if ("Annually".equalsIgnoreCase(compound)) {
                 r = interestRate / 100.00;
-                totalAmount = principalTotal * Math.pow(1.00 + r, (i / 12.00)) + RDCalculator.t0(depositTotal, interestRate, 1, i);
+                totalAmount = principalTotal * Math.pow(1.00 + r, (i / 12.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 1, i);
             }
             if ("No Compound".equalsIgnoreCase(compound)) {
                 // This branch leaves the monthly rate in r, so the zero-rate check below still
                 // sees it.
-                totalAmount = (i / 12.00 * interestRate / 100.00 + 1.00) * principalTotal + RDCalculator.u0(depositTotal, interestRate, i);
+                totalAmount = (i / 12.00 * interestRate / 100.00 + 1.00) * principalTotal + RDCalculator.maturitySimple(depositTotal, interestRate, i);
             }
             totalAmount = AppUtils.roundTwoDecimals(totalAmount);
             double totalDeposit = (depositTotal * i);
