@@ -1397,7 +1397,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					bundle.putString("title", "Rental Property Calculation");
 					bundle.putString("myBodyText", LoanRentalPropertyCalculator.this.emailBody);
 					bundle.putBoolean("isBigWidth", true);
-					Intent intent = new Intent(LoanRentalPropertyCalculator.this.context, (Class<?>) ReportPdfNew.class);
+					Intent intent = new Intent(LoanRentalPropertyCalculator.this.context, (Class<?>) ReportPdf.class);
 					intent.putExtras(bundle);
 					LoanRentalPropertyCalculator.this.startActivity(intent);
 				} catch (Exception e) {

@@ -1,20 +1,20 @@
 package com.pelvelin.calculator;
 
+import app.finance.AdHelper;
 import app.finance.AppUtils;
+import app.finance.RandomColorListAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MiscCalculatorList extends android.support.v7.a.q {
+public class MiscCalculatorList extends androidx.appcompat.app.AppCompatActivity {
 	/**
 	 * Array order fixes each row's position in the list.
 	 */
@@ -25,8 +25,6 @@ public class MiscCalculatorList extends android.support.v7.a.q {
     		"Net Distribution Calculator", "Effective Rate Calculator", "College Savings Calculator",
     		"Financial Ratios"};
 	Context context;
-	
-	private InterstitialAd interstitialAd;
 	
 	public MiscCalculatorList(){
 		context = this;
@@ -50,7 +48,7 @@ public class MiscCalculatorList extends android.support.v7.a.q {
             calculatorList.add(map);  
         }
         
-		ListAdapter adapter = new ColorListAdapter(this, 
+		ListAdapter adapter = new RandomColorListAdapter(this, 
 				calculatorList,
 		    	R.layout.simple_list_item_color,
 		    	new String[] {"text"},
@@ -60,8 +58,7 @@ public class MiscCalculatorList extends android.support.v7.a.q {
 		
 		list.setOnItemClickListener(new CalculatorItemClickListener(this));
 		
-		// May stay null; onKeyDown checks for null before showing it.
-		interstitialAd = AdHelper.loadInterstitial(this);
+		AdHelper.loadInterstitial(this);
 	}
 	
 	@Override
@@ -69,9 +66,7 @@ public class MiscCalculatorList extends android.support.v7.a.q {
         // Back shows the interstitial only if one has loaded, then finishes either way. Every key,
         // back included, returns false, so the event is reported as not consumed.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-        	if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
-				this.interstitialAd.show();
-			}
+        	AdHelper.showInterstitial(this);
         	
             this.finish();
         }

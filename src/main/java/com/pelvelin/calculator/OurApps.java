@@ -4,7 +4,7 @@ import app.finance.AppUtils;
 import android.os.Bundle;
 import android.widget.ListView;
 
-public class OurApps extends android.support.v7.a.q {
+public class OurApps extends androidx.appcompat.app.AppCompatActivity {
 
 	/**
 	 * icons, appNames, appDescriptions and appUrls are parallel: entry i of each describes the

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-public class Settings extends android.support.v7.a.q {
+public class Settings extends androidx.appcompat.app.AppCompatActivity {
 	Context context;
 	
 	public Settings(){
