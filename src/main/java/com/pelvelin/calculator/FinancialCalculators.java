@@ -86,7 +86,7 @@ public class FinancialCalculators extends AppCompatActivity {
         for (int i = 0; i < names.length; i++) {
             names[i] = held.get(i)[0];
         }
-        boolean list = "List".equals(sp.getString("MAIN_LAYOUT", "Grid"));
+        boolean list = "List".equalsIgnoreCase(sp.getString("MAIN_LAYOUT", "List"));
         AbsListView view = (AbsListView) findViewById(list ? R.id.list : R.id.grid);
         findViewById(list ? R.id.grid : R.id.list).setVisibility(View.GONE);
         if (list) {

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.finance.CalculatorCatalog;
@@ -30,7 +30,7 @@ public class LauncherTest {
     @Test
     public void homeShowsEachDeclaredCatalogScreenAndATapOpensIt() throws Exception {
         FinancialCalculators home = Robolectric.buildActivity(FinancialCalculators.class).setup().get();
-        GridView grid = home.findViewById(R.id.grid);
+        ListView grid = home.findViewById(R.id.list);
         Map<String, Integer> shown = new HashMap<>();
         for (int i = 0; i < grid.getCount(); i++) {
             View row = grid.getAdapter().getView(i, null, grid);

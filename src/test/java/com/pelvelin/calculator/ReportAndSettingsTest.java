@@ -18,7 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -54,7 +54,7 @@ public class ReportAndSettingsTest {
     @Test
     public void moreCalculatorsFromTheLauncherOpensHeldCalculatorsAndBackFinishes() {
         FinancialCalculators home = Robolectric.buildActivity(FinancialCalculators.class).setup().get();
-        GridView grid = home.findViewById(R.id.grid);
+        ListView grid = home.findViewById(R.id.list);
         for (int i = 0; i < grid.getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if ("More Calculators".equals(((TextView) cell.findViewById(R.id.textLabel)).getText().toString())) {
@@ -98,7 +98,7 @@ public class ReportAndSettingsTest {
     public void settingsSaveThemesTheNextScreenAndSetsTheLauncherLayout() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         ((Spinner) settings.findViewById(R.id.themeSpinner)).setSelection(1);
-        ((RadioButton) settings.findViewById(R.id.rbtnList)).setChecked(true);
+        ((RadioButton) settings.findViewById(R.id.rbtnGrid)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.cbCalculatorOld)).setChecked(true);
         settings.findViewById(R.id.okBtn).performClick();
         assertTrue(settings.isFinishing());
@@ -108,8 +108,8 @@ public class ReportAndSettingsTest {
         next.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(0xFF212121, primary.data); // MyDarkTheme, "Black"
         FinancialCalculators home = Robolectric.buildActivity(FinancialCalculators.class).setup().get();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.list).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.grid).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.grid).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.list).getVisibility());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class ReportAndSettingsTest {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         assertTrue(((RadioButton) settings.findViewById(R.id.rbtnGrid)).isChecked());
         ((Spinner) settings.findViewById(R.id.themeSpinner)).setSelection(0);
-        ((RadioButton) settings.findViewById(R.id.rbtnList)).setChecked(true);
+        ((RadioButton) settings.findViewById(R.id.rbtnGrid)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.cbCalculatorOld)).setChecked(false);
         settings.findViewById(R.id.cancelBtn).performClick();
         assertTrue(settings.isFinishing());
