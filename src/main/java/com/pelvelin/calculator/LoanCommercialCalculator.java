@@ -276,11 +276,11 @@ public class LoanCommercialCalculator extends AppCompatActivity {
                     // calculation is not handled in this listener.
                     e.printStackTrace();
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appContext);
-                    dialogBuilder.t("Attention").k("Please enter a valid number!").q("Close", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("Attention").setMessage("Please enter a valid number!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
-                    }).v();
+                    }).show();
                 }
             }
         });
@@ -384,11 +384,11 @@ public class LoanCommercialCalculator extends AppCompatActivity {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appContext);
-                    dialogBuilder.t("Attention").k("Please enter a valid number!").q("Close", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("Attention").setMessage("Please enter a valid number!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
-                    }).v();
+                    }).show();
                 }
             }
         });

@@ -1,0 +1,20 @@
+package com.pelvelin.calculator;
+
+import app.finance.AppUtils;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Clears the inputs, then hides the results (clearing re-runs the watcher, which shows them). */
+class Calc401kResetListener implements View.OnClickListener {
+    final Calculator401K calculator;
+
+    Calc401kResetListener(Calculator401K calculator) {
+        this.calculator = calculator;
+    }
+
+    public void onClick(View v) {
+        AppUtils.clearEditTexts((ViewGroup) calculator.findViewById(android.R.id.content));
+        calculator.resultsLayout.setVisibility(View.GONE);
+    }
+}
