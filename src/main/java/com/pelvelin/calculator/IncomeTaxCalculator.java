@@ -870,6 +870,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
      * computePaycheckResults, and shows an error dialog instead of results when anything throws.
      */
     private void buildTaxReport() {
+        notesText = "";
         
         double primaryGrossPay = 0;
         double primaryPreTax = 0;
@@ -1220,6 +1221,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             for (int i = 0; i < marriedThresholds.length; i++) {
                 if (income < marriedThresholds[i]+1) {                    
                     i--;                                
+                    if (i < 0) i = 0; // an income under 1 matches the first threshold
                     result.put("ExcessOver", marriedThresholds[i] );
                     result.put("Withhold", marriedTaxAmounts[i]);
                     result.put("Percent", marriedBracketRates[i]);
@@ -1241,6 +1243,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
             for (int i = 0; i < singleThresholds.length; i++) {
                 if (income < singleThresholds[i]+1) {                            
                     i--;
+                    if (i < 0) i = 0; // an income under 1 matches the first threshold
                     result.put("ExcessOver", singleThresholds[i] );
                     result.put("Withhold", singleTaxAmounts[i]);
                     result.put("Percent", singleBracketRates[i]);

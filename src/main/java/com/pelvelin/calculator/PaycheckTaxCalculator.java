@@ -549,12 +549,12 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			AppUtils.syncInputsFromWindow(context, true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new AlertDialog.Builder(context).t("Attention")
-					.k("Please enter a valid number!").q("Close", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(context).setTitle("Attention")
+					.setMessage("Please enter a valid number!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 
 						}
-					}).v();
+					}).show();
 		}
 	}
 
