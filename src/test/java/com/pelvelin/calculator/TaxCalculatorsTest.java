@@ -14,6 +14,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
@@ -105,8 +107,27 @@ public class TaxCalculatorsTest {
 
     @Test
     public void paycheckFederalTaxFicaAndNetPayWithItsTableAndChart() {
+        // The screen reads the tables of the running year: give that year 2026's, whatever the date.
+        String[][] deductions = {IncomeTaxCalculator.singleStandardDeductions, IncomeTaxCalculator.childTaxCredits};
+        double[][][] brackets = {IncomeTaxCalculator.singleBracketThresholds, IncomeTaxCalculator.singleBracketTaxAmounts};
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        IncomeTaxCalculator.singleStandardDeductions = new String[] {year + ",16100"};
+        IncomeTaxCalculator.childTaxCredits = new String[] {year + ",2200"};
+        IncomeTaxCalculator.singleBracketThresholds = new double[][] {{year, 0, 12400, 50400, 105700, 201775, 256225, 640600}};
+        IncomeTaxCalculator.singleBracketTaxAmounts = new double[][] {{year, 0, 1240, 5800, 17966, 41024, 58448, 192979.25}};
+        try {
+            checkPaycheck();
+        } finally {
+            IncomeTaxCalculator.singleStandardDeductions = deductions[0];
+            IncomeTaxCalculator.childTaxCredits = deductions[1];
+            IncomeTaxCalculator.singleBracketThresholds = brackets[0];
+            IncomeTaxCalculator.singleBracketTaxAmounts = brackets[1];
+        }
+    }
+
+    private void checkPaycheck() {
         PaycheckTaxCalculator pay = Robolectric.buildActivity(PaycheckTaxCalculator.class).setup().get();
-        // Single, 5,000 monthly, tables of the device's year (they hold 2026): 60,000 - 16,100 = 43,900
+        // Single, 5,000 monthly, 2026 tables: 60,000 - 16,100 = 43,900
         // taxable, 1,240 + 12% over 12,400 = 5,020 a year, 418.33 a month.
         select(pay, R.id.paycheck_filling_status, 1);
         set(pay, R.id.paycheck_grosspay_amt, "5000");
