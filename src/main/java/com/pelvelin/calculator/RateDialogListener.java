@@ -29,10 +29,10 @@ class RateDialogListener
         rateText.requestFocus();
         rateText.postDelayed(new ShowKeyboardRunnable(this, rateText), 200L);
         AlertDialog.Builder builder = new AlertDialog.Builder(Retirement72tDistributionCalculator.getContext(calculator));
-        builder.u(promptsView);
-        builder.t("Annual Return Rate");
-        builder.q("OK", new SaveRateListener(this, rateText));
-        Dialog dialog = builder.a();
+        builder.setView(promptsView);
+        builder.setTitle("Annual Return Rate");
+        builder.setPositiveButton("OK", new SaveRateListener(this, rateText));
+        Dialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setSoftInputMode(4);
     }

@@ -187,8 +187,8 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         String beneficiaryBirthDate = beneficiaryBirthYear.getText().toString() + "-" + beneficiaryBirthMonth.getText().toString() + "-" + beneficiaryBirthDay.getText().toString();
         // Both tables are rebuilt on every calculation and are keyed by the age written as a
         // decimal string.
-        HashMap<String, String> elderlyLifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.elderlyLifeExpectancies, ",");
-        HashMap<String, String> lifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.lifeExpectancyByAge, ",");
+        HashMap<String, String> elderlyLifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
+        HashMap<String, String> lifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
 
         Calendar birth = AppUtils.parseCalendar(birthDate, "yyyy-MM-dd");
         Calendar death = AppUtils.parseCalendar(deathDate, "yyyy-MM-dd");
@@ -588,8 +588,8 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         int age = currentDeath.get(Calendar.YEAR) - currentBirth.get(Calendar.YEAR);
         // Get year difference
         int beneficiaryAge = currentDeath.get(Calendar.YEAR) - beneficiaryBirth.get(Calendar.YEAR);
-        AppUtils.buildMapFromPairs(ActuarialTables.elderlyLifeExpectancies, ",");
-        HashMap<String, String> lifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.lifeExpectancyByAge, ",");
+        AppUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
+        HashMap<String, String> lifeExpectancies = AppUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
 
         // Owner's life expectancy factor at death
         double factor = AppUtils.parseAmount(lifeExpectancies.get("" + age));

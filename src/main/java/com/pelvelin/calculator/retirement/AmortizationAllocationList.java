@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.finance.AppUtils;
 import com.pelvelin.calculator.FinancialCalculators;
-import com.pelvelin.calculator.ListRowAdapter;
+import app.finance.StripedListAdapter;
 import com.pelvelin.calculator.R;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import java.util.Map;
  * Lists, for each year from 1 to the "Period" extra, the amount contributed, the gain and the
  * balance across the three allocated assets.
  */
-public class AmortizationAllocationList extends Activity {
+public class AmortizationAllocationList extends AppCompatActivity {
 
   /**
    * The rate and allocation arrays are read only at indexes 0, 1 and 2, which feed stock, bond and
@@ -82,7 +84,7 @@ public class AmortizationAllocationList extends Activity {
     setTheme(FinancialCalculators.themeStyle);
     // getActionBar is called only under themes other than these two.
     if ((FinancialCalculators.themeStyle != android.R.style.Theme_Light) && (FinancialCalculators.themeStyle != R.style.MyDarkTheme)) {
-      getActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     setTitle("Allocation Table");
 
@@ -90,7 +92,7 @@ public class AmortizationAllocationList extends Activity {
     List rows = buildRows();
     ListView list = (ListView) findViewById(R.id.listview);
     // Keys pair with view ids by position: "no" fills text1 and "balance" fills text4.
-    list.setAdapter(new ListRowAdapter(AmortizationAllocationList.this, rows,
+    list.setAdapter(new StripedListAdapter(AmortizationAllocationList.this, rows,
         R.layout.amortization_allocation_list_row, new String[] { "no", "contribution", "gain", "balance" },
         new int[] { R.id.text1, R.id.text2, R.id.text3, R.id.text4}));
   }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.finance.AppUtils;
+import app.finance.ChartStyler;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -45,7 +46,7 @@ public class RetirementChartInflation extends Activity {
     }
       
     // The "65" in the template is replaced by the typed age.
-    ChartLauncher.launch(this, labels, data, "At Age 65 in Current Dollar".replace("65", retirementAge.getText().toString()), "Current Age");
+    ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "At Age 65 in Current Dollar".replace("65", retirementAge.getText().toString()), "Current Age");
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.finance.AppUtils;
+import app.finance.ChartStyler;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -40,7 +41,7 @@ public class RetirementChartMoneyNeeded extends Activity {
       data[i] = ((int) monthlySaving) + "";
     }
       
-    ChartLauncher.launch(this, labels, data, "Money Needed at Retirement", "Monthly Income at Retirement");
+    ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "Money Needed at Retirement", "Monthly Income at Retirement");
   }
 
   @Override

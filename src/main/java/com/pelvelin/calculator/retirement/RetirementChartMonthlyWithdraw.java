@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.finance.AppUtils;
+import app.finance.ChartStyler;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -39,7 +40,7 @@ public class RetirementChartMonthlyWithdraw extends Activity {
       data[i] = ((int) (withdraw / 12)) + "";
     }
       
-    ChartLauncher.launch(this, labels, data, "Monthly Withdraw from Retirement Fund", "Retirement Years");
+    ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "Monthly Withdraw from Retirement Fund", "Retirement Years");
   }
 
   @Override

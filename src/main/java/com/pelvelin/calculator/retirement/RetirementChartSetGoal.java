@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.finance.AppUtils;
+import app.finance.ChartStyler;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -46,7 +47,7 @@ public class RetirementChartSetGoal extends Activity {
       data[i] = ((int) (monthlySaving / 12)) + "";
     }
       
-    ChartLauncher.launch(this, labels, data, "Monthly Saving", "Starting Age");
+    ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "Monthly Saving", "Starting Age");
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.finance.AppUtils;
+import app.finance.ChartStyler;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 
@@ -39,7 +40,7 @@ public class RetirementChartWiseInvestment extends Activity {
       data[i] = ((int) total) + "";
     }
       
-    ChartLauncher.launch(this, labels, data, "Total Savings at Age " + retirementAge.getText().toString(), "Annual Return Rate");
+    ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "Total Savings at Age " + retirementAge.getText().toString(), "Annual Return Rate");
   }
 
   @Override

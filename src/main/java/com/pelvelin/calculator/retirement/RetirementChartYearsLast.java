@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
 import app.finance.AppUtils;
+import app.finance.ChartStyler;
 
 /**
  * Builds custom chart of years a retirement fund will last | monthly income
@@ -57,7 +58,7 @@ public class RetirementChartYearsLast extends Activity {
 		}
 
 
-		ChartLauncher.showChart(this, categories, data, "Years Retirement Fund Lasts", "Monthly Income at Retirement");
+		ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, categories, data, "Years Retirement Fund Lasts", "Monthly Income at Retirement");
 	}
 	
 	@Override

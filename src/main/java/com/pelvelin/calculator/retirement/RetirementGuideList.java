@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.pelvelin.calculator.FinancialCalculators;
 import com.pelvelin.calculator.R;
-import com.pelvelin.calculator.ColorListAdapter;
+import app.finance.RandomColorListAdapter;
 import app.finance.AppUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class RetirementGuideList  extends ListActivity {
         }    		     
 
         // Binds each row map's "text" value to the text1 view of the colored row layout.
-        ColorListAdapter adapter = new ColorListAdapter(this, values, R.layout.simple_list_item_color, new String[] { "text" }, new int[] { R.id.text1 });
+        RandomColorListAdapter adapter = new RandomColorListAdapter(this, values, R.layout.simple_list_item_color, new String[] { "text" }, new int[] { R.id.text1 });
 
         getListView().setAdapter(adapter);
         // Typing while the list has focus filters the rows by title text.

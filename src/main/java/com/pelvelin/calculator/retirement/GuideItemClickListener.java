@@ -1,0 +1,21 @@
+package com.pelvelin.calculator.retirement;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/** Opens the chart screen of the tapped guide, in the order of the guide titles. */
+class GuideItemClickListener implements AdapterView.OnItemClickListener {
+  static final Class<?>[] CHARTS = {RetirementChartStartEarly.class, RetirementChartSetGoal.class,
+      RetirementChart401k.class, RetirementChartWiseInvestment.class, RetirementChartMoneyNeeded.class,
+      RetirementChartYearsLast.class, RetirementChartMonthlyWithdraw.class, RetirementChartInflation.class};
+  final RetirementGuideList list;
+
+  GuideItemClickListener(RetirementGuideList list) {
+    this.list = list;
+  }
+
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    list.startActivity(new Intent(list, CHARTS[position]));
+  }
+}
