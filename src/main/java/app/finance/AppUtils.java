@@ -561,6 +561,7 @@ public abstract class AppUtils {
      * gives "".
      */
     public static String downloadText(String url) {
+        url = quoteServerUrl(url);
         BufferedInputStream buffer = null;
         try {
             URLConnection con = (HttpURLConnection) new URL(url).openConnection();
@@ -584,6 +585,15 @@ public abstract class AppUtils {
         } catch (Throwable th) {
             throw th;
         }
+    }
+    /**
+     * Points a quote, chart, search, rate or news request at the server named by the system
+     * property "quote.server" (scheme://host:port), keeping its path and query. Unset, the URL
+     * stays as the code wrote it.
+     */
+    public static String quoteServerUrl(String url) {
+        String server = System.getProperty("quote.server");
+        return server == null || server.isEmpty() || url == null ? url : url.replaceFirst("^https?://[^/?]+", server);
     }
     public static void styleRoundButton(Context context, Button button, int color) {
         ShapeDrawable mask = new ShapeDrawable(new OvalShape());
@@ -1486,7 +1496,7 @@ public abstract class AppUtils {
         if (result != null && !"".equals(s)) {
             try {
                 result = result.replaceAll(",", "");
-                result = AppUtils.formatCurrency(new Double(result).doubleValue(), 4);
+                result = AppUtils.formatCurrency(new Double(result).doubleValue(), fracDigits);
             } catch (Exception e) {
             }
         }

@@ -115,7 +115,7 @@ public abstract class ChartFetcher {
 
       // The first request only collects a cookie. Where the server sets it more than once,
       // getHeaderField returns the last value.
-      URL url = new URL("https://fc.yahoo.com");
+      URL url = new URL(AppUtils.quoteServerUrl("https://fc.yahoo.com"));
       HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko)");
 
@@ -253,7 +253,7 @@ public abstract class ChartFetcher {
     // in force for that thread after the call returns.
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     StrictMode.setThreadPolicy(policy);
-    String url = url_;
+    String url = AppUtils.quoteServerUrl(url_);
     // The crumb is appended with "?" or "&" depending on whether a query already exists, and is
     // not encoded.
     if (crumb_ != null && !"".equals(crumb_)){

@@ -64,7 +64,7 @@ public abstract class FmpQuoteLoader {
 				JSONObject quoteData = (JSONObject) res.get(i);
 				Iterator<String> keys = quoteData.keys();
 
-				Quote quote = new Quote();
+				QuoteData quote = new QuoteData();
 
 				while (keys.hasNext()) {
 					// Each field has its own try, so one bad value does not drop the whole quote.
@@ -182,7 +182,7 @@ public abstract class FmpQuoteLoader {
 				// Fill open position
 				if (openPositions != null) {
 					String openSymbol = quote.getSymbol();
-					Quote openQuote = (Quote) openPositions.get(openSymbol);
+					QuoteData openQuote = (QuoteData) openPositions.get(openSymbol);
 					if (openQuote != null) {
 						quote.setQuantity(openQuote.getQuantity());
 						quote.setBid(openQuote.getOpenPrice());

@@ -221,6 +221,7 @@ public abstract class StockDataUtils {
         // Returns null when the URL fails to load, yields no content or cannot be decoded.
         Bitmap bm = null;
         try {
+            url = AppUtils.quoteServerUrl(url);
             URL aURL = new URL(url);
             URLConnection conn = aURL.openConnection();
             if (conn.getContent() != null) {
@@ -297,7 +298,7 @@ public abstract class StockDataUtils {
         String symbols[] = symbol.split(",");
         // Sources are tried in order, and each later step only runs while some symbol still has no
         // quote or a zero last price.
-        ChartFetcher.loadQuotes(symbol, storedQuotes);
+        ChartFetcher.fetchQuotes(symbol, storedQuotes);
         ArrayList missing = findMissingSymbols(symbols, storedQuotes);
         if (missing != null && missing.size() > 0) {
             FmpQuoteLoader.loadQuotes(symbol, storedQuotes);
@@ -362,6 +363,7 @@ public abstract class StockDataUtils {
         List news = new ArrayList();
         XmlPullParser parser = Xml.newPullParser();
         try {
+            url = AppUtils.quoteServerUrl(url);
             URL urlObj = new URL(url);
             InputStream in = (InputStream) urlObj.openConnection().getContent();
             Map info = null;

@@ -218,7 +218,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     	totalDividendAfterTax = totalDividendAfterTax + dividendPayoutProj;
                     	
                     	// the contribution grows once per year
-                    	annualContrib = annualContrib * Math.pow(1+ annualContribInc/100, mthWeekPayout - 1);
+                    	annualContrib = mthWeekPayout > 1 ? annualContrib * (1+ annualContribInc/100) : annualContrib;
                     	// This divides by the contributions made before this year's contribution,
                     	// because totalContrib is only increased at the end of the pass.
                     	yocRate = yearlyDividenProjection / (initialInvest + totalContrib) * 100;
@@ -263,7 +263,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     	// grows by the increase rate while the price grows by the appreciation
                     	// rate. For example, 4% with 10% dividend growth and 5% appreciation gives
                     	// 4 × 1.10 / 1.05 ≈ 4.19% for next year.
-                    	yield = yield * (1 + dividendInc/100)/(1+apprRate);
+                    	yield = yield * (1 + dsrt/100)/(1+apprRate);
 
                     	
                     	totalAppreciation = totalAppreciation + appr;
@@ -358,7 +358,7 @@ public class StockDividendCalculator extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				String htmltable = buildHtmlTable();
-				Intent i = new Intent(context, WebviewActivity.class);
+				Intent i = new Intent().setClassName(context, "com.pelvelin.calculator.WebviewActivity");
 		    	Bundle b = new Bundle();
 		    	b.putString("html", htmltable);
 		    	b.putString("title", "Amortization");

@@ -166,7 +166,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
             Map quoteData = new HashMap();
             @Override
             protected String doInBackground(String... args) {
-                ChartFetcher.loadChart(symbol, "1y", null, quoteData);
+                ChartFetcher.loadDividendHistory(symbol, "1y", null, quoteData);
                 if (quoteData.size() == 0 || !quoteData.containsKey("price") || !quoteData.containsKey("lastDividend")) { // fall back to the profile loader when price or dividend is missing
                     // The profile loader writes into the same map the chart loader filled.
                     FmpQuoteLoader.loadProfile(symbol, quoteData);
