@@ -41,7 +41,7 @@ public class CompoundInterestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_compound_interest, container, false);
-        ArrayAdapter spinnerAdapter = new ArrayAdapter<String>(m(), R.layout.spinner_item, items);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter<String>(requireActivity(), R.layout.spinner_item, items);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner = (Spinner) rootView.findViewById(R.id.spinnerCompound);
         spinner.setAdapter(spinnerAdapter);

@@ -67,7 +67,7 @@ public class EffectiveRateFragment extends Fragment {
                 // The calculation runs before the keyboard is hidden, so the results are filled in
                 // by the time the panel is uncovered.
                 calculate();
-                ((InputMethodManager)m().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                ((InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }
         });
         return rootView;

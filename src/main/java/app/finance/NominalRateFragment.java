@@ -63,7 +63,7 @@ public class NominalRateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 calculate();
-                ((InputMethodManager)m().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                ((InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }
         });
         return rootView;

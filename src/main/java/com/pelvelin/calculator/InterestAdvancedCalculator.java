@@ -119,14 +119,14 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         infoText1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.t("Note");
-                builder.k("1. If you enter a positive number, you deposit money per period.\n\n2. If you enter a negative number, you withdraw money per period.")
-                        .q("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle("Note");
+                builder.setMessage("1. If you enter a positive number, you deposit money per period.\n\n2. If you enter a negative number, you withdraw money per period.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                             }
                         });
-                builder.v();
+                builder.show();
             }
         });
         
@@ -135,14 +135,14 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         infoText2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.t("Note");
-                builder.k("E.g. Monthly depost is 100 with the deposit increase per year of 10. After the first year, the monthly deposit will be 110. For the third year the monthly deposit will be 120 and so on. \n\nIf select percentage, eg 10%, the monthly deposit will be 110 (100*(1+10%)) in the second year and 121(110*(1+10%)) in the third year.")
-                        .q("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle("Note");
+                builder.setMessage("E.g. Monthly depost is 100 with the deposit increase per year of 10. After the first year, the monthly deposit will be 110. For the third year the monthly deposit will be 120 and so on. \n\nIf select percentage, eg 10%, the monthly deposit will be 110 (100*(1+10%)) in the second year and 121(110*(1+10%)) in the third year.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                             }
                         });
-                builder.v();
+                builder.show();
             }
         });
         
@@ -152,14 +152,14 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         depositPrompt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.t("Note");
-                builder.k("Deposit period starts from first payment. It's either the same as the holding period or less than holding period. E.g. For 20 year term life insurance, you pay annually for first 10 years. If not entered, assume the deposit period is the same as holding period.")
-                        .q("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle("Note");
+                builder.setMessage("Deposit period starts from first payment. It's either the same as the holding period or less than holding period. E.g. For 20 year term life insurance, you pay annually for first 10 years. If not entered, assume the deposit period is the same as holding period.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                             }
                         });
-                builder.v();
+                builder.show();
             }
         });
         
@@ -876,7 +876,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             
             // When interest rate is zero
             if( iR ==0 ) {
-                TV = P + payment; 
+                TV = totalDeposits; 
                 IA = 0;
             }
             
