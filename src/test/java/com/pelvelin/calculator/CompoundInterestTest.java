@@ -55,6 +55,7 @@ public class CompoundInterestTest {
         assertEquals("2,382.51", text(screen, R.id.afterTax));
         assertEquals("2,303.09", text(screen, R.id.inflationValue));
         // E-mail: the report in the body, the per-period table as the CSV, ending at the maturity value
+        FileProviderRoots.forget();
         calc.findViewById(R.id.share_as_email).performClick();
         Intent mail = shadowOf(calc).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Maturity Value: 2,443.35"));

@@ -157,6 +157,7 @@ public class ReportAndSettingsTest {
         String shown = shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown.contains("<head><br><b>Acme LLC</b></head>"));
         assertFalse(shown.contains("header"));
+        FileProviderRoots.forget();
         report.findViewById(R.id.email).performClick();
         String pdf = new String(Files.readAllBytes(new File(report.getExternalCacheDir(), "report.pdf").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
