@@ -27,6 +27,18 @@ public class AppUtilsTest {
     }
 
     @Test
+    public void typedAmountsAreGroupedAsTheyAreTyped() {
+        com.pelvelin.calculator.CDCalculator cd = Robolectric.buildActivity(com.pelvelin.calculator.CDCalculator.class).setup().get();
+        EditText principal = cd.findViewById(R.id.principal);
+        principal.setText("1234567.5");
+        assertEquals("1,234,567.5", principal.getText().toString());
+        principal.setText("1234.");
+        assertEquals("1,234.", principal.getText().toString());
+        principal.setText("0.05");
+        assertEquals("0.05", principal.getText().toString());
+    }
+
+    @Test
     public void savedInputsComeBackOnReopeningAndTheCalculateButtonIsPressed() {
         CAPMCalculator first = Robolectric.buildActivity(CAPMCalculator.class).setup().get();
         ((EditText) first.findViewById(R.id.rfInput)).setText("3");
