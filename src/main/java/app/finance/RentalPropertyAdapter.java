@@ -231,6 +231,9 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
         }
         holder.rowLayout.setBackgroundColor(rowColors[colorPos]);
 
+        // A recycled header row would keep its hidden and bold texts, so every bind resets them.
+        for (TextView t : new TextView[]{holder.monthlyIncomeText, holder.annualIncomeText, holder.monthlyCostText, holder.monthlyCashFlowText, holder.annualCostText, holder.annualCashFlowText}) t.setVisibility(View.VISIBLE);
+        for (TextView t : new TextView[]{holder.incomeText, holder.costText, holder.cashFlowText}) t.setTypeface(null, Typeface.NORMAL);
         // first row is the column header, last row holds the totals
         if (position == 0) {
             holder.nameText.setText("Property Name");
@@ -352,7 +355,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
                     @Override
                     public void onClick(View view) {
                         // This is an adapter position; removeItem subtracts one for the header.
-                        removeAt(RentalPropertyAdapter.this, position);
+                        removeAt(RentalPropertyAdapter.this, holder.getAdapterPosition());
                     }
                 });
                 holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
@@ -433,7 +436,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
         }
 
         @Override
-        public void onItemSelected() {
+        public void onItemClear() {
             itemView.setBackgroundColor(
                     Color.TRANSPARENT
             );
@@ -444,7 +447,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
 
 
         @Override
-        public void onItemClear() {
+        public void onItemSelected() {
             itemView.setBackgroundColor(Color.LTGRAY);
         }
     }

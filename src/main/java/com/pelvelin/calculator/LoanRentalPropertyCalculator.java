@@ -181,7 +181,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			int totalMonths = Integer.parseInt(loanYears) * 12 + Integer.parseInt(loanMonths);
 			// A zero term leaves all three lists empty.
 			if (totalMonths != 0) {
-				double payment = LoanCalculator.calculatePayment(balance, rate, totalMonths);
+				double payment = CommercialLoanCalculator.monthlyPayment(balance, rate, totalMonths);
 				// Fixed phase: the starting payment and rate apply until the first adjustment.
 				for (int i = 0; i < firstAdjustmentMonths; i++) {
 					balance -= payment - balance * rate / 100.0d / 12.0d;
@@ -211,7 +211,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					// The payment is recomputed on the current balance, with the months still left
 					// as the count. Example: with 300 months after the fixed phase and 12-month
 					// intervals, period 2 passes 276.
-					double adjustedPayment = LoanCalculator.calculatePayment(balance, adjustedRate, remainingMonths - period * interval);
+					double adjustedPayment = CommercialLoanCalculator.monthlyPayment(balance, adjustedRate, remainingMonths - period * interval);
 					// Stops early once the balance is paid off, so the lists can be shorter than
 					// the term.
 					for (int month = 0; month < interval && !(balance <= 0.0d); month++) {
@@ -278,7 +278,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			if (totalMonths == 0) {
 				return;
 			}
-			double payment = LoanCalculator.calculatePayment(loanAmount, rate, totalMonths);
+			double payment = CommercialLoanCalculator.monthlyPayment(loanAmount, rate, totalMonths);
 			// Interest-only replaces the computed payment with one month's interest on the loan.
 			// Example: 160,000 at 6% gives 800.
 			if (this.interestOnlyRadio.isChecked()) {
@@ -318,7 +318,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			this.otherIncomeAnnualText.setText(AppUtils.formatGrouped(otherIncome * 12.0d));
 			this.managementFeeMonthlyText.setText(AppUtils.formatGrouped(managementFee));
 			this.managementFeeAnnualText.setText(AppUtils.formatGrouped(managementAnnual));
-			double vacancyMonthly = rent * vacancyRate / 100.0d;
+			double vacancyMonthly = monthlyIncome * vacancyRate / 100.0d;
 			this.vacancyMonthlyText.setText(AppUtils.formatGrouped(vacancyMonthly));
 			this.vacancyAnnualText.setText(AppUtils.formatGrouped(vacancyMonthly * 12.0d));
 			this.incomeMonthlyText.setText(AppUtils.formatGrouped(monthlyIncome));
@@ -1445,7 +1445,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			if (totalMonths == 0) {
 				return;
 			}
-			double payment = LoanCalculator.calculatePayment(balance, rate, totalMonths);
+			double payment = CommercialLoanCalculator.monthlyPayment(balance, rate, totalMonths);
 			// Interest-only pays just the monthly interest, so the balance stays level. Example:
 			// 160,000 at 6% is 800 a month.
 			if (this.interestOnlyRadio.isChecked()) {
@@ -1624,7 +1624,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				double insuranceGrowth = insuranceIncrease / 100.0d + 1.0d;
 				// Same components as the annual expense, each taken per month and grown by whole
 				// elapsed years.
-				double monthlyExpense = propertyTaxCost + Math.pow(insuranceGrowth, elapsedYears) * insuranceMonthly + hoaFee / 12.0d * Math.pow(hoaIncrease / 100.0d + 1.0d, elapsedYears) + Math.pow(maintenanceIncrease / 100.0d + 1.0d, elapsedYears) * (maintenance / 12.0d) + Math.pow(utilityIncrease / 100.0d + 1.0d, elapsedYears) * (utility / 12.0d) + Math.pow(otherCostIncrease / 100.0d + 1.0d, elapsedYears) * (otherCost / 12.0d) + vacancyRate / 100.0d / 12.0d * monthlyIncome + monthlyManagement + monthlyCapEx;
+				double monthlyExpense = propertyTaxCost + Math.pow(insuranceGrowth, elapsedYears) * insuranceMonthly + hoaFee / 12.0d * Math.pow(hoaIncrease / 100.0d + 1.0d, elapsedYears) + Math.pow(maintenanceIncrease / 100.0d + 1.0d, elapsedYears) * (maintenance / 12.0d) + Math.pow(utilityIncrease / 100.0d + 1.0d, elapsedYears) * (utility / 12.0d) + Math.pow(otherCostIncrease / 100.0d + 1.0d, elapsedYears) * (otherCost / 12.0d) + vacancyRate / 100.0d * monthlyIncome + monthlyManagement + monthlyCapEx;
 				double monthlyNoi = monthlyIncome - monthlyExpense;
 				// Uses whole elapsed years, so the month-12 row still shows the purchase price
 				// while the year-1 annual row shows one year of appreciation.
@@ -1634,7 +1634,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				double piti = monthPayment + propertyTaxMonthly * Math.pow(taxGrowth, elapsedYears) + insuranceMonthly * Math.pow(insuranceGrowth, elapsedYears);
 				// Fifteen fields matching the monthly header, with PITI last. The IRR column
 				// repeats the value from the latest completed year, and is 0 before the first one.
-				String monthLine = nextMonth + "," + AppUtils.roundTwoDecimalsFormat(monthlyIncome) + "," + AppUtils.roundTwoDecimalsFormat(monthlyExpense) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi) + "," + AppUtils.roundTwoDecimalsFormat(monthPayment) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi - monthPayment) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(balance) + "," + AppUtils.roundTwoDecimalsFormat(monthValue) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity - monthValue * commission / 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(irr * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / monthValue * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / annualMortgage) + "," + AppUtils.roundTwoDecimalsFormat(piti);
+				String monthLine = nextMonth + "," + AppUtils.roundTwoDecimalsFormat(monthlyIncome) + "," + AppUtils.roundTwoDecimalsFormat(monthlyExpense) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi) + "," + AppUtils.roundTwoDecimalsFormat(monthPayment) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi - monthPayment) + "," + AppUtils.roundTwoDecimalsFormat((monthlyNoi - monthPayment) / initialInvestment * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(balance) + "," + AppUtils.roundTwoDecimalsFormat(monthValue) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity - monthValue * commission / 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(irr * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / monthValue * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / annualMortgage) + "," + AppUtils.roundTwoDecimalsFormat(piti);
 				stringBuffer2.append("\n" + monthLine);
 				month = nextMonth;
 				// Carries this month's capped or zeroed payment into the next month's cap check.

@@ -91,7 +91,7 @@ public class LauncherRun {
             return;
         }
         if (view instanceof TextView) {
-            String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+            String id = view.getId() > 0xffffff ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
             System.out.println(indent + view.getClass().getSimpleName() + id + " \"" + ((TextView) view).getText() + "\"");
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
