@@ -204,7 +204,7 @@ public abstract class QuoteFetcher {
 		String url = urlTemplate.replace("XXX", exchangePair);
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		long toTime = calendar.getTimeInMillis()/1000;
-		long fromTime = (calendar.getTimeInMillis()/1000);
+		long fromTime = toTime - 7 * 86400;
 		
 		url = url.replace("fromTime", "" + fromTime);
 		url = url.replace("toTime", "" + toTime);

@@ -30,7 +30,7 @@ class DeleteConfirmListener
         String sql = "DELETE from stock_report"
                 + " where " + whereClause;
         CalculatorDatabase db = new CalculatorDatabase(actionListener
-                .longClickListener.adapter.fragment.m());
+                .longClickListener.adapter.fragment.getActivity());
         if (FinanceDbUtils
                 .execSqlSafely(db, sql)) {
             StockLongClickListener longClickListener = actionListener.longClickListener;
@@ -42,7 +42,7 @@ class DeleteConfirmListener
                     .longClickListener.adapter.fragment.getAdapter().notifyDataSetChanged();
         } else {
             Toast.makeText(actionListener
-                    .longClickListener.adapter.fragment.m(),
+                    .longClickListener.adapter.fragment.getActivity(),
                     R.string.notifyDeleteFailed, Toast.LENGTH_LONG).show();
         }
     }

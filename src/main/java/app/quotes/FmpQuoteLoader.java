@@ -185,15 +185,15 @@ public abstract class FmpQuoteLoader {
 					QuoteData openQuote = (QuoteData) openPositions.get(openSymbol);
 					if (openQuote != null) {
 						quote.setQuantity(openQuote.getQuantity());
-						quote.setBid(openQuote.getOpenPrice());
+						quote.setBid(openQuote.getBid());
 						quote.setInstrumentType(openQuote.getInstrumentType());
 						quote.setAsk(quote.getLastPrice() * quote.getQuantity());
-						quote.setAskSize(quote.getAsk() - quote.getOpenPrice());
+						quote.setAskSize(quote.getAsk() - quote.getBid());
 						quote.setBidSize(quote.getChange() * quote.getQuantity());
-						if (quote.getOpenPrice() != 0) {
-							quote.setDayHigh(quote.getAskSize() * 100 / quote.getOpenPrice());
+						if (quote.getBid() != 0) {
+							quote.setDayHigh(quote.getAskSize() * 100 / quote.getBid());
 						}
-						quote.setDayLow(quote.getAsk() - quote.getOpenPrice());
+						quote.setDayLow(openQuote.getDayLow() + quote.getAsk());
 					}
 					if (openSymbol != null) {
 						openPositions.put(openSymbol, quote);

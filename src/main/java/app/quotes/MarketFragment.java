@@ -35,29 +35,29 @@ import java.util.List;
 
 public class MarketFragment extends Fragment {
     int pageNumber;
-    Context context = m();
+    Context context = getActivity();
 
     public static MarketFragment newInstance(int pageNumber) {
         MarketFragment fragment = new MarketFragment();
         Bundle args = new Bundle();
         args.putInt("num", pageNumber);
-        fragment.w1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        // When r() is null, pageNumber falls back to 1.
-        pageNumber = r() != null ? r().getInt("num") : 1;
-        y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() is null, pageNumber falls back to 1.
+        pageNumber = getArguments() != null ? getArguments().getInt("num") : 1;
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.market_fragment, container, false);
-        Bundle savedSettings = r();
+        Bundle savedSettings = getArguments();
         // Any failure while wiring the views is printed, and the view is still returned, partly
         // set up.
         try {
@@ -80,14 +80,14 @@ public class MarketFragment extends Fragment {
             commoditiesTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(MarketFragment.this.m(), CommodityWebWidgetActivity.class);
+                    Intent intent = new Intent(MarketFragment.this.getActivity(), CommodityWebWidgetActivity.class);
                     MarketFragment.this.startActivity(intent);
                 }
             });
             currenciesTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(MarketFragment.this.m(), Currencies.class);
+                    Intent intent = new Intent(MarketFragment.this.getActivity(), Currencies.class);
                     MarketFragment.this.startActivity(intent);
                 }
             });
@@ -96,11 +96,11 @@ public class MarketFragment extends Fragment {
             WebView marketPerf = (WebView) view.findViewById(R.id.webviewMarketPerf);
             // Kept unfocusable, like the other header views and lists.
             marketPerf.setFocusable(false);
-            String htmlSample = AppUtils.readAssetText(m(), "stock_market_overview.html");
+            String htmlSample = AppUtils.readAssetText(getActivity(), "stock_market_overview.html");
             WebSettings webSettings = marketPerf.getSettings();
             webSettings.setJavaScriptEnabled(true);
 
-            DisplayMetrics metrics = m().getResources().getDisplayMetrics();
+            DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
             int webViewWidth = metrics.widthPixels;
             float density = metrics.density;
             // Width in density-independent pixels less a 15 dp margin, e.g. 1080 px at density
@@ -127,7 +127,7 @@ public class MarketFragment extends Fragment {
 
                 // Runs from doInBackground, off the UI thread, so it must not touch views.
                 protected String loadQuotes(String... params) {
-                    quotes = QuoteCache.getQuotes(symbols, null);
+                    quotes = ChartFetcher.fetchQuotes(symbols, null);
                     if (quotes == null) {
                         return null;
                     }
@@ -135,7 +135,7 @@ public class MarketFragment extends Fragment {
                     Collections.sort(quotes, new Comparator() {
                         // Sorts in descending order of change percentage, and equal percentages
                         // compare as 0.
-                        public int compareQuotes(Quote object1, Quote object2) {
+                        public int compareQuotes(QuoteData object1, QuoteData object2) {
                             if (object2.getChangePercentage() < object1.getChangePercentage()) {
                                 return -1;
                             } else {
@@ -148,7 +148,7 @@ public class MarketFragment extends Fragment {
 
                         @Override
                         public int compare(Object object1, Object object2) {
-                            return compareQuotes((Quote) object1, (Quote) object2);
+                            return compareQuotes((QuoteData) object1, (QuoteData) object2);
                         }
                     });
                     // The result is always null and unused; showQuotes reads the sorted "quotes"
@@ -168,9 +168,9 @@ public class MarketFragment extends Fragment {
                             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 // Reads from the sorted list that the adapter shows, so position
                                 // matches the visible row.
-                                String symbol = ((Quote) quotes.get(position)).getSymbol();
+                                String symbol = ((QuoteData) quotes.get(position)).getSymbol();
                                 List symbolList = AppUtils.splitToList(symbols);
-                                Intent intent = new Intent(MarketFragment.this.m(), StockQuoteDetail.class);
+                                Intent intent = new Intent(MarketFragment.this.getActivity(), StockQuoteDetail.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", "ETF");
                                 bundle.putString("symbol", symbol);
@@ -212,7 +212,7 @@ public class MarketFragment extends Fragment {
             String rssFeed = "http://feeds.marketwatch.com/marketwatch/marketpulse/";
             ListView feedList = (ListView) view.findViewById(R.id.listNews);
             feedList.setFocusable(false);
-            new MarketFragment.NewsTask(rssFeed, feedList).execute(m());
+            new MarketFragment.NewsTask(rssFeed, feedList).execute(getActivity());
 
             TextView newsTab = (TextView) view.findViewById(R.id.tabNews);
             newsTab.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class MarketFragment extends Fragment {
                             "Yahoo@https://finance.yahoo.com",
                             "MarketWatch@https://www.marketwatch.com/",
                             "Fidelity@https://www.fidelity.com/news/overview"};
-                    Intent intent = new Intent(MarketFragment.this.m(), WebsiteTab.class);
+                    Intent intent = new Intent(MarketFragment.this.getActivity(), WebsiteTab.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "Market News");
                     bundle.putStringArray("defaultItems", defaultFeedUrls);
@@ -276,7 +276,7 @@ public class MarketFragment extends Fragment {
         protected void showItems(String result) {
             super.onPostExecute(result);
             try {
-                if(items.size() == 0 || (items.size() == 1 && items.get(0) != null)) {
+                if(items.size() == 0 || (items.size() == 1 && items.get(0) == null)) {
                     // The placeholder has no "link" entry, so the click handler below opens
                     // nothing for it.
                     HashMap<String, String> item = new HashMap<String, String>();

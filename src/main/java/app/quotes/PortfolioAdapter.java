@@ -102,7 +102,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
             public boolean onTouch(View motionView, MotionEvent event) {
                 // A drag starts on touch-down on the handle. Returning false leaves the event to
                 // other handlers.
-                if (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     dragController.onStartDrag(holder);
                 }
                 return false;
@@ -114,13 +114,13 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
     @Override
     public void onSwiped(int pos) {
         items.remove(pos);
-        m(pos);
+        notifyItemRemoved(pos);
     }
 
     @Override
     public boolean onMove(int fromPosition, int toPosition) {
         Collections.swap(items, fromPosition, toPosition);
-        k(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -142,7 +142,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
         }
 
         @Override
-        public void onItemSelected() {
+        public void onItemClear() {
             itemView.setBackgroundColor(Color.TRANSPARENT);
             if( !database.isOpen()) database.open();
             int count = items.size();
@@ -158,7 +158,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
         }
 
         @Override
-        public void onItemClear() {
+        public void onItemSelected() {
             itemView.setBackgroundColor(Color.LTGRAY);
         }
     }

@@ -66,8 +66,8 @@ public class PortfolioFragment extends Fragment {
 		if(rateCurrencies.size() > 0) {
 			ratePairs = AppUtils.joinValues(rateCurrencies, ",");
 		}
-		HashMap<String, Quote>	matchingMap =
-				new HashMap<String, Quote>();
+		HashMap<String, QuoteData>	matchingMap =
+				new HashMap<String, QuoteData>();
 		StockDataUtils.getStockQuotes(ratePairs, matchingMap);
 		return matchingMap;
 	}
@@ -82,7 +82,7 @@ public class PortfolioFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putInt("num", num);
 		args.putStringArrayList("titleList", titleList);
-		f.w1(args);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -114,12 +114,9 @@ public class PortfolioFragment extends Fragment {
 				List stocks = (List)StockQuote.accountQuotes.get(symbol);
 				if(stocks == null || stocks.size() == 1) {
 					stockMap = new HashMap();
-					// Single quotes are doubled so the title can sit inside the SQL string
-					// literal, e.g. O'Neil becomes O''Neil.
-					if(symbol.indexOf("'") > 0) {
-						symbol = symbol.replace("'", "''");
-					}
-					String selection = "ACCOUNT" + "='" + symbol + "'";
+					// Single quotes are doubled only inside the SQL string literal, e.g. O'Neil
+					// becomes O''Neil there; the title itself stays as it is.
+					String selection = "ACCOUNT" + "='" + symbol.replace("'", "''") + "'";
 					ArrayList<String> tempList = FinanceDbUtils.loadTransactionsAndPositions(dbHelper,
 							selection, stockMap, null, null);
 					StockDataUtils.sortBySavedOrder(dbHelper, symbol, tempList);
@@ -132,10 +129,10 @@ public class PortfolioFragment extends Fragment {
 				double grandTotalCost = 0.0;
 				double grandTotalDailyChange = 0.0;
 				for (int j = 0; j < stocks.size(); j++) {
-					Quote quoteObj = (Quote)stocks.get(j);
-					grandTotalShares += quoteObj.getMarketValue();
-					grandTotalCost += quoteObj.getTotalGain();
-					grandTotalDailyChange += quoteObj.getDailyChange();
+					QuoteData quoteObj = (QuoteData)stocks.get(j);
+					grandTotalShares += quoteObj.getAsk();
+					grandTotalCost += quoteObj.getAskSize();
+					grandTotalDailyChange += quoteObj.getBidSize();
 				}
 
 				PortfolioEntry portfolioRow = (PortfolioEntry)portfolioList.get(i);
@@ -189,9 +186,9 @@ public class PortfolioFragment extends Fragment {
 					dailyChangeSum += grandTotalDailyChange;
 					grandTotalSum += grandTotal;
 				} else {
-					Quote matchedQuote = (Quote)rateMap.get(portfolioRow.getCurrency() + currencyType + "=X");
+					QuoteData matchedQuote = (QuoteData)rateMap.get(portfolioRow.getCurrency() + currencyType + "=X");
 					if(matchedQuote != null) {
-						baseGrandTotal = matchedQuote.getPrice();
+						baseGrandTotal = matchedQuote.getLastPrice();
 						// Conversion multiplies by the rate's price: 1000 at a rate of 1.1 gives
 						// 1100.
 						perStockChange = grandTotal * baseGrandTotal;
@@ -220,21 +217,21 @@ public class PortfolioFragment extends Fragment {
 	 * Function that is called as part of lifecycle events
 	 */
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
-		// Falls back to 1 when r() returns null.
-		portfolioNum = r() != null ?r().getInt("num") : 1;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Falls back to 1 when getArguments() returns null.
+		portfolioNum = getArguments() != null ?getArguments().getInt("num") : 1;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.portfolio_fragment, container, false);
-        titleList = r().getStringArrayList("titleList");
+        titleList = getArguments().getStringArrayList("titleList");
         listView = (ListView)v.findViewById(android.R.id.list);
 		listView.setNestedScrollingEnabled(true);
         // listView and titleList are set before the task starts because the task reads both.
-        new PortfolioLoadTask().execute(new Context[]{m()});
+        new PortfolioLoadTask().execute(new Context[]{getActivity()});
 	    return v;
 	}
 
@@ -250,7 +247,7 @@ public class PortfolioFragment extends Fragment {
 		Map portfolioObj = new HashMap();
 		private void updateCharts()
 		{
-			LayoutInflater inflater = LayoutInflater.from(m());
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			View chartView = inflater.inflate(R.layout.stock_portfolio_stacked_view,
 					null);
 			// At most one footer is added to the list.
@@ -306,7 +303,7 @@ public class PortfolioFragment extends Fragment {
          */
         protected String loadPortfolio(Context... arg)
 		{             	
-        	PortfolioFragment.computePortfolioTotals(new CalculatorDatabase(m()), rows,
+        	PortfolioFragment.computePortfolioTotals(new CalculatorDatabase(getActivity()), rows,
         			StockQuote.portfolioList, titleList, portfolioObj);
         	baseCurrency = (String)portfolioObj.get("baseCurrency");
         	totalValue = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalValue"));	
@@ -369,7 +366,7 @@ public class PortfolioFragment extends Fragment {
 						listView.removeHeaderView(headerView);
 				}
 				listView.addHeaderView(header);				
-				StripedListAdapter adapter = new StripedListAdapter(m(),
+				StripedListAdapter adapter = new StripedListAdapter(getActivity(),
 						rows, R.layout.portfolio_row_item,
 				        new String[] { "titleWithCurrency", "portfolioValue",
 						               "daily_green", "daily_red",
@@ -388,7 +385,7 @@ public class PortfolioFragment extends Fragment {
 						// Positions past the last title belong to the footer. Otherwise position -
 						// 1 is the titleList index.
 						if(position > titleList.size()) return;						
-						Intent myIntent = new Intent(m(),
+						Intent myIntent = new Intent(getActivity(),
 								PortfolioStockList.class);
 						Bundle myData = new Bundle();
 						myData.putStringArrayList("titleList", titleList);

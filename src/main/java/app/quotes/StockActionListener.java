@@ -28,7 +28,7 @@ class StockActionListener implements DialogInterface.OnClickListener {
             //Edit Stock/Share/Cost
             int pos = AppUtils.splitToList(longClickListener.adapter.fragment.symbols)
                     .indexOf(longClickListener.title);
-            Intent intent = new Intent(longClickListener.adapter.fragment.m(),
+            Intent intent = new Intent(longClickListener.adapter.fragment.getActivity(),
                     StockTransactions.class);
             Bundle bundle = new Bundle();
             bundle.putInt("position", pos);
@@ -38,12 +38,12 @@ class StockActionListener implements DialogInterface.OnClickListener {
             bundle.putString("title", longClickListener.adapter.fragment.accountName);
             intent.putExtras(bundle);
             // The activity is started for a result with request code 0.
-            longClickListener.adapter.fragment.m().startActivityForResult(intent, 0);
+            longClickListener.adapter.fragment.getActivity().startActivityForResult(intent, 0);
         }
 
         if (which == 2) {//Delete
             DeleteConfirmListener listener = new DeleteConfirmListener(this);
-            FragmentActivity activity = longClickListener.adapter.fragment.m();
+            FragmentActivity activity = longClickListener.adapter.fragment.getActivity();
             // Delete runs only from the confirming button. Cancel has no listener and just closes
             // the dialog.
             AppUtils.buildAlertDialog(activity, null, longClickListener.symbol,

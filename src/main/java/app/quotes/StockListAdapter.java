@@ -85,15 +85,15 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
     public void bindItem(final StockViewHolder holder, int pos) {
     	String symbol = (String)items.get(pos);
     	// A symbol with no quote in the map makes the next lines throw.
-    	Quote quote = (Quote)quotes.get(symbol);
+    	QuoteData quote = (QuoteData)quotes.get(symbol);
     	String value = "", pps = "";
 		double grandTotal;
-		// The value column shows getShares. The price column shows total cost per share, e.g. 500
+		// The value column shows getQuantity. The price column shows total cost per share, e.g. 500
 		// over 20 shares gives 25.00; zero shares shows "0.00".
-		grandTotal = quote.getShares();
+		grandTotal = quote.getQuantity();
 		value = AppUtils.formatCurrency(grandTotal, 2);
-		pps = quote.getShares() != 0.0 ?
-				AppUtils.formatCurrency(quote.getTotalCost() / quote.getShares(), 2) : "0.00";
+		pps = quote.getQuantity() != 0.0 ?
+				AppUtils.formatCurrency(quote.getBid() / quote.getQuantity(), 2) : "0.00";
     	holder.symbolView.setText(symbol);
     	holder.valueView.setText(value);
     	holder.priceView.setText(pps);
@@ -103,7 +103,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 			public void onClick(View v) 
 			{
 				String symbol = holder.symbolView.getText().toString().trim();
-				Quote quote = (Quote)quotes.get(symbol);				
+				QuoteData quote = (QuoteData)quotes.get(symbol);				
 		        // The row is found by its displayed symbol; nothing opens if the symbol is no
 		        // longer in items.
 		        int index = items.indexOf(symbol);
@@ -112,7 +112,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 		    	Bundle myData = new Bundle();
 		    	myData.putInt("position", index);
 		    	myData.putStringArrayList("titleList", titles); 
-		    	String title = quote.getTitle();
+		    	String title = quote.getInstrumentType();
 		        myData.putString("title", title);
 		        myIntent.putExtras(myData);
 		        ((Activity)context).startActivityForResult(myIntent, 0);
@@ -139,9 +139,9 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 						{
 							int position = items.indexOf(symbol);
 							items.remove(position);
-					        m(position);
+					        notifyItemRemoved(position);
 					        int itemCount = items.size();
-							l(position, itemCount);
+							notifyItemRangeChanged(position, itemCount);
 						}
 		                else
 		                    Toast.makeText(context, R.string.backupError, Toast.LENGTH_LONG).show();
@@ -161,7 +161,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 
             @Override
             public boolean onTouch(View motionView, MotionEvent event) {
-                if (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     dragController.onStartDrag(holder);
                 }
                 return false;
@@ -204,7 +204,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
         }
 
         @Override
-        public void onItemSelected() {
+        public void onItemClear() {
             itemView.setBackgroundColor(Color.TRANSPARENT);
             if( !database.isOpen()) database.open();
             FinanceDbUtils.savePreference(context,
@@ -214,7 +214,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
         }
 
         @Override
-        public void onItemClear() {
+        public void onItemSelected() {
             itemView.setBackgroundColor(Color.LTGRAY);
         }
     }
@@ -222,13 +222,13 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
     @Override
     public void onSwiped(int pos) {
         items.remove(pos);
-        m(pos);
+        notifyItemRemoved(pos);
     }
 
     @Override
     public boolean onMove(int fromPosition, int toPosition) {
         Collections.swap(items, fromPosition, toPosition);
-        k(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 }

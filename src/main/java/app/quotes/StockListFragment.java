@@ -126,7 +126,7 @@ public class StockListFragment extends Fragment {
         cashAmount = args.getDouble("cashAmount");
         listView = (ListView) v.findViewById(android.R.id.list);
         listView.setNestedScrollingEnabled(true);
-        LayoutInflater layoutInflater = LayoutInflater.from(m());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View headerView = layoutInflater.inflate(R.layout.stock_list_header, null);
 
         TextView symbolHeader = (TextView) headerView.findViewById(R.id.stockSymbol);
@@ -135,11 +135,11 @@ public class StockListFragment extends Fragment {
         TextView changePercentageHeader = (TextView) headerView
                 .findViewById(R.id.stockChangePercentage);
         // The up-down arrow marks each header as tappable for sorting.
-        symbolHeader.setText(U(R.string.symbol) + " \u21d5");
-        lastPriceHeader.setText(U(R.string.last_price) + " \u21d5");
-        changeHeader.setText(U(R.string.change) + " \u21d5");
-        changePercentageHeader.setText(U(R.string.change_percentage) + " \u21d5");
-        SharedPreferences preferences = m().getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        symbolHeader.setText(getString(R.string.symbol) + " \u21d5");
+        lastPriceHeader.setText(getString(R.string.last_price) + " \u21d5");
+        changeHeader.setText(getString(R.string.change) + " \u21d5");
+        changePercentageHeader.setText(getString(R.string.change_percentage) + " \u21d5");
+        SharedPreferences preferences = getActivity().getSharedPreferences("FINANCIAL_CALCULATORS", 0);
         // Only theme 0 gets the light grey header. Other themes keep the layout's own background.
         if (preferences.getInt("THEME_INT", 0) == 0) {
             headerView.setBackgroundColor(0xfff0f0f0);
@@ -148,7 +148,7 @@ public class StockListFragment extends Fragment {
         if (listView.getHeaderViewsCount() == 0)
             listView.addHeaderView(headerView);
 
-        CalculatorDatabase db = new CalculatorDatabase(m());
+        CalculatorDatabase db = new CalculatorDatabase(getActivity());
         columnMap = new HashMap();
         // The account name is quoted through escapeSql so that an apostrophe in it cannot end the
         // SQL literal early.
@@ -176,9 +176,9 @@ public class StockListFragment extends Fragment {
         // A null or empty list under this account's key starts a background load. Any other list
         // is shown at once, without a new request or a summary row.
         if (stocks == null || stocks.size() == 0) {
-            new LoadStocksTask().execute(new Context[]{m()});
+            new LoadStocksTask().execute(new Context[]{getActivity()});
         } else {
-            adapter = new StockAdapter(m(),
+            adapter = new StockAdapter(getActivity(),
                     R.layout.stock_list_item, stocks, tabPosition);
             listView.setAdapter(adapter);
         }
@@ -187,11 +187,11 @@ public class StockListFragment extends Fragment {
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
-                        return compareQuotes((Quote) object1, (Quote) object2);
+                        return compareQuotes((QuoteData) object1, (QuoteData) object2);
                     }
 
-                    private int compareQuotes(Quote o1,
-                                              Quote o2) {
+                    private int compareQuotes(QuoteData o1,
+                                              QuoteData o2) {
                         if (sortAscending) {
                             return o2.getSymbol().compareTo(
                                     o1.getSymbol());
@@ -212,11 +212,11 @@ public class StockListFragment extends Fragment {
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
-                        return compareQuotes((Quote) object1, (Quote) object2);
+                        return compareQuotes((QuoteData) object1, (QuoteData) object2);
                     }
 
-                    private int compareQuotes(Quote o1,
-                                              Quote o2) {
+                    private int compareQuotes(QuoteData o1,
+                                              QuoteData o2) {
                         if (sortAscending) {
                             // Equal prices return 0. Collections.sort is stable, so such rows keep
                             // their current relative order.
@@ -246,11 +246,11 @@ public class StockListFragment extends Fragment {
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
-                        return compareQuotes((Quote) object1, (Quote) object2);
+                        return compareQuotes((QuoteData) object1, (QuoteData) object2);
                     }
 
-                    private int compareQuotes(Quote o1,
-                                              Quote o2) {
+                    private int compareQuotes(QuoteData o1,
+                                              QuoteData o2) {
                         if (sortAscending) {
                             if (o2.getChange() > o1
                                     .getChange())
@@ -281,11 +281,11 @@ public class StockListFragment extends Fragment {
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
-                        return compareQuotes((Quote) object1, (Quote) object2);
+                        return compareQuotes((QuoteData) object1, (QuoteData) object2);
                     }
 
-                    private int compareQuotes(Quote o1,
-                                              Quote o2) {
+                    private int compareQuotes(QuoteData o1,
+                                              QuoteData o2) {
                         if (sortAscending) {
                             if (o2.getChangePercentage() > o1
                                     .getChangePercentage())
@@ -349,7 +349,7 @@ public class StockListFragment extends Fragment {
             View v = convertView;
             try {
                 if (v == null) {
-                    LayoutInflater vi = m().getLayoutInflater();
+                    LayoutInflater vi = getActivity().getLayoutInflater();
                     v = vi.inflate(layoutId, parent, false);
                 }
                 TextView symbolTV = (TextView) v
@@ -367,7 +367,7 @@ public class StockListFragment extends Fragment {
 
                 // A null entry returns the view without rebinding it, so a recycled view keeps its
                 // previous contents.
-                Quote quote = (Quote) items.get(position);
+                QuoteData quote = (QuoteData) items.get(position);
                 if (quote == null) {
                     return v;
                 } else {
@@ -430,7 +430,7 @@ public class StockListFragment extends Fragment {
                             // not found gives -1.
                             int pos = AppUtils.splitToList(symbols)
                                     .indexOf(symbol);
-                            Intent intent = new Intent(m(),
+                            Intent intent = new Intent(getActivity(),
                                     StockQuoteDetail.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("position", pos);
@@ -469,7 +469,7 @@ public class StockListFragment extends Fragment {
             if (stocks == null)
                 return;
             try {
-                adapter = new StockAdapter(m(),
+                adapter = new StockAdapter(getActivity(),
                         R.layout.stock_list_item, stocks,
                         tabPosition);
                 listView.setAdapter(adapter);
@@ -508,7 +508,7 @@ public class StockListFragment extends Fragment {
         double bidPercentage = 0;
         double equalityValue = 0;
         for (int i = 0; i < quotes.size(); i++) {
-            Quote q = (Quote) quotes.get(i);
+            QuoteData q = (QuoteData) quotes.get(i);
             equalityValue += q.getAsk();
             askSize += q.getAskSize();
             bidSize += q.getBidSize();

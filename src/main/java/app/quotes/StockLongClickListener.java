@@ -26,7 +26,7 @@ class StockLongClickListener
     }
 
     public boolean onLongClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity());
         builder.setTitle(symbol);
 
         builder.setItems(options,
