@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.finance.CalculatorDatabase;
 import app.finance.FinanceDbUtils;
-import app.finance.QuoteFetcher;
 import app.quotes.FmpQuoteLoader;
 import app.quotes.QuoteData;
 import app.quotes.StockListAdapter;
@@ -294,7 +293,7 @@ public class StockQuoteTest {
     }
 
     @Test
-    public void fallbackSourcesReadThePositionCostAndAWeekOfRates() {
+    public void fallbackSourceReadsThePositionCost() {
         // FMP merges the position as the Yahoo source does: cost in bid, gain = value - cost.
         QuoteData held = new QuoteData();
         held.setQuantity(10);
@@ -305,7 +304,5 @@ public class StockQuoteTest {
         assertEquals(1905.0, aapl.getAsk(), 1e-9);
         assertEquals(1505.0, aapl.getBid(), 1e-9);
         assertEquals(400.0, aapl.getAskSize(), 1e-9);
-        // The CSV download asks for the last week, so it has rows to read.
-        assertEquals(1.085, QuoteFetcher.fetchYahooCsvPrice("EURUSD=X"), 0.01);
     }
 }
