@@ -2,54 +2,18 @@ package com.pelvelin.calculator;
 
 import app.finance.AppUtils;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.Spinner;
-import android.widget.TextView;
-
 /**
  * Yield to call: the yearly yield at which the coupons up to the call date and the call price,
  * discounted per coupon period, equal the bond's price.
  */
-public class BondYTCCalculator extends Activity implements View.OnClickListener {
-	String report;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setTheme(FinancialCalculators.themeId);
-		setTitle("Bond Yield To Call (YTC)");
-		setContentView(R.layout.bond_ytc_calculator);
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		BondCalculator.initInputs(this);
-		findViewById(R.id.calculate).setOnClickListener(this);
-		findViewById(R.id.reset).setOnClickListener(this);
-		findViewById(R.id.email).setOnClickListener(this);
-		AppUtils.syncInputsFromWindow(this, false);
-		ScreenTracker.track(this);
+public class BondYTCCalculator extends TabCalculator {
+	public BondYTCCalculator() {
+		super("Bond Yield To Call (YTC)", R.layout.bond_ytc_calculator, "Bond Yield To Call Calculation",
+				BondCalculator.frequencies, 1, R.id.faceValue);
 	}
 
-	private String text(int id) {
-		return ((TextView) findViewById(id)).getText().toString();
-	}
-
-	public void onClick(View v) {
-		TextView results = (TextView) findViewById(R.id.results);
-		if (v.getId() == R.id.email) {
-			AppUtils.shareByEmail(this, "Bond Yield To Call Calculation", report, null, null);
-			return;
-		}
-		results.setText(null);
-		report = null;
-		if (v.getId() == R.id.reset) {
-			AppUtils.clearEditTexts((ViewGroup) findViewById(android.R.id.content));
-			return;
-		}
-		Spinner frequency = (Spinner) findViewById(R.id.frequency);
-		int perYear = BondCalculator.periodsPerYear[frequency.getSelectedItemPosition()];
+	String compute() {
+		int perYear = BondCalculator.periodsPerYear[frequency().getSelectedItemPosition()];
 		double face = AppUtils.parseAmount(text(R.id.faceValue));
 		double annualCoupon = face * AppUtils.parseAmount(text(R.id.couponRate)) / 100;
 		double price = AppUtils.parseAmount(text(R.id.bondPrice));
@@ -57,16 +21,17 @@ public class BondYTCCalculator extends Activity implements View.OnClickListener 
 			double ytc = AppUtils.solveInterestRate(annualCoupon / perYear, -price,
 					AppUtils.parseAmount(text(R.id.callPrice)), AppUtils.parseAmount(text(R.id.years)) * perYear,
 					perYear) * 100;
-			results.setText("Yield to Call: " + AppUtils.formatWithPrecision(ytc, 3)
-					+ "%\nCurrent Yield: " + AppUtils.formatWithPrecision(annualCoupon / price * 100, 3) + "%");
+			return "Yield to Call: " + AppUtils.formatWithPrecision(ytc, 3)
+					+ "%\nCurrent Yield: " + AppUtils.formatWithPrecision(annualCoupon / price * 100, 3) + "%";
 		} catch (Exception e) {
 			// No yield gives this price: nothing is shown
-			return;
+			return null;
 		}
-		report = "Face Value: " + text(R.id.faceValue) + "\nCoupon Rate: " + text(R.id.couponRate)
+	}
+
+	String reportInputs() {
+		return "Face Value: " + text(R.id.faceValue) + "\nCoupon Rate: " + text(R.id.couponRate)
 				+ "%\nBond Price: " + text(R.id.bondPrice) + "\nYears to Call: " + text(R.id.years)
-				+ "\nCall Price: " + text(R.id.callPrice) + "\nCoupons: " + frequency.getSelectedItem()
-				+ "\n\n" + results.getText();
-		AppUtils.syncInputsFromWindow(this, true);
+				+ "\nCall Price: " + text(R.id.callPrice) + "\nCoupons: " + frequency().getSelectedItem();
 	}
 }
