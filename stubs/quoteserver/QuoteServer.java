@@ -1,3 +1,4 @@
+// Stand-in for the outside quote services (not reachable here): a local server on 127.0.0.1 whose answers are computed from quotes.csv.
 package quoteserver;
 
 import com.sun.net.httpserver.HttpExchange;
