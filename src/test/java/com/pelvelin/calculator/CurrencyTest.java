@@ -14,34 +14,19 @@ import android.widget.TextView;
 
 import app.finance.QuoteFetcher;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
-import quoteserver.QuoteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTest {
-    QuoteServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = QuoteServer.start(0);
-        System.setProperty("quote.server", server.url());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("quote.server");
-        server.stop();
-    }
+    @Rule
+    public LocalQuoteServer server = new LocalQuoteServer();
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

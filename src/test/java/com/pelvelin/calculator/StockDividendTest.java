@@ -17,34 +17,18 @@ import app.finance.AppUtils;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import quoteserver.QuoteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockDividendTest {
-    QuoteServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = QuoteServer.start(0);
-        System.setProperty("quote.server", server.url());
-        // Background work runs at once; its onPostExecute waits for the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("quote.server");
-        server.stop();
-    }
+    @Rule
+    public LocalQuoteServer server = new LocalQuoteServer();
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,32 +46,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import quoteserver.QuoteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockQuoteTest {
-    QuoteServer server;
+    @Rule
+    public LocalQuoteServer server = new LocalQuoteServer();
     StockQuote quote;
     ViewPager pager;
 
     @Before
     public void start() throws Exception {
-        server = QuoteServer.start(0);
-        System.setProperty("quote.server", server.url());
-        // Background work runs at once; its onPostExecute waits for the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StockQuote.accountQuotes.clear();
         quote = Robolectric.buildActivity(StockQuote.class).setup().get();
         pager = quote.findViewById(R.id.pager);
         idle();
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("quote.server");
-        server.stop();
     }
 
     static void idle() {
