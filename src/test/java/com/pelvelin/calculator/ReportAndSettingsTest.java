@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.finance.AppUtils;
-import app.finance.CalculatorCatalog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -64,17 +63,10 @@ public class ReportAndSettingsTest {
         MiscCalculatorList misc = (MiscCalculatorList) Robolectric.buildActivity(MiscCalculatorList.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = misc.findViewById(R.id.listview);
-        // No calculator of this list is in the build yet: point the Fuel row at a held screen.
-        int fuel = Arrays.asList(CalculatorCatalog.calculatorClassNames).indexOf("Fuel Calculator:FuelCalculator");
-        CalculatorCatalog.calculatorClassNames[fuel] = "Fuel Calculator:CAPMCalculator";
-        try {
-            View row = list.getAdapter().getView(9, null, list);
-            assertEquals("Fuel Calculator", ((TextView) row.findViewById(R.id.text1)).getText().toString());
-            list.performItemClick(row, 9, 9);
-            assertEquals(CAPMCalculator.class.getName(), shadowOf(misc).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            CalculatorCatalog.calculatorClassNames[fuel] = "Fuel Calculator:FuelCalculator";
-        }
+        View row = list.getAdapter().getView(11, null, list);
+        assertEquals("Paycheck Tax Calculator (US)", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+        list.performItemClick(row, 11, 11);
+        assertEquals(PaycheckTaxCalculator.class.getName(), shadowOf(misc).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, 1, 1); // "Date Calculation" has no calculator
         assertNull(shadowOf(misc).getNextStartedActivity());
         misc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
