@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Stands in for the outside quote services that the app asks (Yahoo Finance cookie, crumb, quote,
  * chart, CSV download and symbol search; financialmodelingprep quote and profile; stooq; Alpha
- * Vantage exchange rates; the MarketWatch RSS feed; FRED series observations), on 127.0.0.1, each
+ * Vantage exchange rates; the MarketWatch RSS feed), on 127.0.0.1, each
  * under the request's own path. Every answer is computed from quotes.csv (symbol, name, price,
  * previous close, yearly growth, dividends): prices move along the growth rate back in time and
  * from the previous close to the price within today's session; a dividend is paid on the 15th of
@@ -205,10 +205,6 @@ public class QuoteServer {
                         "7. Time Zone", "UTC", "8. Bid Price", String.format(Locale.US, "%.8f", s.price), "9. Ask Price", String.format(Locale.US, "%.8f", s.price)))));
             } else if (path.startsWith("/marketwatch/marketpulse")) {
                 send(ex, 200, "text/xml; charset=utf-8", rss("http://" + ex.getRequestHeaders().getFirst("Host"), now));
-            } else if (path.equals("/fred/series/observations")) {
-                Sym s = symbols.get(q.getOrDefault("series_id", ""));
-                if (s == null) send(ex, 400, "application/json", obj("error_code", 400, "error_message", "Bad Request. The series does not exist."));
-                else send(ex, 200, "application/json", observations(s, "desc".equals(q.get("sort_order")), now));
             } else {
                 send(ex, 404, "text/plain", "Not Found");
             }
@@ -317,7 +313,7 @@ public class QuoteServer {
         for (int pass = 0; pass < 2 && !qu.isEmpty(); pass++) {
             for (Sym s : symbols.values()) {
                 boolean match = pass == 0 ? s.symbol.startsWith(qu) : !s.symbol.startsWith(qu) && s.name.toUpperCase(Locale.US).contains(qu);
-                if (match && !"SERIES".equals(s.type) && quotes.size() < 10)
+                if (match && quotes.size() < 10)
                     quotes.add(obj("exchange", s.exchange, "shortname", s.name, "quoteType", s.type, "symbol", s.symbol, "index", "quotes",
                             "longname", s.name, "exchDisp", display(s.exchange), "typeDisp", s.type.charAt(0) + s.type.substring(1).toLowerCase(Locale.US)));
             }
@@ -360,19 +356,6 @@ public class QuoteServer {
                     .append(format(now - i * 900L, "EEE, dd MMM yyyy HH:mm:ss 'GMT'", ZoneId.of("GMT"))).append("</pubDate></item>\n");
         }
         return xml.append("</channel></rss>\n").toString();
-    }
-
-    /** Weekly (Thursday) values of a series over the last year. */
-    String observations(Sym s, boolean newestFirst, long now) {
-        List<String> rows = new ArrayList<>();
-        ZonedDateTime d = ZonedDateTime.ofInstant(Instant.ofEpochSecond(now), NY);
-        while (d.getDayOfWeek() != DayOfWeek.THURSDAY) d = d.minusDays(1);
-        for (int i = 0; i < 52; i++, d = d.minusWeeks(1)) {
-            String row = obj("realtime_start", format(now, "yyyy-MM-dd", NY), "realtime_end", format(now, "yyyy-MM-dd", NY),
-                    "date", d.toLocalDate().toString(), "value", String.format(Locale.US, "%.2f", i == 0 ? s.price : close(s, d.toEpochSecond(), now)));
-            if (newestFirst) rows.add(row); else rows.add(0, row);
-        }
-        return obj("count", rows.size(), "sort_order", newestFirst ? "desc" : "asc", "observations", new Raw(arr(rows)));
     }
 
     static String display(String exchange) {

@@ -338,7 +338,7 @@ public class CalculatorDatabase {
 				limit);
 	}
 	
-	public Cursor queryStockReports(String orderBy, String limit) {
+	public Cursor queryStockReports(String orderBy, String limit, String... selectionArgs) {
 		return database.query(true, STOCK_REPORT_TABLE, new String[] { 
 				STOCK_REPORT_ID, 
 				STOCK_REPORT_ACCOUNT, 
@@ -361,7 +361,7 @@ public class CalculatorDatabase {
 				STOCK_REPORT_TRANSACTION_DATE,
 				STOCK_REPORT_MODIFIED, 
 				STOCK_REPORT_SYNC_ID
-				}, orderBy, null, null, null, limit,
+				}, orderBy, selectionArgs, null, null, limit,
 				null);
 	}
 	

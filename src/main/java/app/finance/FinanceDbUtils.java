@@ -353,7 +353,7 @@ public abstract class FinanceDbUtils
     }
     
     @SuppressWarnings("rawtypes")
-    public static ArrayList loadTransactionsAndPositions(CalculatorDatabase db, String whereClause, Map quoteMap, Map symbolMap, List listUpdateTarget)
+    public static ArrayList loadTransactionsAndPositions(CalculatorDatabase db, String whereClause, Map quoteMap, Map symbolMap, List listUpdateTarget, String... whereArgs)
     {
         ArrayList symbolList = new ArrayList();
     	// Caller-supplied maps and list are appended to, never cleared. A symbol already in
@@ -366,7 +366,7 @@ public abstract class FinanceDbUtils
 
         // Ascending date order makes each symbol's list chronological, and the sell matching below
         // depends on that order.
-        Cursor stockCursor = db.queryStockReports(whereClause, "transaction_date ASC");
+        Cursor stockCursor = db.queryStockReports(whereClause, "transaction_date ASC", whereArgs);
 
         if (stockCursor != null && stockCursor.moveToFirst())
         {

@@ -253,7 +253,8 @@ public abstract class ChartFetcher {
     // in force for that thread after the call returns.
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     StrictMode.setThreadPolicy(policy);
-    String url = AppUtils.quoteServerUrl(url_);
+    String url = url_;
+    url = AppUtils.quoteServerUrl(url);
     // The crumb is appended with "?" or "&" depending on whether a query already exists, and is
     // not encoded.
     if (crumb_ != null && !"".equals(crumb_)){

@@ -193,7 +193,7 @@ public abstract class FmpQuoteLoader {
 						if (quote.getBid() != 0) {
 							quote.setDayHigh(quote.getAskSize() * 100 / quote.getBid());
 						}
-						quote.setDayLow(openQuote.getDayLow() + quote.getAsk());
+						quote.setDayLow(quote.getAsk() - quote.getOpenPrice());
 					}
 					if (openSymbol != null) {
 						openPositions.put(openSymbol, quote);

@@ -1,11 +1,10 @@
 package app.quotes;
 
-import app.finance.AppUtils;
 import java.io.Serializable;
 
 /**
  * Serializable so that an entry can be put into an Intent extra under "portfolio". Amounts are
- * kept as strings; cash is parsed with AppUtils.parseAmount where it is summed. A currency may
+ * kept as strings; cash is parsed with CalcUtils.parseAmount where it is summed. A currency may
  * take the form "X:Y", which buildRateMap splits.
  */
 public class PortfolioEntry implements Serializable {

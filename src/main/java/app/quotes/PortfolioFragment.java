@@ -114,8 +114,8 @@ public class PortfolioFragment extends Fragment {
 				List stocks = (List)StockQuote.accountQuotes.get(symbol);
 				if(stocks == null || stocks.size() == 1) {
 					stockMap = new HashMap();
-					// Single quotes are doubled only inside the SQL string literal, e.g. O'Neil
-					// becomes O''Neil there; the title itself stays as it is.
+					// Single quotes are doubled so the title can sit inside the SQL string
+					// literal, e.g. O'Neil becomes O''Neil.
 					String selection = "ACCOUNT" + "='" + symbol.replace("'", "''") + "'";
 					ArrayList<String> tempList = FinanceDbUtils.loadTransactionsAndPositions(dbHelper,
 							selection, stockMap, null, null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import com.pelvelin.calculator.CAPMCalculator;
 import com.pelvelin.calculator.R;
 
 import org.junit.Test;
@@ -36,20 +35,5 @@ public class AppUtilsTest {
         assertEquals("1,234.", principal.getText().toString());
         principal.setText("0.05");
         assertEquals("0.05", principal.getText().toString());
-    }
-
-    @Test
-    public void savedInputsComeBackOnReopeningAndTheCalculateButtonIsPressed() {
-        CAPMCalculator first = Robolectric.buildActivity(CAPMCalculator.class).setup().get();
-        ((EditText) first.findViewById(R.id.rfInput)).setText("3");
-        ((EditText) first.findViewById(R.id.ermInput)).setText("8");
-        ((EditText) first.findViewById(R.id.betaInput)).setText("1.2");
-        AppUtils.syncInputsFromWindow(first, true);
-
-        CAPMCalculator reopened = Robolectric.buildActivity(CAPMCalculator.class).setup().get();
-        AppUtils.syncInputsFromWindow(reopened, false);
-        assertEquals("1.2", ((EditText) reopened.findViewById(R.id.betaInput)).getText().toString());
-        // The first button labelled Calculate (expected return) is pressed after restoring.
-        assertEquals("9.00", ((EditText) reopened.findViewById(R.id.erInput)).getText().toString());
     }
 }

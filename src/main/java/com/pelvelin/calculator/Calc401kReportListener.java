@@ -34,6 +34,7 @@ class Calc401kReportListener implements View.OnClickListener {
         Intent intent = new Intent(a, ReportPdf.class);
         intent.putExtra("html", html.toString());
         intent.putExtra("title", "401k Calculation");
+        intent.putExtra("myBodyText", a.reportText);
         a.startActivity(intent);
     }
 }

@@ -6,7 +6,6 @@ import app.finance.EffectiveRateFragment;
 import app.finance.NominalRateFragment;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTabHost;
@@ -28,14 +27,5 @@ public class EffectiveInterestRateCalculator extends AppCompatActivity {
         tabHost.addTab(tabHost.newTabSpec("compound").setIndicator("Compound"), CompoundInterestFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("effective").setIndicator("Effective"), EffectiveRateFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("nominal").setIndicator("Nominal"), NominalRateFragment.class, null);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

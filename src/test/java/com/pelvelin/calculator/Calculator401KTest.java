@@ -49,6 +49,7 @@ public class Calculator401KTest {
         Intent report = shadowOf(calc).getNextStartedActivity();
         assertEquals(ReportPdf.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("html").contains(text(calc, R.id.totalResult)));
+        assertEquals(calc.reportText, report.getStringExtra("myBodyText"));
 
         calc.findViewById(R.id.reset).performClick();
         assertEquals(View.GONE, calc.findViewById(R.id.results).getVisibility());

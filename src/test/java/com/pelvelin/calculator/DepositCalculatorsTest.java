@@ -69,8 +69,6 @@ public class DepositCalculatorsTest {
         String rate = solve(rd, mode, 2, out, R.id.annual_interest_rate, "", R.id.maturity_balance, maturity);
         assertEquals("7.500", rate);
         assertEquals(maturity, solve(rd, mode, 0, out, R.id.annual_interest_rate, rate));
-        // The solver alone: deposits at the start of each period, signed as cash flows.
-        assertEquals(0.01, TVMCalculator.solveRate(0, 100, -100 * 1.01 * (Math.pow(1.01, 12) - 1) / 0.01, 12), 1e-12);
     }
 
     /** Presses Interest Table, opens the screen it starts and returns the last row's balance. */

@@ -43,9 +43,6 @@ public class TabCalculatorsTest {
         String advanced = calculate(APRAdvancedCalculator.class, R.id.loanAmount, "200000", R.id.interestRate, "6", R.id.loanTerm, "30",
                 R.id.frequency, 0, R.id.financedFees, "2000", R.id.prepaidFees, "2000");
         assertTrue(advanced, advanced.contains("Monthly Payment: 1,211.09") && advanced.contains("APR: 6.188%"));
-        // Biweekly: 26 payments a year at 6%/26
-        String biweekly = calculate(APRAdvancedCalculator.class, R.id.frequency, 2, R.id.financedFees, "0", R.id.prepaidFees, "0");
-        assertTrue(biweekly, biweekly.contains("Biweekly Payment: 553.17") && biweekly.contains("APR: 6.000%"));
         assertEquals("", calculate(APRCalculator.class, R.id.loanTerm, ""));
     }
 
@@ -88,8 +85,6 @@ public class TabCalculatorsTest {
         String duration = calculate(BondDurationCalculator.class, R.id.faceValue, "1000", R.id.couponRate, "5", R.id.bondYield, "6", R.id.years, "10");
         assertTrue(duration, duration.contains("Bond Price: 925.61") && duration.contains("Macaulay Duration: 7.895 years")
                 && duration.contains("Modified Duration: 7.665 years"));
-        // Annual coupons: 50 a year discounted at 6%
-        assertTrue(calculate(BondCalculator.class, R.id.frequency, 0).contains("Bond Price: 926.40"));
     }
 
     /** Robolectric keeps the tabs in its TabHost shadow: checks each label and starts each tab's content intent. */

@@ -107,34 +107,15 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return bitmap;
     }
 
-    /** Placeholder: the no-data text, or one solid rectangle per entry scaled to the largest value. */
+    /** Placeholder: a plain grey panel, with the no-data text while there is no data. */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        mPaint.setColor(Color.LTGRAY);
+        canvas.drawRect(0f, 0f, getWidth(), getHeight(), mPaint);
         if (mData == null) {
-            mPaint.setColor(Color.GRAY);
+            mPaint.setColor(Color.DKGRAY);
             canvas.drawText(mNoDataText, 0f, getHeight() / 2f, mPaint);
-            return;
-        }
-        int count = 0;
-        float max = 0f;
-        for (DataSet<? extends Entry> set : mData.getDataSets()) {
-            for (Entry e : set.getYVals()) {
-                max = Math.max(max, Math.abs(e.getVal()));
-                count++;
-            }
-        }
-        if (count == 0 || max == 0f) {
-            return;
-        }
-        float w = getWidth() / (float) count;
-        int k = 0;
-        for (DataSet<? extends Entry> set : mData.getDataSets()) {
-            for (int i = 0; i < set.getEntryCount(); i++, k++) {
-                float h = Math.abs(set.getYVals().get(i).getVal()) / max * getHeight();
-                mPaint.setColor(set.getColor(i));
-                canvas.drawRect(k * w, getHeight() - h, k * w + w * 0.8f, getHeight(), mPaint);
-            }
         }
     }
 }

@@ -31,10 +31,6 @@ public class PieChart extends Chart<PieData> {
         mUsePercentValues = enabled;
     }
 
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
-    }
-
     public void setHoleColorTransparent(boolean enabled) {
         mHoleTransparent = enabled;
     }
@@ -53,10 +49,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setCenterText(String text) {
         mCenterText = text;
-    }
-
-    public String getCenterText() {
-        return mCenterText;
     }
 
     public void setCenterTextSize(float size) {

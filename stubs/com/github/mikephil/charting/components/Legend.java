@@ -16,10 +16,6 @@ public class Legend extends ComponentBase {
         mPosition = pos;
     }
 
-    public LegendPosition getPosition() {
-        return mPosition;
-    }
-
     public void setForm(LegendForm shape) {
         mShape = shape;
     }

@@ -11,15 +11,7 @@ public class XAxis extends ComponentBase {
         mPosition = pos;
     }
 
-    public XAxisPosition getPosition() {
-        return mPosition;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 }

@@ -13,16 +13,8 @@ public class YAxis extends ComponentBase {
         mLimitLines.add(l);
     }
 
-    public List<LimitLine> getLimitLines() {
-        return mLimitLines;
-    }
-
     public void setStartAtZero(boolean enabled) {
         mStartAtZero = enabled;
-    }
-
-    public boolean isStartAtZeroEnabled() {
-        return mStartAtZero;
     }
 
     public void setLabelCount(int count) {

@@ -26,10 +26,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public T getDataSetByIndex(int index) {
         return mDataSets.get(index);
     }
@@ -48,9 +44,5 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     public void setValueFormatter(ValueFormatter f) {
         mValueFormatter = f;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 }

@@ -25,10 +25,6 @@ public abstract class DataSet<T extends Entry> {
         return mYVals.size();
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setColor(int color) {
         mColors = new ArrayList<Integer>();
         mColors.add(color);
@@ -43,14 +39,5 @@ public abstract class DataSet<T extends Entry> {
 
     public void setColors(List<Integer> colors) {
         mColors = colors;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
-    /** The colour for the entry at index; the colours repeat when there are fewer of them. */
-    public int getColor(int index) {
-        return mColors.get(index % mColors.size());
     }
 }

@@ -35,15 +35,7 @@ public class LineDataSet extends DataSet<Entry> {
         mDrawCubic = enabled;
     }
 
-    public boolean isDrawCubicEnabled() {
-        return mDrawCubic;
-    }
-
     public void setDrawFilled(boolean filled) {
         mDrawFilled = filled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return mDrawFilled;
     }
 }

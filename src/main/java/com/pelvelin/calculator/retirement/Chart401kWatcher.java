@@ -1,21 +1,8 @@
 package com.pelvelin.calculator.retirement;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /** Redraws the RetirementChart401k chart on every keystroke. */
-class Chart401kWatcher implements TextWatcher {
-  final RetirementChart401k activity;
-
+class Chart401kWatcher extends ChartRedrawWatcher {
   Chart401kWatcher(RetirementChart401k activity) {
-    this.activity = activity;
+    super(activity::show401kChart);
   }
-
-  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-  public void onTextChanged(CharSequence s, int start, int before, int count) {
-    activity.show401kChart();
-  }
-
-  public void afterTextChanged(Editable s) {}
 }

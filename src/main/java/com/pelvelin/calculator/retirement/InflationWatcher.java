@@ -1,21 +1,8 @@
 package com.pelvelin.calculator.retirement;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /** Redraws the RetirementChartInflation chart on every keystroke. */
-class InflationWatcher implements TextWatcher {
-  final RetirementChartInflation activity;
-
+class InflationWatcher extends ChartRedrawWatcher {
   InflationWatcher(RetirementChartInflation activity) {
-    this.activity = activity;
+    super(activity::showInflationChart);
   }
-
-  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-  public void onTextChanged(CharSequence s, int start, int before, int count) {
-    activity.showInflationChart();
-  }
-
-  public void afterTextChanged(Editable s) {}
 }

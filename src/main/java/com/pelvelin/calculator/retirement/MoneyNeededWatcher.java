@@ -1,21 +1,8 @@
 package com.pelvelin.calculator.retirement;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /** Redraws the RetirementChartMoneyNeeded chart on every keystroke. */
-class MoneyNeededWatcher implements TextWatcher {
-  final RetirementChartMoneyNeeded activity;
-
+class MoneyNeededWatcher extends ChartRedrawWatcher {
   MoneyNeededWatcher(RetirementChartMoneyNeeded activity) {
-    this.activity = activity;
+    super(activity::showMoneyNeededChart);
   }
-
-  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-  public void onTextChanged(CharSequence s, int start, int before, int count) {
-    activity.showMoneyNeededChart();
-  }
-
-  public void afterTextChanged(Editable s) {}
 }

@@ -24,7 +24,7 @@ public class RetirementGuideList  extends ListActivity {
     /**
      * Each title becomes one list row, in this order.
      */
-    private String[] guideTitles =  {
+    String[] guideTitles =  {
     		"Start Early and Save Regularly",
     		"Set Goal for Retirement",
     		"Max Out 401k/IRA Saving",

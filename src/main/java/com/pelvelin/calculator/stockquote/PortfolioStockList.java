@@ -33,19 +33,10 @@ public class PortfolioStockList extends AppCompatActivity implements DragStartLi
 
     /**
      * The account's symbols in first-seen order, their positions put into positions and, when rows
-     * is given, the account's transaction rows added to it. The rows are picked by their ids, so
-     * no name goes into the SQL.
+     * is given, the account's transaction rows added to it.
      */
     public static ArrayList loadAccount(CalculatorDatabase db, String account, Map positions, List rows) {
-        List all = new ArrayList();
-        FinanceDbUtils.loadTransactionsAndPositions(db, null, new HashMap(), null, all);
-        String ids = "";
-        for (Object row : all) {
-            if (!account.equals(((Map) row).get("account"))) continue;
-            ids += (ids.isEmpty() ? "" : ",") + ((Map) row).get("rowId");
-            if (rows != null) rows.add(row);
-        }
-        return FinanceDbUtils.loadTransactionsAndPositions(db, "_id in (" + ids + ")", positions, null, null);
+        return FinanceDbUtils.loadTransactionsAndPositions(db, "ACCOUNT=?", positions, null, rows, account);
     }
 
     @Override

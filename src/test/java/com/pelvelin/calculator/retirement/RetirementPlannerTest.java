@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +79,12 @@ public class RetirementPlannerTest {
             view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
             assertEquals(charts[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }
+        // Typing filters the rows: the one row left still opens its own chart.
+        ((Filterable) view.getAdapter()).getFilter().filter("Inflation");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getCount());
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        assertEquals(RetirementChartInflation.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(Activity a, int id) {

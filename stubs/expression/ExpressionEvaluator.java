@@ -1,3 +1,4 @@
+// Stand-in for the outside expression evaluator the calculator pad calls (not available here): evaluates the pad's arithmetic.
 package expression;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the display helpers of the Android calculator app (com.android.calculator3), not available here.
 package com.android.calculator3;
 
 import java.util.regex.Matcher;
