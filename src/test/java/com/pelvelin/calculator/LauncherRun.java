@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app as a person would and prints what its screens show:
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherRun {
     @Test
     public void run() throws Exception {
+        // Background work (quotes from the local server) runs at once, so its results are printed too.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -82,6 +85,7 @@ public class LauncherRun {
     }
 
     static void print(Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("SDK " + android.os.Build.VERSION.SDK_INT + ", " + screen.getClass().getName() + " \"" + screen.getTitle() + "\"");
         print(screen.getWindow().getDecorView(), "  ");
     }
