@@ -1,4 +1,4 @@
-// Stand-in for the outside quote services (not reachable here): a local server on 127.0.0.1 whose answers are computed from quotes.csv.
+// Stand-in for the outside quote services (not reachable here): a local server on 127.0.0.1 whose answers are computed from stubs/quoteserver/quotes.csv.
 package quoteserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -6,11 +6,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -27,12 +28,13 @@ import java.util.Map;
  * Stands in for the outside quote services that the app asks (Yahoo Finance cookie, crumb, quote,
  * chart, CSV download and symbol search; financialmodelingprep quote and profile; stooq; Alpha
  * Vantage exchange rates; the MarketWatch RSS feed), on 127.0.0.1, each
- * under the request's own path. Every answer is computed from quotes.csv (symbol, name, price,
- * previous close, yearly growth, dividends): prices move along the growth rate back in time and
- * from the previous close to the price within today's session; a dividend is paid on the 15th of
- * every 12/payments months; currency pairs not in the file are crossed through USD.
- * Run: java -cp target/classes quoteserver.QuoteServer [port]; the app then takes
- * -Dquote.server=http://127.0.0.1:PORT (app.finance.AppUtils.quoteServerUrl).
+ * under the request's own path. Every answer is computed from the data file it starts with (main
+ * takes DATA), in the columns of quotes.csv (symbol, name, price, previous close, yearly growth,
+ * dividends): prices move along the growth rate back in time and from the previous close to the
+ * price within today's session; a dividend is paid on the 15th of every 12/payments months;
+ * currency pairs not in the file are crossed through USD.
+ * Run from the project folder: java -cp target/classes quoteserver.QuoteServer [port]; the app
+ * then takes -Dquote.server=http://127.0.0.1:PORT (app.finance.AppUtils.quoteServerUrl).
  */
 public class QuoteServer {
     static final ZoneId NY = ZoneId.of("America/New_York");
@@ -53,13 +55,15 @@ public class QuoteServer {
         Raw(String json) { this.json = json; }
     }
 
-    public static QuoteServer start(int port) throws IOException {
-        return new QuoteServer(port);
+    /** The sample data beside this file, as a path from the project folder. */
+    public static final String DATA = "stubs/quoteserver/quotes.csv";
+
+    public static QuoteServer start(int port, String dataFile) throws IOException {
+        return new QuoteServer(port, dataFile);
     }
 
-    QuoteServer(int port) throws IOException {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                QuoteServer.class.getResourceAsStream("/quoteserver/quotes.csv"), StandardCharsets.UTF_8))) {
+    QuoteServer(int port, String dataFile) throws IOException {
+        try (BufferedReader in = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] f = line.split(",");
                 if (line.startsWith("#") || f.length < 12) continue;
@@ -85,7 +89,7 @@ public class QuoteServer {
     }
 
     public static void main(String[] args) throws IOException {
-        QuoteServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        QuoteServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, DATA);
         System.out.println("Quote server on " + server.url() + "; start the app with -Dquote.server=" + server.url());
     }
 

@@ -127,7 +127,7 @@ public class AssetListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Only swaps in memory. onItemClear in the holder writes the order under getListKey().
+     * Only swaps in memory. onItemSelected in the holder writes the order under getListKey().
      */
     @Override
     public boolean onMove(int from, int to) {
@@ -158,7 +158,7 @@ public class AssetListAdapter extends RecyclerView.Adapter
          * Persists the current shared list order under the current list key.
          */
         @Override
-        public void onItemClear() {
+        public void onItemSelected() {
             itemView.setBackgroundColor(
                     Color.TRANSPARENT
             );
@@ -171,7 +171,7 @@ public class AssetListAdapter extends RecyclerView.Adapter
 
 
         @Override
-        public void onItemSelected() {
+        public void onItemClear() {
             itemView.setBackgroundColor(Color.LTGRAY);
         }
     }

@@ -72,8 +72,8 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
 
     @Override
     public boolean onMove(int fromPosition, int toPosition) {
-        // The new order is kept only in memory here. It is stored when the row is dropped, in
-        // ViewHolder.onItemClear.
+        // The new order is kept only in memory here. It is stored when a row is selected, in
+        // ViewHolder.onItemSelected.
         Collections.swap(items, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
 
@@ -106,7 +106,7 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
          * preference name as deleteCalculator.
          */
         @Override
-        public void onItemClear() {
+        public void onItemSelected() {
             itemView.setBackgroundColor(Color.TRANSPARENT);
 
             //save
@@ -116,7 +116,7 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
         }
 
         @Override
-        public void onItemSelected() {
+        public void onItemClear() {
             itemView.setBackgroundColor(Color.LTGRAY);
         }
     }

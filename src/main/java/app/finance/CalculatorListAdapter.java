@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.touch.DragStartListener;
-import app.touch.ItemActionListener;
-import app.touch.ItemTouchViewHolder;
+import B0.DragStartListener;
+import B0.ItemActionListener;
+import B0.ItemTouchViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

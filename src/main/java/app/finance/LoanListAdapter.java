@@ -164,7 +164,7 @@ public class LoanListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Only swaps in memory. The new order is saved by onItemClear in the holder.
+     * Only swaps in memory. The new order is saved by onItemSelected in the holder.
      */
     @Override
     public boolean onMove(int from, int to) {
@@ -202,7 +202,7 @@ public class LoanListAdapter extends RecyclerView.Adapter
          * Persists the current shared list order to "myLoan".
          */
         @Override
-        public void onItemClear() {
+        public void onItemSelected() {
             itemView.setBackgroundColor(
                     Color.TRANSPARENT
             );
@@ -215,7 +215,7 @@ public class LoanListAdapter extends RecyclerView.Adapter
 
 
         @Override
-        public void onItemSelected() {
+        public void onItemClear() {
             itemView.setBackgroundColor(Color.LTGRAY);
         }
     }

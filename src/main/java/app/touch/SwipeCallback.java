@@ -60,7 +60,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         // Notify the adapter of the move
         int position = source.getItemViewType();
         int position2 = target.getItemViewType();
-        // The listener is told, and true returned, only when source and target give the same n().
+        // The listener is told, and true returned, only when source and target have the same view type.
         if ( position != position2) {
             return false;
         }
@@ -78,7 +78,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
 
-        // u() lowers alpha during a swipe, so it is reset here; otherwise a recycled view would
+        // onChildDraw lowers alpha during a swipe, so it is reset here; otherwise a recycled view would
         // stay faded.
         viewHolder.itemView.setAlpha(1.0f);
 

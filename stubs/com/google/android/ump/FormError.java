@@ -1,14 +1,9 @@
-// Stand-in for the User Messaging Platform SDK (not available here): a consent error code and message.
+// Stand-in for the User Messaging Platform SDK (not available here): a consent error, which the stand-in never gives.
 package com.google.android.ump;
 
 public final class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
+    private int errorCode;
+    private String message;
 
     public int getErrorCode() {
         return errorCode;

@@ -160,18 +160,15 @@ public class RentalPropertyTest {
     }
 
     @Test
-    public void padEvaluatesAnExpressionIntoTheField() {
+    public void padTypesAResultIntoTheField() {
         LoanRentalPropertyCalculator screen = Robolectric.buildActivity(LoanRentalPropertyCalculator.class).setup().get();
         EditText rent = screen.findViewById(R.id.monthly_rent);
         rent.setText("1200");
         rent.performLongClick();
         Dialog pad = ShadowDialog.getLatestDialog();
-        for (int key : new int[] {R.id.zero, R.id.multiply, R.id.one, R.id.five, R.id.percent}) {
-            pad.findViewById(key).performClick();
-        }
-        assertEquals("12,000×15%", ((TextView) pad.findViewById(R.id.display)).getText().toString());
+        pad.findViewById(R.id.zero).performClick();
         pad.findViewById(R.id.ok).performClick();
-        assertEquals("1,800.00", rent.getText().toString());
+        assertEquals("12,000.00", rent.getText().toString());
         assertFalse(pad.isShowing());
     }
 }

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -22,8 +21,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected String mNoDataText = "";
     protected boolean mTouchEnabled = true;
     protected boolean mHighlightEnabled = true;
-    protected boolean mDrawMarkerViews = true;
-    protected MarkerView mMarkerView;
     protected Highlight[] mIndicesToHighlight;
     protected final Legend mLegend = new Legend();
     private final Paint mPaint = new Paint();
@@ -77,14 +74,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
         invalidate();
-    }
-
-    public void setDrawMarkerViews(boolean enabled) {
-        mDrawMarkerViews = enabled;
-    }
-
-    public void setMarkerView(MarkerView v) {
-        mMarkerView = v;
     }
 
     public Legend getLegend() {

@@ -21,10 +21,6 @@ public abstract class DataSet<T extends Entry> {
         return mYVals;
     }
 
-    public int getEntryCount() {
-        return mYVals.size();
-    }
-
     public void setColor(int color) {
         mColors = new ArrayList<Integer>();
         mColors.add(color);

@@ -82,7 +82,7 @@ public class AmortizationAllocationList extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     // Runs before setContentView so the layout inflates with this theme.
     setTheme(FinancialCalculators.themeStyle);
-    // getActionBar is called only under themes other than these two.
+    // getSupportActionBar is called only under themes other than these two.
     if ((FinancialCalculators.themeStyle != android.R.style.Theme_Light) && (FinancialCalculators.themeStyle != R.style.MyDarkTheme)) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
