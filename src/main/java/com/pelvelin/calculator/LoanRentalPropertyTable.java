@@ -44,10 +44,11 @@ public class LoanRentalPropertyTable extends AppCompatActivity {
         show(extras.getString("csvStringAnnually"));
     }
 
-    /** One table row per CSV line; amounts grouped, the column names in bold. */
+    /** One table row per CSV line; amounts grouped, the column names in bold. No CSV (no calculation yet), no rows. */
     void show(String csv) {
         TableLayout table = (TableLayout) findViewById(R.id.schedule);
         table.removeAllViews();
+        if (csv == null) return;
         String[] lines = csv.split("\n");
         for (int i = 0; i < lines.length; i++) {
             TableRow row = new TableRow(this);

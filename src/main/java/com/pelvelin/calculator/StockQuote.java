@@ -29,7 +29,7 @@ import java.util.Map;
  * portfolio (account), and holds the statics those pages read.
  */
 public class StockQuote extends AppCompatActivity {
-    /** Quotes of each account's holdings, keyed by account; read also as T. */
+    /** Quotes of each account's holdings, keyed by account; read also as T. Each opening quotes anew. */
     public static Map accountQuotes = new HashMap();
     public static Map T = accountQuotes;
     /** The accounts, in the order of the titles the pages get. */
@@ -46,6 +46,7 @@ public class StockQuote extends AppCompatActivity {
         setTheme(FinancialCalculators.themeId);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stock_quote);
+        accountQuotes.clear();
         loadPortfolios();
         pages = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

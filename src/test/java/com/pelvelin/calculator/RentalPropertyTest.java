@@ -92,6 +92,14 @@ public class RentalPropertyTest {
 
     @Test
     public void monthlyCsvCountsTheWholeVacancyAndItsRoiOnTheInvestment() {
+        // Before any calculation (no loan term) the table opens with no rows; its switch and e-mail work.
+        LoanRentalPropertyCalculator fresh = Robolectric.buildActivity(LoanRentalPropertyCalculator.class).setup().get();
+        fresh.findViewById(R.id.table).performClick();
+        LoanRentalPropertyTable empty = Robolectric.buildActivity(LoanRentalPropertyTable.class, shadowOf(fresh).getNextStartedActivity()).setup().get();
+        empty.findViewById(R.id.period).performClick();
+        empty.findViewById(R.id.share).performClick();
+        assertEquals(0, ((TableLayout) empty.findViewById(R.id.schedule)).getChildCount());
+
         LoanRentalPropertyCalculator screen = knownProperty();
         screen.findViewById(R.id.table).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();

@@ -32,6 +32,9 @@ import com.pelvelin.calculator.stockquote.PortfolioStockList;
 import com.pelvelin.calculator.stockquote.StockQuoteDetail;
 import com.pelvelin.calculator.stockquote.StockTransactions;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import quoteserver.QuoteServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class StockQuoteTest {
@@ -57,7 +62,6 @@ public class StockQuoteTest {
 
     @Before
     public void start() throws Exception {
-        StockQuote.accountQuotes.clear();
         quote = Robolectric.buildActivity(StockQuote.class).setup().get();
         pager = quote.findViewById(R.id.pager);
         idle();
@@ -135,7 +139,7 @@ public class StockQuoteTest {
     }
 
     @Test
-    public void buysThroughTheScreensShowOnTheHoldingsAndPortfolioPages() {
+    public void buysThroughTheScreensShowOnTheHoldingsAndPortfolioPages() throws Exception {
         PortfolioStockList symbols = addPortfolio("O'Neil", "1000");
         transactions(symbols, -1, "AAPL", new String[] {"Buy", "2024-01-02", "10", "150", "5"},
                 new String[] {"Buy", "2024-02-01", "5", "180", "0"});
@@ -177,6 +181,20 @@ public class StockQuoteTest {
         View growth = totals.getAdapter().getView(1, null, totals);
         assertEquals("O'Neil - USD", text(growth, R.id.textViewTitle));
         assertEquals("3,857.50", text(growth, R.id.textViewPortfolioValue));
+
+        // Closed, and AAPL is at 200 on the server: opened again, the screen quotes anew.
+        quote.finish();
+        Path moved = Files.createTempFile("quotes", ".csv");
+        Files.writeString(moved, Files.readString(Paths.get(QuoteServer.DATA)).replace("EQUITY,190.50,", "EQUITY,200.00,"));
+        server.serve(moved.toString());
+        start();
+        holdings = page(2);
+        list = holdings.findViewById(android.R.id.list);
+        assertEquals("200.00", text(list.getAdapter().getView(1, null, list), R.id.stockPrice));
+        summary = ((ViewGroup) holdings.findViewById(R.id.summaryContainer)).getChildAt(0);
+        assertEquals("4,000.00", text(summary, R.id.stockChangePercentage));
+        totals = page(1).findViewById(android.R.id.list);
+        assertEquals("4,000.00", text(totals.getAdapter().getView(0, null, totals), R.id.textViewPortfolioValue));
     }
 
     @Test
