@@ -44,7 +44,10 @@ public class LoanRentalPropertyTable extends AppCompatActivity {
         show(extras.getString("csvStringAnnually"));
     }
 
-    /** One table row per CSV line; amounts grouped, the column names in bold. No CSV (no calculation yet), no rows. */
+    /**
+     * One table row per CSV line; amounts grouped, the column names in bold. No CSV (no
+     * calculation yet), no rows.
+     */
     void show(String csv) {
         TableLayout table = (TableLayout) findViewById(R.id.schedule);
         table.removeAllViews();
