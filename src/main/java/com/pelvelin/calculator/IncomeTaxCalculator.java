@@ -256,8 +256,8 @@ public class IncomeTaxCalculator extends AppCompatActivity
         
 
         // On key release, this copies the typed amount to the annual view and clears the rate.
-        // Clearing the rate fires textWatch, which recomputes from the rate. Returning false lets
-        // the field handle the key as usual.
+        // Clearing the rate fires textWatch, whose recompute keeps the typed amount while the rate
+        // is blank. Returning false lets the field handle the key as usual.
         stateTaxInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {                
@@ -683,8 +683,9 @@ public class IncomeTaxCalculator extends AppCompatActivity
     /**
      * Annualises the primary earner's pay, and the spouse's when the spouse checkbox is ticked. It
      * deducts pre-tax contributions per paycheck, keeps taxable pay at zero or above, and derives
-     * state and local amounts from their rates. The results are written into the input fields and
-     * views. The method returns primaryResults, and the spouse figures go only to spouseResults.
+     * state and local amounts from their rates where a rate is given. The results are written into
+     * the input fields and views. The method returns primaryResults, and the spouse figures go only
+     * to spouseResults.
      */
     private Map computePaycheckResults()
     {
@@ -742,7 +743,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
         }
         if( !"".equals( preTaxAmountInput.getText() ) ) {
             double primaryPreTax = AppUtils.parseAmount( preTaxAmountInput.getText().toString() ) ;
-            annualPrimaryPreTax += primaryPreTax ;
+            annualPrimaryPreTax += paysPerYear * primaryPreTax ;
             primaryGrossPay = primaryGrossPay - primaryPreTax;
         }
         
@@ -764,11 +765,14 @@ public class IncomeTaxCalculator extends AppCompatActivity
         
         // stateTaxInput and localTaxInput carry only numberWatcher, not textWatch, so writing
         // these amounts does not re-enter this method.
-        stateTaxInput.setText(AppUtils.formatGrouped(primaryStateAmount * paysPerYear));
-        annualStateTaxView.setText(AppUtils.formatGrouped(primaryStateAmount * paysPerYear));
+        // A blank rate keeps the annual amount typed in the field, and the view shows the field.
+        if( stateTaxRateInput.getText().length() > 0 )
+            stateTaxInput.setText(AppUtils.formatGrouped(primaryStateAmount * paysPerYear));
+        annualStateTaxView.setText(AppUtils.formatGrouped(AppUtils.parseAmount(stateTaxInput.getText().toString())));
         
-        localTaxInput.setText(AppUtils.formatGrouped(primaryLocalAmount * paysPerYear));
-        annualLocalTaxView.setText(AppUtils.formatGrouped(primaryLocalAmount * paysPerYear));
+        if( localTaxRateInput.getText().length() > 0 )
+            localTaxInput.setText(AppUtils.formatGrouped(primaryLocalAmount * paysPerYear));
+        annualLocalTaxView.setText(AppUtils.formatGrouped(AppUtils.parseAmount(localTaxInput.getText().toString())));
         
         preTaxContributionsView.setText( AppUtils.formatGrouped( annualPrimaryPreTax ) );
         
@@ -835,7 +839,7 @@ public class IncomeTaxCalculator extends AppCompatActivity
         }
         if( !"".equals( spousePreTaxAmountInput.getText() ) ) {
             double spousePreTax =  AppUtils.parseAmount( spousePreTaxAmountInput.getText().toString() ) ;
-            annualSpousePreTax += spousePreTax ;
+            annualSpousePreTax += spousePaysPerYear * spousePreTax ;
             spouseGrossPay = spouseGrossPay - spousePreTax;
         }
         
@@ -849,11 +853,13 @@ public class IncomeTaxCalculator extends AppCompatActivity
         spouseStateAmount = spouseGrossPay * (spouseStateRate / 100);
         spouseLocalAmount = spouseGrossPay * (spouseLocalRate / 100);
         
-        spouseStateTaxInput.setText(AppUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
-        spouseStateTaxView.setText(AppUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
+        if( spouseStateRateInput.getText().length() > 0 )
+            spouseStateTaxInput.setText(AppUtils.formatGrouped(spouseStateAmount * spousePaysPerYear));
+        spouseStateTaxView.setText(AppUtils.formatGrouped(AppUtils.parseAmount(spouseStateTaxInput.getText().toString())));
         
-        spouseLocalTaxInput.setText(AppUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
-        spouseLocalTaxView.setText(AppUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
+        if( spouseLocalRateInput.getText().length() > 0 )
+            spouseLocalTaxInput.setText(AppUtils.formatGrouped(spouseLocalAmount * spousePaysPerYear));
+        spouseLocalTaxView.setText(AppUtils.formatGrouped(AppUtils.parseAmount(spouseLocalTaxInput.getText().toString())));
         
         spousePreTaxView.setText(AppUtils.formatGrouped( annualSpousePreTax ) ); 
         
@@ -935,6 +941,9 @@ public class IncomeTaxCalculator extends AppCompatActivity
                 //adjust for code D in Box 12
                 annualSpouseGrossPay = spouseSocialSecurityWages + annualSpousePreTaxPay;
             }            
+            // Hidden spouse figures count only while the spouse checkbox is ticked.
+            if( !hasSpouseCheckbox.isChecked() )
+                annualSpouseGrossPay = annualSpousePreTaxPay = spouseSocialSecurityWages = spouseW2FederalWithheld = 0;
             
             double taxableInterest = AppUtils.parseAmount(taxableInterestInput.getText().toString());
             double taxExemptInterest = AppUtils.parseAmount(taxExemptInterestInput.getText().toString());
@@ -974,10 +983,12 @@ public class IncomeTaxCalculator extends AppCompatActivity
             double adjustmentsTotal = taxExemptInterest + iraContribution + hsaContribution + selfEmployedRetirement +
                                         selfEmployedHealth + studentLoanInterest + otherDeduction;
             
-            // Zeroing taxExemptInterest here, before the adjustments check below, keeps the add
-            // and the subtraction in step when investment income is off.
+            // Taking taxExemptInterest out of the adjustments and zeroing it here, before the
+            // adjustments check below, keeps the add and the subtraction in step when investment
+            // income is off.
             if( !hasInvestmentIncomeCheckbox.isChecked() ) {
                 additionalIncomeTotal = 0;
+                adjustmentsTotal -= taxExemptInterest;
                 taxExemptInterest = 0;
             }
             
@@ -1042,8 +1053,8 @@ public class IncomeTaxCalculator extends AppCompatActivity
             }
             notesView.setText(notesText);
             
-            // Withholding is taken from both Box 2 fields, whether or not W-2 mode or the spouse
-            // is enabled.
+            // Withholding is taken from both Box 2 fields, whether or not W-2 mode is enabled. The
+            // spouse's is zero while the spouse checkbox is clear.
             double federalWithheld = w2FederalWithheld+spouseW2FederalWithheld;
            
             // Child credit per dependent under 17 for the selected year.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -103,6 +104,61 @@ public class TaxCalculatorsTest {
         set(tax, R.id.preTaxPercentInput, "10");
         tax.findViewById(R.id.calcButtonTax).performClick();
         assertEquals("", text(tax, R.id.notesView));
+    }
+
+    @Test
+    public void aFixedPreTaxAmountCountsOnEveryPaycheck() {
+        IncomeTaxCalculator tax = Robolectric.buildActivity(IncomeTaxCalculator.class).setup().get();
+        set(tax, R.id.grossPay, "5000");
+        set(tax, R.id.preTaxAmountInput, "500"); // monthly: 6,000 a year
+        select(tax, R.id.spousePayPeriodSpinner, 0); // weekly
+        set(tax, R.id.spouseGrossPay, "1000");
+        set(tax, R.id.spousePreTaxAmountInput, "100"); // 5,200 a year
+        tax.findViewById(R.id.calcButtonTax).performClick();
+        assertEquals("6,000.00", text(tax, R.id.preTaxContributionsView));
+        assertEquals("5,200.00", text(tax, R.id.spousePreTaxView));
+        assertEquals("100,800.00", text(tax, R.id.wagesTipsView)); // 60,000 + 52,000 - 11,200
+    }
+
+    @Test
+    public void spouseFiguresDropOutWhenFilingSingle() {
+        IncomeTaxCalculator tax = Robolectric.buildActivity(IncomeTaxCalculator.class).setup().get();
+        set(tax, R.id.grossPay, "5000");
+        set(tax, R.id.spouseGrossPay, "4000");
+        tax.findViewById(R.id.spouseW2Checkbox).performClick();
+        set(tax, R.id.spouseW2FederalWithheldInput, "1000");
+        tax.findViewById(R.id.spouseW2Checkbox).performClick(); // back to the spouse's pay
+        select(tax, R.id.filingStatusSpinner, 1);
+        tax.findViewById(R.id.calcButtonTax).performClick();
+        assertEquals("60,000.00", text(tax, R.id.socialSecurityWagesView));
+        assertEquals("60,000.00", text(tax, R.id.wagesTipsView));
+        assertEquals("0.00", text(tax, R.id.federalWithheldView));
+    }
+
+    @Test
+    public void taxExemptInterestLeavesTheAdjustmentsWithInvestmentIncomeOff() {
+        IncomeTaxCalculator tax = Robolectric.buildActivity(IncomeTaxCalculator.class).setup().get();
+        select(tax, R.id.filingStatusSpinner, 1);
+        set(tax, R.id.grossPay, "5000");
+        tax.findViewById(R.id.hasInvestmentIncomeCheckbox).performClick();
+        set(tax, R.id.taxExemptInterestInput, "1000");
+        tax.findViewById(R.id.hasInvestmentIncomeCheckbox).performClick();
+        tax.findViewById(R.id.hasAdjustmentsCheckbox).performClick();
+        tax.findViewById(R.id.calcButtonTax).performClick();
+        assertEquals("0.00", text(tax, R.id.incomeAdjustmentView));
+        assertEquals("60,000.00", text(tax, R.id.agiView));
+    }
+
+    @Test
+    public void aTypedStateTaxAmountStays() {
+        IncomeTaxCalculator tax = Robolectric.buildActivity(IncomeTaxCalculator.class).setup().get();
+        set(tax, R.id.grossPay, "5000");
+        set(tax, R.id.stateTaxInput, "3000");
+        tax.findViewById(R.id.stateTaxInput).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
+        assertEquals("3,000.00", text(tax, R.id.annualStateTaxView));
+        tax.findViewById(R.id.calcButtonTax).performClick();
+        assertEquals("3,000", text(tax, R.id.stateTaxInput));
+        assertEquals("3,000.00", text(tax, R.id.annualStateTaxView));
     }
 
     @Test
