@@ -59,7 +59,11 @@ public abstract class FinanceDbUtils
 
         if (cursor != null) {
             try {
-                if (cursor.getCount() == 0) return values;
+                if (cursor.getCount() == 0) {
+                    cursor.close();
+                    if (db.isOpen()) db.close();
+                    return values;
+                }
 
                 if (cursor.moveToFirst()) {
                     int columnIdx = cursor.getColumnIndex(column);
@@ -638,9 +642,10 @@ public abstract class FinanceDbUtils
         } else {
             newRowId = db.insert("calculator", values);
         }
+        db.close();
 
         // provide feedback
-        if (newRowId > -1 || update) {
+        if ("edit".equalsIgnoreCase(editMode) ? update : newRowId > -1) {
             Toast.makeText(context, R.string.message_input_saved, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, R.string.message_input_failed, Toast.LENGTH_LONG).show();

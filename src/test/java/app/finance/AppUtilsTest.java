@@ -2,6 +2,7 @@ package app.finance;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDebug;
 import android.widget.EditText;
 
 import com.pelvelin.calculator.R;
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
@@ -35,5 +38,19 @@ public class AppUtilsTest {
         assertEquals("1,234.", principal.getText().toString());
         principal.setText("0.05");
         assertEquals("0.05", principal.getText().toString());
+    }
+
+    @Test
+    public void savingACalculationLeavesNoDatabaseOpen() {
+        com.pelvelin.calculator.CDCalculator cd = Robolectric.buildActivity(com.pelvelin.calculator.CDCalculator.class).setup().get();
+        HashMap entry = new HashMap();
+        entry.put("name", "CD Calculator");
+        entry.put("input", "principal=1000;period=12;rate=5");
+        entry.put("note", "one year");
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
+        FinanceDbUtils.saveCalculatorEntry(cd, "new", entry);
+        entry.put("rowId", "1");
+        FinanceDbUtils.saveCalculatorEntry(cd, "edit", entry);
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
     }
 }
