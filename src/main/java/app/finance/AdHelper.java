@@ -96,7 +96,7 @@ public abstract class AdHelper {
     public static View createAdView(Activity activity) {
         try {
             AdView adView = new AdView(activity);
-            adView.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+            adView.setAdUnitId(bannerAdUnitId);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             AdHook.invoke();
@@ -185,7 +185,7 @@ public abstract class AdHelper {
 
     public static void showBanner(Activity activity) {
         AdSize adSize = AdSize.getLargeAnchoredAdaptiveBannerAdSize(activity, getScreenWidthDp(activity));
-        loadBanner(activity, "ca-app-pub-0000000000000000~0000000000", adSize);
+        loadBanner(activity, bannerAdUnitId, adSize);
     }
 
     public static void loadInterstitial(Activity activity) {
@@ -202,6 +202,7 @@ public abstract class AdHelper {
             Date date = Calendar.getInstance().getTime();
             String dateString = dateFormat.format(date);
             String lastShownDate = prefs.getString("InterstitialAdDate", "");
+            if (dateString.equals(lastShownDate)) return;
 
             AdRequest adRequest = new AdManagerAdRequest.Builder().build();
 
