@@ -29,15 +29,14 @@ import app.touch.ItemTouchViewHolder;
  */
 public class AssetListAdapter extends RecyclerView.Adapter
         implements ItemActionListener {
-    private static List assetNames;
+    private List assetNames;
     Context context;
 
     private final DragStartListener dragHelper;
     /**
-     * Static and overwritten by every constructor, so all instances and view holders save under
-     * the most recent key.
+     * Set by the constructor; each adapter and its view holders save under their own key.
      */
-    private static String listKey = "ASSET_LIST";
+    private String listKey = "ASSET_LIST";
 
     public AssetListAdapter(Context context, DragStartListener dragHelper, List assetNames,
                             String assetListKey) {
@@ -52,12 +51,12 @@ public class AssetListAdapter extends RecyclerView.Adapter
         adapter.removeItem(position);
     }
 
-    static String getListKey() {
-        return listKey;
+    static String getListKey(AssetListAdapter adapter) {
+        return adapter.listKey;
     }
 
-    static List getAssetNames() {
-        return assetNames;
+    static List getAssetNames(AssetListAdapter adapter) {
+        return adapter.assetNames;
     }
 
     /**
@@ -103,7 +102,7 @@ public class AssetListAdapter extends RecyclerView.Adapter
         holder.icon.setVisibility(View.GONE);
         holder.nameText.setText((String) assetNames.get(position));
         holder.nameText.setPadding(30, 0, 0, 0);
-        holder.itemView.setOnClickListener(new DeleteClickListener(this, position));
+        holder.itemView.setOnClickListener(new DeleteClickListener(this, holder));
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -127,7 +126,7 @@ public class AssetListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Only swaps in memory. onItemSelected in the holder writes the order under getListKey().
+     * Only swaps in memory. onItemSelected in the holder writes the order under its adapter's key.
      */
     @Override
     public boolean onMove(int from, int to) {
@@ -155,17 +154,18 @@ public class AssetListAdapter extends RecyclerView.Adapter
         }
 
         /**
-         * Persists the current shared list order under the current list key.
+         * Persists the order of the adapter that bound this holder under that adapter's key.
          */
         @Override
         public void onItemSelected() {
             itemView.setBackgroundColor(
                     Color.TRANSPARENT
             );
-            String theValue = AppUtils.joinValues((ArrayList) getAssetNames(), ",");
+            AssetListAdapter adapter = (AssetListAdapter) getBindingAdapter();
+            String theValue = AppUtils.joinValues((ArrayList) getAssetNames(adapter), ",");
             SharedPreferences sp = itemView.getContext().getSharedPreferences("FINANCIAL_CALCULATORS", 0);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString(getListKey(), theValue);
+            editor.putString(getListKey(adapter), theValue);
             editor.commit();
         }
 

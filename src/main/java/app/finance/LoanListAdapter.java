@@ -67,8 +67,7 @@ public class LoanListAdapter extends RecyclerView.Adapter
     private void removeItem(int position) {
         loanNames.remove(position);
         notifyItemRemoved(position);
-        // Rebinds the rows after the removed one so the positions captured in their delete
-        // listeners move down by one.
+        // Rebinds the rows after the removed one, whose positions move down by one.
         notifyItemRangeChanged(position, loanNames.size());
         String theValue = AppUtils.joinValues((ArrayList) loanNames, ",");
 
@@ -94,8 +93,8 @@ public class LoanListAdapter extends RecyclerView.Adapter
 
 
     /**
-     * The position is captured at bind time. Delete relies on rows being rebound after each
-     * removal to keep it current.
+     * Delete reads the holder's position when tapped, since a drag moves rows without rebinding
+     * them.
      */
     public void bindLoan(final LoanViewHolder holder, final int position) {
         final String loanName = (String) loanNames.get(position);
@@ -103,7 +102,7 @@ public class LoanListAdapter extends RecyclerView.Adapter
 
         SharedPreferences prefs = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         // Details live as JSON under "myLoan_<name>". When that key is absent, the detail fields
-        // are not set here.
+        // are cleared, so a reused row keeps no other loan's details.
         String valueText = prefs.getString("myLoan_"+loanName, null);
         if (valueText!=null) {
             Gson gson = new Gson();
@@ -114,6 +113,11 @@ public class LoanListAdapter extends RecyclerView.Adapter
             holder.loanAmountText.setText((String)map.get("loanAmount"));
             holder.loanRateText.setText((String)map.get("loanRate")+"%");
             holder.loanTermText.setText((String)map.get("loanTerm"));
+        } else {
+            holder.monthlyPaymentText.setText("");
+            holder.loanAmountText.setText("");
+            holder.loanRateText.setText("");
+            holder.loanTermText.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +140,7 @@ public class LoanListAdapter extends RecyclerView.Adapter
 
         @Override
         public void onClick(View view) {
-            removeAt(LoanListAdapter.this, position);
+            removeAt(LoanListAdapter.this, holder.getAdapterPosition());
         }
     });
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
