@@ -45,14 +45,17 @@ public class ChartListAdapter extends BaseAdapter {
             TextView textView2 = (TextView) view.findViewById(R.id.textView2);
             TextView textView3 = (TextView) view.findViewById(R.id.textView3);
             textView.setText("Loading...");
+            textView.setTag(position);
             // Rows are cached by "pos" plus position. A cached row is shown directly; a miss
-            // starts a background load that fills the views and the cache.
+            // starts a background load that fills the views and the cache. While it runs the
+            // key holds null, so the row is not loaded twice.
             HashMap cachedRow = (HashMap) cache.get("pos" + position);
             currentRow = cachedRow;
-            if (currentRow == null) {
+            if (currentRow == null && !cache.containsKey("pos" + position)) {
+                cache.put("pos" + position, null);
                 RateLoadTask rateLoadTask = new RateLoadTask(position, textView, textView2, textView3);
                 rateLoadTask.execute(new Context[]{context});
-            } else {
+            } else if (currentRow != null) {
                 textView.setText((CharSequence) cachedRow.get("t1"));
                 textView2.setText((CharSequence) currentRow.get("t2"));
                 textView3.setText((CharSequence) currentRow.get("t3"));
@@ -81,6 +84,7 @@ public class ChartListAdapter extends BaseAdapter {
         List result;
         private HashMap values = new HashMap();
         TextView textView, dateStringTextView, rateValueTextView;
+        LinearLayout rowLayout;
         String name, code;
 
         RateLoadTask(int pos, TextView textView, TextView dateStringTextView, TextView rateValueTextView) {
@@ -89,6 +93,7 @@ public class ChartListAdapter extends BaseAdapter {
             this.textView = textView;
             this.dateStringTextView = dateStringTextView;
             this.rateValueTextView = rateValueTextView;
+            this.rowLayout = ChartListAdapter.this.rowLayout;
             // each item is "name;code"
             String text = ChartListAdapter.this.items[pos];
             // Every item must contain ';'. Without it split[1] throws here, inside getView.
@@ -105,19 +110,27 @@ public class ChartListAdapter extends BaseAdapter {
         protected void showResult(String result) {
             super.onPostExecute(result);
             try {
-                // Texts are set only for a non-empty result, but the map is cached anyway. A
-                // failed row then shows empty texts and is not reloaded.
+                // The row's views are written only while the row still shows this position.
+                boolean bound = Integer.valueOf(position).equals(this.textView.getTag());
                 if (this.result != null && this.result.size() > 0) {
                     this.values.put("t1", this.name);
                     this.values.put("t2", (String) ((HashMap) this.result.get(0)).get("date"));
                     this.values.put("t3", (String) ((HashMap) this.result.get(0)).get("value"));
-                    this.textView.setText((CharSequence) this.values.get("t1"));
-                    this.dateStringTextView.setText((CharSequence) this.values.get("t2"));
-                    this.rateValueTextView.setText((String) this.values.get("t3") + "% ");
+                    if (bound) {
+                        this.textView.setText((CharSequence) this.values.get("t1"));
+                        this.dateStringTextView.setText((CharSequence) this.values.get("t2"));
+                        this.rateValueTextView.setText((String) this.values.get("t3") + "% ");
+                    }
+                } else {
+                    // A failed load is not cached and adds no label, so the row loads again
+                    // when it is shown next.
+                    cache.remove("pos" + position);
+                    return;
                 }
                 cache.put("pos" + position, values);
+                // rows now bound to this position in other views show the cached texts
+                notifyDataSetChanged();
                 labels.add(name);
-                // A null result throws here and is caught below, so nothing is charted.
                 String[] labArray = new String[this.result.size()];
                 String[] valArray = new String[this.result.size()];
                 // observations are newest first; the chart wants them oldest first
@@ -146,12 +159,14 @@ public class ChartListAdapter extends BaseAdapter {
                     ArrayList<String> tempList = new ArrayList<String>(Arrays.asList(labArray));
                     chart.setMarkerView(new ChartMarkerView(chartView.getContext(), R.layout.mvlayout, tempList, false));
                     chart.setTouchEnabled(true);
-                    if (FinancialCalculators.themeMode == 0) {
-                        int[] bgColors = new int[] { 0xfffffFFF, 0x1848ADFF };
-                        rowLayout.setBackgroundColor(bgColors[position % 2]);
-                    } else {
-                        int[] bgColors = new int[] { 0xFF000000, 0xFF222222 };
-                        rowLayout.setBackgroundColor(bgColors[position % 2]);
+                    if (bound) {
+                        if (FinancialCalculators.themeMode == 0) {
+                            int[] bgColors = new int[] { 0xfffffFFF, 0x1848ADFF };
+                            rowLayout.setBackgroundColor(bgColors[position % 2]);
+                        } else {
+                            int[] bgColors = new int[] { 0xFF000000, 0xFF222222 };
+                            rowLayout.setBackgroundColor(bgColors[position % 2]);
+                        }
                     }
 
                 }
