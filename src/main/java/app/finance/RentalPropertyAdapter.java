@@ -234,6 +234,10 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
         // A recycled header row would keep its hidden and bold texts, so every bind resets them.
         for (TextView t : new TextView[]{holder.monthlyIncomeText, holder.annualIncomeText, holder.monthlyCostText, holder.monthlyCashFlowText, holder.annualCostText, holder.annualCashFlowText}) t.setVisibility(View.VISIBLE);
         for (TextView t : new TextView[]{holder.incomeText, holder.costText, holder.cashFlowText}) t.setTypeface(null, Typeface.NORMAL);
+        // Any recycled row would also keep another row's figures, actions and click listener.
+        for (TextView t : new TextView[]{holder.incomeText, holder.costText, holder.cashFlowText, holder.monthlyIncomeText, holder.annualIncomeText, holder.monthlyCostText, holder.monthlyCashFlowText, holder.annualCostText, holder.annualCashFlowText}) t.setText("");
+        for (View v : new View[]{holder.deleteButton, holder.dragHandle}) v.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
         // first row is the column header, last row holds the totals
         if (position == 0) {
             holder.nameText.setText("Property Name");

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,30 @@ public class RentalPropertyTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_button).performClick();
         assertEquals("Elm", prefs.getString("rental_property_names", ""));
         assertFalse(prefs.contains("myLoan_rental_property_Oak"));
+    }
+
+    @Test
+    public void aReboundRowKeepsNothingOfItsLastRow() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FINANCIAL_CALCULATORS", 0).edit()
+                .putString("rental_property_names", "Elm,Bare")
+                .putString("myLoan_rental_property_Elm", "{\"rental_property_totals_Elm\":\"1;2;3\",\"rental_property_monthly_Elm\":\"4;5;6\"}").commit();
+        LoanRentalPropertySavedList list = Robolectric.buildActivity(LoanRentalPropertySavedList.class).setup().get();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(1);
+        // As when scrolling recycles rows, one holder is bound as the header, Elm, Bare (no stored
+        // figures) and the totals.
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.monthly_total_income).getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("", text(holder, R.id.total_income));
+        holder.itemView.performClick();
+        assertFalse(list.isFinishing());
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.delete_button).getVisibility());
+        holder.itemView.performClick();
+        assertFalse(list.isFinishing());
     }
 
     private static String text(RecyclerView.ViewHolder holder, int id) {
