@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvelin.calculator.R;
+
 import app.touch.DragStartListener;
 import app.touch.ItemActionListener;
 import app.touch.ItemTouchViewHolder;
@@ -60,8 +62,7 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
     private void deleteCalculator(int position) {
         items.remove(position);
         this.notifyItemRemoved(position);
-        // Rebinding the rows after the removed one gives each of them a new DeleteClickListener
-        // carrying its current position.
+        // Rebinding the rows after the removed one gives each of them a new DeleteClickListener.
         this.notifyItemRangeChanged(position, items.size());
 
         //save
@@ -125,9 +126,9 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
         final CalculatorAdapter.ViewHolder myHolder = holder;
 
         holder.title.setText((CharSequence) items.get(position));
-        // The listener keeps the position from bind time. It stays correct only as long as the row
-        // is rebound whenever rows before it are removed.
-        holder.itemView.setOnClickListener(new CalculatorAdapter.DeleteClickListener(this, position));
+        // The listener keeps the holder and reads its current position, since a move does not
+        // rebind the rows.
+        holder.itemView.setOnClickListener(new CalculatorAdapter.DeleteClickListener(this, myHolder));
 
         holder.handle.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -145,11 +146,11 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
 
     private static class DeleteClickListener implements View.OnClickListener {
         final CalculatorAdapter adapter;
-        final int position;
+        final CalculatorAdapter.ViewHolder holder;
 
-        DeleteClickListener(CalculatorAdapter adapter, int position) {
+        DeleteClickListener(CalculatorAdapter adapter, CalculatorAdapter.ViewHolder holder) {
             this.adapter = adapter;
-            this.position = position;
+            this.holder = holder;
         }
 
         @Override
@@ -158,8 +159,8 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
             String title = "";
             // Guards against a position past the end of the list. In that case the dialog shows an
             // empty title.
-            if (position < CalculatorAdapter.getItems().size())
-                title = (String)CalculatorAdapter.getItems().get(position);
+            if (holder.getAdapterPosition() < CalculatorAdapter.getItems().size())
+                title = (String)CalculatorAdapter.getItems().get(holder.getAdapterPosition());
             AppUtils.buildAlertDialog(adapter.context, null, "Delete - " + title, -1, "Click Delete to delete the selected calculator from the homepage. You can swipe the row to delete a calculator too.",
                     "Delete", listener, "Cancel", null).show();
         }
@@ -173,8 +174,8 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Deletes by the position captured when the row was last bound.
-            CalculatorAdapter.removeItemAt(owner.adapter, owner.position);
+            // Deletes by the row's position at the time of the confirm.
+            CalculatorAdapter.removeItemAt(owner.adapter, owner.holder.getAdapterPosition());
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvelin.calculator.R;
+
 import B0.DragStartListener;
 import B0.ItemActionListener;
 import B0.ItemTouchViewHolder;
@@ -107,15 +109,15 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
             public void onClick(View view) {
                 DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        removeAt(CalculatorListAdapter.this, position);
+                        removeAt(CalculatorListAdapter.this, holder.l());
                     }
                 };
 
                 String name = "";
-                // position is the value captured at bind time. If the list has shrunk since then,
-                // the title falls back to empty.
-                if (position < getCalculatorNames().size()) {
-                    name = (String) getCalculatorNames().get(position);
+                // The row's current position is read at tap and at confirm, since a move does not
+                // rebind the rows. A position past the list's end gives an empty title.
+                if (holder.l() < getCalculatorNames().size()) {
+                    name = (String) getCalculatorNames().get(holder.l());
                 }
 
                 AppUtils.buildAlertDialog(context, null, "Delete - " + name, -1, "Click Delete to delete the selected calculator from the homepage. You can swipe the row to delete a calculator too.",
