@@ -491,7 +491,7 @@ public abstract class CalculatorCatalog {
             "Bond:Bond Duration Calculator:BondDurationCalculator",
             "Bond:Bond Accrued Interest Calculator:BondAccruedInterestCalculator",
             "Bond:Bond US Treasury Bill Calculator:BondUSTreasuryBillCalculator",
-            "Stock:Commodities and Futures:RateList",
+            "Stock:Commodities and Futures:CommodityWebWidgetActivity",
             "Stock:Stock Return Calculator:StockROICalculator",
             "Stock:Stock Break Even and Profit:StockBreakEvenProfitCalculator",
             "Stock:Stock Price Average Calculator:StockPriceAverageCalculator",
