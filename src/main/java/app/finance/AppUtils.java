@@ -933,6 +933,8 @@ public abstract class AppUtils {
             String body = message + "\n\n" + "Calculation provided by Financial Calculators" + "\n" + "https://play.google.com/store/apps/details?id=YOUR_APP_PACKAGE";
             body = body + "\n" + "https://itunes.apple.com/us/app/YOUR_APP/idYOUR_APP_ID?ls=1&mt=8";
             body = body + "\n" + "https://www.app-home.example";
+            // The name writeTextFile saves under, so the attachment points at that file.
+            if (fileName != null) fileName = fileName.replaceAll("[/\n\r\t\0\f`?*\\\\<>|\":]", "_");
             if (fileContent != null && fileName != null) {
                 isFileExists = AppUtils.writeTextFile(context.getExternalCacheDir().getPath(), fileName, fileContent.toString());
             } else if (fileName != null) {
@@ -967,10 +969,10 @@ public abstract class AppUtils {
                         sb3.append(fileName);
                         // From API 29 the file is shared through the app's
                         // "<package>.fileprovider" authority. Every app that can answer the
-                        // chooser is granted access to that URI.
+                        // mail intent is granted access to that URI.
                         Uri u = FileProvider.getUriForFile(context, sb2.toString(), new File(sb3.toString()));
                         emailIntent.putExtra("android.intent.extra.STREAM", u);
-                        Iterator it = context.getPackageManager().queryIntentActivities(chooser, 65536).iterator();
+                        Iterator it = context.getPackageManager().queryIntentActivities(emailIntent, 65536).iterator();
                         while (it.hasNext()) {
                             context.grantUriPermission(((ResolveInfo) it.next()).activityInfo.packageName, u, 1);
                         }
@@ -1705,7 +1707,7 @@ public abstract class AppUtils {
             public void onClick(View v) {
                 Calendar cal = Calendar.getInstance();
                 try {
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd EEE", Locale.US);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd EEE");
                     if (!"".equals(dateButton.getText().toString())) {
                         // The picker opens at the button's date; if that cannot be parsed, it
                         // opens at today.

@@ -95,8 +95,8 @@ class CalculatorDialog extends Dialog implements View.OnClickListener {
             case R.id.backspace:
                 // Deletes the selection, or the character before the cursor. If a result was
                 // showing, the whole display is cleared.
-                if (display.getSelectionStart() > 0) {
-                    display.getText().delete(display.getSelectionStart() - 1, display.getSelectionEnd());
+                if (display.getSelectionEnd() > 0) {
+                    display.getText().delete(display.getSelectionStart() == display.getSelectionEnd() ? display.getSelectionEnd() - 1 : display.getSelectionStart(), display.getSelectionEnd());
                 } if (resultShown) {
                     display.setText(null);
                 }
