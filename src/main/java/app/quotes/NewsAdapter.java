@@ -64,6 +64,7 @@ public class NewsAdapter extends ArrayAdapter {
 				    TextView pubDate = (TextView) convertView.findViewById(R.id.pubDate);
 				    if (items.get("description") ==null || "".equals(((String)items.get("description")).trim())) {
 				    	content.setVisibility(View.GONE);
+				    	content.setText("");
 				    } else {
 				    	content.setText((String)items.get("description"));
 				    }
@@ -73,15 +74,17 @@ public class NewsAdapter extends ArrayAdapter {
 				    
 				    SharedPreferences prefs = context.getSharedPreferences("FINANCIAL_CALCULATORS",
 							Context.MODE_PRIVATE);
-					// This check runs after the description check, so this preference decides the
-					// final content visibility.
-					if (prefs.getBoolean("NEWS_TITLE_ONLY", false)) {
+					// This check runs after the description check: content shows only when the
+					// preference is off and the entry has a description.
+					if (prefs.getBoolean("NEWS_TITLE_ONLY", false) || content.length() == 0) {
 				    	content.setVisibility(View.GONE);
 				    } else {
 				    	content.setVisibility(View.VISIBLE);
 				    }
 				    // Bitmaps are cached by position, not by URL. On a miss, a download starts and
-				    // the image is cleared until it finishes.
+				    // the image is cleared until it finishes. The tag marks the position the view
+				    // now shows, so a download for an earlier position does not set its image.
+				    imageView.setTag(position);
 				    Bitmap bmp = (Bitmap) imageCache.get("pos"+position);
 				    if ( bmp == null ) {
 							if ( items.get("image") != null  && !"".equals(items.get("image"))) {
@@ -121,9 +124,10 @@ public class NewsAdapter extends ArrayAdapter {
 			        // Exceptions are printed rather than thrown, so a failed resize cannot crash
 			        // the UI thread.
 			        try {
+			        	boolean current = Integer.valueOf(position).equals(imageView.getTag());
 			        	if (bitmap != null ) {
-			        		// Images under 25 px on either side are dropped, and the view is
-			        		// cleared.
+			        		// Images under 25 px on either side are dropped, and the view, if it
+			        		// still shows this position, is cleared.
 			        		if (bitmap.getWidth() < 25 || bitmap.getHeight() <25 ) {
 			        			bitmap = null;
 			        		} else {
@@ -138,14 +142,14 @@ public class NewsAdapter extends ArrayAdapter {
 				        				.getDisplayMetrics().density/bitmap.getHeight();
 				        		Matrix matrix = new Matrix();
 				        		matrix.postScale(scale,scale);
-				        		imageView.setImageMatrix(matrix);
+				        		if (current) imageView.setImageMatrix(matrix);
 					        	bitmap=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				        		bitmap.getHeight(), matrix, true);
 			        		}
 			        	}
 			        	
 				        getImageCache().put("pos"+position,bitmap);
-				        imageView.setImageBitmap(bitmap);
+				        if (current) imageView.setImageBitmap(bitmap);
 				        
 			        } catch (Exception e) {
 		        		e.printStackTrace();

@@ -149,8 +149,8 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.Port
             String whereClause = "";
             for(int i = 0; i < count; i++)
             {
-            	whereClause = "ACCOUNT" + " like '%" +
-                        String.valueOf(items.get(i)).replace("'", "''") + "%'";
+            	whereClause = "ACCOUNT" + "='" +
+                        String.valueOf(items.get(i)).replace("'", "''") + "'";
             	database.updateField("account", whereClause,
                         "sort_order", "" + i);
             }

@@ -136,8 +136,11 @@ public class PortfolioFragment extends Fragment {
 				}
 
 				PortfolioEntry portfolioRow = (PortfolioEntry)portfolioList.get(i);
+				// As in buildRateMap, a currency like "X:Y" counts as the part after the colon.
+				String[] currencyParts = portfolioRow.getCurrency().split(":");
+				String rowCurrency = currencyParts.length > 1 ? currencyParts[1] : portfolioRow.getCurrency();
 				// GBP sums are divided by 100 before cash is added, e.g. 12345 becomes 123.45.
-				if("GBP".equalsIgnoreCase(portfolioRow.getCurrency())) {
+				if("GBP".equalsIgnoreCase(rowCurrency)) {
 					grandTotalShares = grandTotalShares / 100;
 					grandTotalCost = grandTotalCost / 100;
 					grandTotalDailyChange = grandTotalDailyChange / 100;
@@ -180,13 +183,13 @@ public class PortfolioFragment extends Fragment {
 				// Only rows in the base currency, or with a rate quote found, count toward the
 				// grand totals. A row without a rate is left out of every sum and gets no
 				// "portfolioValueBaseCurrency".
-				if(portfolioRow.getCurrency().equals(currencyType)) {
+				if(rowCurrency.equals(currencyType)) {
 					grandTotalChange += grandTotalCost;
 					symbolMap.put("portfolioValueBaseCurrency", AppUtils.formatCurrency(grandTotal, 2));
 					dailyChangeSum += grandTotalDailyChange;
 					grandTotalSum += grandTotal;
 				} else {
-					QuoteData matchedQuote = (QuoteData)rateMap.get(portfolioRow.getCurrency() + currencyType + "=X");
+					QuoteData matchedQuote = (QuoteData)rateMap.get(rowCurrency + currencyType + "=X");
 					if(matchedQuote != null) {
 						baseGrandTotal = matchedQuote.getLastPrice();
 						// Conversion multiplies by the rate's price: 1000 at a rate of 1.1 gives

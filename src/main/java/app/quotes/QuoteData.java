@@ -320,11 +320,11 @@ public class QuoteData implements Serializable {
         return volume;
     }
 
-    // Removes every ".00" occurrence from the given text
+    // Removes every ".00" that no further digit follows from the given text
     public void setPriceText(String priceText) {
         // A null argument throws NullPointerException here. For example, "12.00" becomes "12" and
-        // "1.00 USD" becomes "1 USD", while "12.50" is kept as it is.
-        this.priceText = priceText.replace(".00", "");
+        // "1.00 USD" becomes "1 USD", while "12.50" and "12.005" are kept as they are.
+        this.priceText = priceText.replaceAll("\\.00(?!\\d)", "");
     }
 
     public double getAsk() {

@@ -210,14 +210,14 @@ public abstract class QuoteFetcher {
 							Quote openQuote = (Quote) openPositions.get(openSymbol);
 							if (openQuote != null) {
 								quote.setQuantity(openQuote.getQuantity());
-								quote.setBid(openQuote.getOpenPrice());
+								quote.setBid(openQuote.getBid());
 								quote.setInstrumentType(openQuote.getInstrumentType());
 								quote.setAsk(quote.getLastPrice() * quote.getQuantity());
-								quote.setAskSize(quote.getAsk() - quote.getOpenPrice());
+								quote.setAskSize(quote.getAsk() - quote.getBid());
 								quote.setBidSize(quote.getChange() * quote.getQuantity());
 								// Guards the percentage against division by zero.
-								if (quote.getOpenPrice() != 0) {
-									quote.setDayHigh(quote.getAskSize() * 100 / quote.getOpenPrice());
+								if (quote.getBid() != 0) {
+									quote.setDayHigh(quote.getAskSize() * 100 / quote.getBid());
 								}
 								quote.setDayLow(quote.getAsk() - quote.getOpenPrice());
 							}
@@ -364,7 +364,7 @@ public abstract class QuoteFetcher {
 			} else if (symbol.endsWith(".AS")) {
 				result = "NL:" + symbol.replace(".AS", ""); // NLD
 			} else if (symbol.endsWith(".MC")) {
-				result = "NO:" + symbol.replace(".MC", ""); // Norway
+				result = "ES:" + symbol.replace(".MC", ""); // Spain
 			} else if (symbol.endsWith(".MI")) {
 				result = "IT:" + symbol.replace(".MI", ""); // Italy
 			} else if (symbol.endsWith(".VX")) {

@@ -160,11 +160,10 @@ public class TransactionItem implements Serializable {
   }
 
   /**
-   * The lastClose argument is not used. The result depends only on shares, dividend and avgPrice.
-   * Example: 10 shares, dividend 2 and avgPrice 5 give 25.
+   * Market value is shares times the last closing price. Example: 10 shares at 5 give 50.
    */
   public void computeMarketValue(double lastClose) {
-   double mv = this.shares * this.dividend + this.avgPrice;
+   double mv = this.shares * lastClose;
    this.marketValue = mv;
   }
 

@@ -1,16 +1,20 @@
 package com.pelvelin.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,8 +27,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.finance.CalculatorDatabase;
 import app.finance.FinanceDbUtils;
 import app.quotes.FmpQuoteLoader;
+import app.quotes.NewsAdapter;
+import app.quotes.PortfolioAdapter;
 import app.quotes.QuoteData;
 import app.quotes.StockListAdapter;
+import app.quotes.TransactionItem;
 import app.touch.SwipeCallback;
 
 import com.pelvelin.calculator.stockquote.PortfolioAddEdit;
@@ -32,6 +39,8 @@ import com.pelvelin.calculator.stockquote.PortfolioStockList;
 import com.pelvelin.calculator.stockquote.StockQuoteDetail;
 import com.pelvelin.calculator.stockquote.StockTransactions;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -81,17 +90,23 @@ public class StockQuoteTest {
         return ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
     }
 
-    /** Adds the portfolio through the menu and opens its symbols from the portfolio page. */
-    PortfolioStockList addPortfolio(String name, String cash) {
+    /** Adds the portfolio through the menu; a null currency keeps the form's own. */
+    void savePortfolio(String name, String currency, String cash) {
         shadowOf(quote).clickMenuItem(R.id.addPortfolio);
         ShadowActivity.IntentForResult add = shadowOf(quote).getNextStartedActivityForResult();
         PortfolioAddEdit form = Robolectric.buildActivity(PortfolioAddEdit.class, add.intent).setup().get();
         ((TextView) form.findViewById(R.id.portfolioName)).setText(name);
+        if (currency != null) ((TextView) form.findViewById(R.id.portfolioCurrency)).setText(currency);
         ((TextView) form.findViewById(R.id.portfolioCash)).setText(cash);
         form.findViewById(R.id.savePortfolio).performClick();
         assertTrue(form.isFinishing());
         shadowOf(quote).receiveResult(add.intent, Activity.RESULT_OK, null);
         idle();
+    }
+
+    /** Adds the portfolio through the menu and opens its symbols from the portfolio page. */
+    PortfolioStockList addPortfolio(String name, String cash) {
+        savePortfolio(name, null, cash);
         ListView portfolios = page(1).findViewById(android.R.id.list);
         portfolios.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult open = shadowOf(quote).getNextStartedActivityForResult();
@@ -285,6 +300,48 @@ public class StockQuoteTest {
     }
 
     @Test
+    public void aCurrencyAfterAnExchangePrefixCountsAtItsRate() {
+        savePortfolio("Euro", "EU:EUR", "250");
+        ListView totals = page(1).findViewById(android.R.id.list);
+        // As EUR: 250 at the server's EURUSD=X price of 1.085.
+        assertEquals("271.25", text(totals.getAdapter().getView(0, null, totals), R.id.textViewPortfolioValue));
+    }
+
+    @Test
+    public void aRecycledNewsRowShowsOnlyItsOwnEntry() throws Exception {
+        File thumb = File.createTempFile("thumb", ".bin");
+        thumb.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HashMap first = new HashMap(Map.of("title", "First", "description", "First story", "image", thumb.toURI().toString()));
+        HashMap second = new HashMap(Map.of("title", "Second", "description", ""));
+        ListView list = new ListView(quote);
+        NewsAdapter adapter = new NewsAdapter(quote, R.layout.image_item, List.of(first, second));
+        View row = adapter.getView(0, null, list);
+        // The row is reused for the second entry before the first one's thumbnail arrives.
+        adapter.getView(1, row, list);
+        idle();
+        assertEquals(View.GONE, row.findViewById(R.id.newsContent).getVisibility());
+        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.newsImage)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aReorderOfPortfoliosIsSavedForEachName() {
+        savePortfolio("Growth", null, "0");
+        savePortfolio("Growth Plus", null, "0");
+        PortfolioAddEdit form = Robolectric.buildActivity(PortfolioAddEdit.class).setup().get();
+        RecyclerView list = form.findViewById(R.id.portfolioList);
+        PortfolioAdapter adapter = (PortfolioAdapter) list.getAdapter();
+        SwipeCallback drag = new SwipeCallback(adapter, false);
+        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(0);
+        drag.onSelectedChanged(held, 2);
+        adapter.onMove(0, 1);
+        drag.clearView(list, held);
+        assertEquals(List.of("Growth Plus", "Growth"), FinanceDbUtils.loadAccounts(new CalculatorDatabase(form), null, null));
+    }
+
+    @Test
     public void aReorderOfSymbolsIsSavedAtTheDrop() {
         PortfolioStockList symbols = addPortfolio("Growth", "0");
         transactions(symbols, -1, "KO", new String[] {"Buy", "2024-01-02", "1", "60", "0"});
@@ -311,5 +368,16 @@ public class StockQuoteTest {
         assertEquals(1905.0, aapl.getAsk(), 1e-9);
         assertEquals(1505.0, aapl.getBid(), 1e-9);
         assertEquals(400.0, aapl.getAskSize(), 1e-9);
+    }
+
+    @Test
+    public void priceTextAndMarketValueKeepTheirDigits() {
+        QuoteData volume = new QuoteData();
+        volume.setPriceText("12.005");
+        assertEquals("12.005", volume.getPriceText());
+        TransactionItem held = new TransactionItem();
+        held.setShares(10);
+        held.computeMarketValue(5);
+        assertEquals(50.0, held.getMarketValue(), 1e-9);
     }
 }
