@@ -121,6 +121,7 @@ public abstract class ChartFetcher {
 
       urlConnection.connect();
       gcookie = urlConnection.getHeaderField("Set-Cookie");
+      urlConnection.disconnect();
 
       // The order matters: cookie first, then a crumb fetched with that cookie, then the quote
       // call carrying both. If the crumb call fails it returns "", and the quote URL goes out
@@ -263,6 +264,7 @@ public abstract class ChartFetcher {
       else
         url+="&crumb="+crumb_;
     }
+    InputStream webData = null;
     try {
 
       URL getURL = new URL(url);
@@ -271,7 +273,7 @@ public abstract class ChartFetcher {
       if (cookie_ != null && !"".equals(cookie_))
         yc.addRequestProperty("Cookie", cookie_);
 
-      InputStream webData = yc.getInputStream();
+      webData = yc.getInputStream();
       int len;
       int size = 1024;
       byte[] buf;
@@ -287,6 +289,12 @@ public abstract class ChartFetcher {
     } catch (Exception e) {
       e.printStackTrace();
 
+    } finally {
+      try {
+        if (webData != null) webData.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
     // An empty string on any failure. A caller parsing it as JSON then throws.
     return "";

@@ -4,6 +4,7 @@ import app.finance.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
     RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container);
     TextView labelView = (TextView) itemView.findViewById(R.id.quote_label);
     TextView valueView = (TextView) itemView.findViewById(R.id.quote_value);
+    ColorStateList valueColors = valueView.getTextColors();
 
     public QuoteViewHolder(LayoutInflater inflater, ViewGroup parent) {
       super(inflater.inflate(R.layout.item_quote, parent, false));
@@ -92,6 +94,7 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
         holder.labelView.setText(labels[position]);
 
       String value = "";
+      holder.valueView.setTextColor(holder.valueColors);
       // Each position reads the reused QuoteData fields filled by ChartFetcher. For example, row 2
       // shows the open from marketCap and the previous close from turnover.
       if (position == 0)  value = AppUtils.formatCurrency(quote.getLastPrice(), 2)+" @"+quote.getLastTime();

@@ -224,8 +224,10 @@ public abstract class StockDataUtils {
             url = AppUtils.quoteServerUrl(url);
             URL aURL = new URL(url);
             URLConnection conn = aURL.openConnection();
-            if (conn.getContent() != null) {
-                bm = BitmapFactory.decodeStream((InputStream) conn.getContent());
+            InputStream in = (InputStream) conn.getContent();
+            if (in != null) {
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,10 +364,11 @@ public abstract class StockDataUtils {
     public static List parseRssFeed(String url, int max, int maxDescLen, boolean removeMarkup) {
         List news = new ArrayList();
         XmlPullParser parser = Xml.newPullParser();
+        InputStream in = null;
         try {
             url = AppUtils.quoteServerUrl(url);
             URL urlObj = new URL(url);
-            InputStream in = (InputStream) urlObj.openConnection().getContent();
+            in = (InputStream) urlObj.openConnection().getContent();
             Map info = null;
             parser.setInput(in, null);
             int eventType = parser.getEventType();
@@ -447,6 +450,12 @@ public abstract class StockDataUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return news;

@@ -184,6 +184,8 @@ public class StockListFragment extends Fragment {
         }
         symbolHeader.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // Until the quotes are loaded there is no list to sort.
+                if (adapter == null) return;
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
@@ -193,11 +195,11 @@ public class StockListFragment extends Fragment {
                     private int compareQuotes(QuoteData o1,
                                               QuoteData o2) {
                         if (sortAscending) {
-                            return o2.getSymbol().compareTo(
-                                    o1.getSymbol());
-                        } else {
                             return o1.getSymbol().compareTo(
                                     o2.getSymbol());
+                        } else {
+                            return o2.getSymbol().compareTo(
+                                    o1.getSymbol());
                         }
                     }
                 });
@@ -209,6 +211,7 @@ public class StockListFragment extends Fragment {
         });
         lastPriceHeader.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (adapter == null) return;
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
@@ -243,6 +246,7 @@ public class StockListFragment extends Fragment {
         });
         changeHeader.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (adapter == null) return;
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
@@ -278,6 +282,7 @@ public class StockListFragment extends Fragment {
         });
         changePercentageHeader.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (adapter == null) return;
                 Collections.sort(stocks, new Comparator() {
                     @Override
                     public int compare(Object object1, Object object2) {
