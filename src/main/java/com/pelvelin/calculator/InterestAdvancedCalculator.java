@@ -256,6 +256,8 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                     r =  AppUtils.parseAmount(rateInput.getText().toString());
                     X =  AppUtils.parseAmount(depositIncreaseInput.getText().toString());
                     RP = (double) AppUtils.parseAmount(depositPeriodInput.getText().toString());
+                    // A blank deposit period is the same as the holding period.
+                    if ("".equals(depositPeriodInput.getText().toString())) { RP = n; }
                     
                     // If the deposit period is longer than the holding period, or the holding
                     // period is blank, the deposit period becomes the holding period and the field
@@ -727,11 +729,11 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         X =  AppUtils.parseAmount(depositIncreaseInput.getText().toString());
         int RP = (int) Math.ceil(AppUtils.parseAmount(deposit_period_in));
         
-        // A blank deposit period means no deposit rows; every period is then grown from the
-        // principal alone.
-        if ("".equals(deposit_period_in)) { RP = 0;  }
+        // A blank deposit period means deposits in every period, as in the calculation.
+        if ("".equals(deposit_period_in)) { RP = n1;  }
         
         resultRows = new ArrayList();
+        totalDeposits = P;
         
         double M = 12.0; // deposits per year, monthly by default
         if("Daily".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
@@ -890,7 +892,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         
         // The last deposit-phase balance becomes the base that later rows grow from, with A
         // counting periods since the last deposit. Interest in these rows is measured against the
-        // totalDeposits left by the final deposit row.
+        // totalDeposits left by the final deposit row, or the principal when there is none.
         if(RP != 0) P = TV;
         
         // periods after the deposit period
@@ -983,7 +985,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         X =  AppUtils.parseAmount(depositIncreaseInput.getText().toString());
         RP = (int) Math.ceil(AppUtils.parseAmount(deposit_period_in));
     
-        // Unlike the per-period table, a blank deposit period here means deposits in every period.
+        // As in the per-period table, a blank deposit period means deposits in every period.
         if ("".equals(deposit_period_in)) { RP = n1;  }
     
         yearlyRows = new ArrayList();
@@ -1125,10 +1127,9 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             }
             
             if("No Compound".equalsIgnoreCase(compoundings)) {
-                // Here the balance is recomputed in closed form from the start, so totalDeposits
-                // is reset to the principal and computeDepositGrowth adds all i deposits again.
-                totalDeposits = P;
-                TV = P*(1 + annualizeAmount(i)/365*r1/100) + computeDepositGrowth(D, r1, -1, i,  X);
+                // Simple interest: the period's interest is earned on the principal and the
+                // deposits so far, not on earlier interest.
+                TV = newP + totalDeposits*A/365*r1/100;
             }
 
             /* Display Result */

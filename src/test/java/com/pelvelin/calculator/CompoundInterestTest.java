@@ -76,6 +76,48 @@ public class CompoundInterestTest {
         assertEquals("1,500.00", text(fifth, R.id.tableBalance));
     }
 
+    /** Presses Table and returns the table's row at index, or its last row for -1. */
+    private static View tableRow(InterestAdvancedCalculator calc, int index) {
+        calc.findViewById(R.id.getTable).performClick();
+        Activity table = Robolectric.buildActivity(InterestAdvancedTable.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+        ListView list = table.findViewById(R.id.interestTable);
+        return list.getAdapter().getView(index < 0 ? list.getAdapter().getCount() - 1 : index, null, list);
+    }
+
+    @Test
+    public void blankDepositPeriodDepositsForTheWholeHoldingPeriod() {
+        // 1000 * 1.005^24 + 100 * sum 1.005^k, k = 1..24 = 3683.07
+        InterestAdvancedCalculator calc = plan("1000", "100", "24", "", "6");
+        View screen = calc.findViewById(R.id.activity_container_advanced);
+        assertEquals("3,683.07", text(screen, R.id.total));
+        assertEquals("2,400.00", text(screen, R.id.totalDeposit));
+        View last = tableRow(calc, -1);
+        assertEquals("24", text(last, R.id.tablePeriod));
+        assertEquals("3,683.07", text(last, R.id.tableBalance));
+    }
+
+    @Test
+    public void tableWithoutDepositsCountsThePrincipalAlone() {
+        InterestAdvancedCalculator calc = plan("1000", "100", "24", "12", "6");
+        ((TextView) calc.findViewById(R.id.depositPeriod)).setText("0");
+        // 1000 * 1.005 - 1000, not measured against the 2200 paid in by the calculation before
+        assertEquals("5.00", text(tableRow(calc, 0), R.id.tableCumInterest));
+    }
+
+    @Test
+    public void taxEachYearWithoutCompoundingStopsDepositsAtTheDepositPeriod() {
+        InterestAdvancedCalculator calc = Robolectric.buildActivity(InterestAdvancedCalculator.class).setup().get();
+        View screen = calc.findViewById(R.id.activity_container_advanced);
+        fill(screen, new int[]{R.id.principal, R.id.deposit, R.id.holdingPeriod, R.id.depositPeriod, R.id.rate, R.id.taxRate},
+                "1000", "100", "24", "12", "6", "25");
+        ((Spinner) calc.findViewById(R.id.taxMode)).setSelection(2);
+        ((Spinner) calc.findViewById(R.id.compounding)).setSelection(8); // No Compound
+        calc.findViewById(R.id.compute).performClick();
+        // Year 1: 0.5% a month on 1000 + 100j, j = 1..12, is 99, 74.25 after tax; year 2: 0.5% of
+        // 2200 a month is 132, 99 after tax. 2200 + 74.25 + 99 = 2373.25
+        assertEquals("2,373.25", text(screen, R.id.afterTax));
+    }
+
     @Test
     public void eachRateTabConverts() {
         EffectiveInterestRateCalculator host = Robolectric.buildActivity(EffectiveInterestRateCalculator.class).setup().get();
