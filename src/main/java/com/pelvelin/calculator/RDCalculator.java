@@ -205,8 +205,8 @@ public class RDCalculator extends AppCompatActivity {
 
         String compounding = compoundingSpinner.getSelectedItem().toString();
 
-        // Any exception ends in the empty catch below. The result panel is already visible and
-        // keeps its previous text.
+        // Any exception ends in the catch below, which hides the result panel so that no earlier
+        // result is shown as this one.
         try {
             // 解析输入框的金额
             double pmt = AppUtils.parseAmount(depositInput.getText().toString());
@@ -267,7 +267,7 @@ public class RDCalculator extends AppCompatActivity {
                     apy = rate;
                 }
 
-                double total = pmt * period;
+                double total = pmt * periods;
                 double interest = AppUtils.roundTwoDecimals(rdMaturity - total);
 
                 // A zero rate reports the deposits alone, with no interest or APY.
@@ -471,6 +471,8 @@ public class RDCalculator extends AppCompatActivity {
 
             // 根据输入的未来值，复利期数和利率，计算每期存款
             if (modeSpinner.getSelectedItemPosition() == 3) {
+                // Whole deposits, as in maturity mode: a term of 12.7 months makes 12.
+                numberOfPayments = (int) numberOfPayments;
 
                 // monthlyRate here is the effective monthly rate, not rate/12/100.
                 double pmts = computePayment(fv, monthlyRate, (int) numberOfPayments, compounding);
@@ -557,7 +559,8 @@ public class RDCalculator extends AppCompatActivity {
 
             AppUtils.syncInputsFromWindow(context, true);
         } catch (Exception e) {
-            // Invalid input: results are left as they are
+            // Invalid input: no result is shown
+            resultLayout.setVisibility(View.GONE);
         }
     }
 

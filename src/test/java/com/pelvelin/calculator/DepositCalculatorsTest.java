@@ -71,6 +71,19 @@ public class DepositCalculatorsTest {
         assertEquals(maturity, solve(rd, mode, 0, out, R.id.annual_interest_rate, rate));
     }
 
+    @Test
+    public void rdFractionalTermInvestsWholeDeposits() {
+        RDCalculator rd = Robolectric.buildActivity(RDCalculator.class).setup().get();
+        int mode = R.id.def, out = R.id.monthly_deposit_result;
+        // A term of 12.5 months makes 12 deposits of 100: 1200 invested, 80.93 interest.
+        assertEquals("1,280.93", solve(rd, mode, 0, out, R.id.monthly_deposit, "100", R.id.deposit_period, "12.5", R.id.annual_interest_rate, "12"));
+        assertEquals("1,200.00", text(rd, R.id.total_investment));
+        assertEquals("80.93", text(rd, R.id.interest_amount));
+        assertEquals("100.00", solve(rd, mode, 3, out, R.id.maturity_balance, "1280.93"));
+        assertEquals("1,200.00", text(rd, R.id.total_investment));
+        assertEquals("80.93", text(rd, R.id.interest_amount));
+    }
+
     /** Presses Interest Table, opens the screen it starts and returns the last row's balance. */
     private static String lastBalance(Activity screen, int button) {
         screen.findViewById(button).performClick();
