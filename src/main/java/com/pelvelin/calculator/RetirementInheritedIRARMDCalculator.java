@@ -339,16 +339,16 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
 
 
     /**
-     * Caps the day at the length of its month, with today's year, month and day as fallback
-     * values. Example: 2023-02-30 becomes 28, and 2024-02-30 becomes 29. A month outside 1 to 12
-     * matches no case and leaves the day as it is.
+     * Caps the day at the length of its month, with today's year and month as fallback values; an
+     * empty day is left empty. Example: 2023-02-30 becomes 28, and 2024-02-30 becomes 29. A month
+     * outside 1 to 12 matches no case and leaves the day as it is.
      */
     private void clampDayOfMonth(EditText yearView, EditText monthView, EditText dayView) {
-        // Read year, month and day, defaulting to today's date
+        // Read year, month and day, defaulting to today's year and month and to day 1
         Calendar now = Calendar.getInstance();
         int year = AppUtils.parseIntSafe(yearView.getText().toString(), now.get(Calendar.YEAR)); // Default to current year if not found
         int month = AppUtils.parseIntSafe(monthView.getText().toString(), now.get(Calendar.MONTH) + 1); // Default to current month (Calendar months are 0-indexed)
-        int day = AppUtils.parseIntSafe(dayView.getText().toString(), now.get(Calendar.DAY_OF_MONTH)); // Default to current day
+        int day = AppUtils.parseIntSafe(dayView.getText().toString(), 1); // An empty day exceeds no month
 
         if((day > 30) && (month == 4 || month == 6 || month == 9 || month == 11)){
             dayView.setText("30");
@@ -670,9 +670,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
     }
 
     /**
-     * True when the owner's death date is on or after a fixed April 1 cutoff chosen by the
-     * birth-date band. Dates are expected as "yyyy-MM-dd". Only the year, month and day of each
-     * cutoff are set; the other fields keep the values Calendar.getInstance() gave them.
+     * True when the owner's death date is on or after the required beginning date: April 1 of the
+     * year after the owner reaches the age of the birth-date band. Dates are expected as
+     * "yyyy-MM-dd". Each cutoff is a copy of the birth date with its year, month and day set, so
+     * its time of day is the birth's midnight, as the death date's is.
      */
     public boolean meetsOwnerAgeRule(String birthDate, String deathDate) {
         // Parse string dates
@@ -680,24 +681,29 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         Calendar death = AppUtils.parseCalendar(deathDate, "yyyy-MM-dd");
 
         // Cutoffs
-        Calendar cutoff1949 = Calendar.getInstance();
+        Calendar cutoff1949 = (Calendar) birth.clone();
         cutoff1949.set(Calendar.YEAR, 1949);
         cutoff1949.set(Calendar.MONTH, Calendar.JULY);
         cutoff1949.set(Calendar.DAY_OF_MONTH, 1);
 
-        Calendar cutoff1951 = Calendar.getInstance();
+        Calendar cutoff1951 = (Calendar) birth.clone();
         cutoff1951.set(Calendar.YEAR, 1951);
         cutoff1951.set(Calendar.MONTH, Calendar.JANUARY);
         cutoff1951.set(Calendar.DAY_OF_MONTH, 1);
 
-        Calendar cutoff1960 = Calendar.getInstance();
+        Calendar cutoff1960 = (Calendar) birth.clone();
         cutoff1960.set(Calendar.YEAR, 1960);
         cutoff1960.set(Calendar.MONTH, Calendar.JANUARY);
         cutoff1960.set(Calendar.DAY_OF_MONTH, 1);
 
-        // For a birth before 1949-07-01, the cutoff is 1949-07-01 plus 70 years and 6 months,
-        // which is 2020-01-01. January is before April, so the result is 2020-04-01.
+        // Births before 1949-07-01: April 1 of the year after the owner reaches 70 1/2. Counting
+        // from the half year after the birth (July 1 for a birth from January to June, else
+        // January 1 of the next year), 70 years and 6 months later is January 1 of that next year
+        // or July 1 of the year of 70 1/2, and the first April 1 from there is the cutoff. Born
+        // 1935-08-15: 1936-01-01, 2006-07-01, 2007-04-01.
         if (birth.before(cutoff1949)) {
+            cutoff1949.set(Calendar.YEAR, birth.get(Calendar.YEAR) + (birth.get(Calendar.MONTH) < Calendar.JULY ? 0 : 1));
+            cutoff1949.set(Calendar.MONTH, birth.get(Calendar.MONTH) < Calendar.JULY ? Calendar.JULY : Calendar.JANUARY);
             cutoff1949.add(Calendar.YEAR, 70);
             cutoff1949.add(Calendar.MONTH, 6);
             if (cutoff1949.get(Calendar.MONTH) < Calendar.APRIL) {
@@ -709,20 +715,23 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
             cutoff1949.set(Calendar.DAY_OF_MONTH, 1);
             return !death.before(cutoff1949);
         } else if (birth.before(cutoff1951)) {
-            // Births from 1949-07-01 through 1950-12-31 use 1951 + 72, a cutoff of 2023-04-01.
+            // Births from 1949-07-01 through 1950-12-31 count from January 1 after the birth year
+            // plus 72: born 1950, the cutoff is 1951 + 72, 2023-04-01.
+            cutoff1951.set(Calendar.YEAR, birth.get(Calendar.YEAR) + 1);
             cutoff1951.add(Calendar.YEAR, 72);
             cutoff1951.set(Calendar.MONTH, Calendar.APRIL);
             cutoff1951.set(Calendar.DAY_OF_MONTH, 1);
             return !death.before(cutoff1951);
         } else if (birth.before(cutoff1960)) {
-            // Births from 1951 through 1959 use 1960 + 73, a cutoff of 2033-04-01.
+            // Births from 1951 through 1959 likewise plus 73: born 1959, 1960 + 73, 2033-04-01.
+            cutoff1960.set(Calendar.YEAR, birth.get(Calendar.YEAR) + 1);
             cutoff1960.add(Calendar.YEAR, 73);
             cutoff1960.set(Calendar.MONTH, Calendar.APRIL);
             cutoff1960.set(Calendar.DAY_OF_MONTH, 1);
             return !death.before(cutoff1960);
         } else {
-            // Births from 1960 on use 1960 + 75, a cutoff of 2035-04-01, whatever the actual birth
-            // year.
+            // Births from 1960 on likewise plus 75: born 1960, 1961 + 75, 2036-04-01.
+            cutoff1960.set(Calendar.YEAR, birth.get(Calendar.YEAR) + 1);
             cutoff1960.add(Calendar.YEAR, 75);
             cutoff1960.set(Calendar.MONTH, Calendar.APRIL);
             cutoff1960.set(Calendar.DAY_OF_MONTH, 1);

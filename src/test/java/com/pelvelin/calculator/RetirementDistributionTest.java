@@ -79,4 +79,19 @@ public class RetirementDistributionTest {
         assertEquals("2022: 100,000.00 / 39.00 = 2,564.10", rows[1]);
         assertTrue(((TextView) s.findViewById(R.id.noteText)).getText().toString().contains("beneficiary’s age"));
     }
+
+    @Test
+    public void requiredBeginningDateFollowsTheOwnersBirthDate() {
+        RetirementInheritedIRARMDCalculator s = Robolectric.buildActivity(RetirementInheritedIRARMDCalculator.class).setup().get();
+        ((Spinner) s.findViewById(R.id.spinnerBeneficiaryType)).setSelection(2); // Non-person
+        // Born 1935-08-15: 70 1/2 in 2006, distributions required from 2007-04-01. Born 1949-08-15:
+        // 72 in 2021, required from 2022-04-01. Each died after that date, so the schedule applies.
+        for (String[] years : new String[][]{{"1935", "2015"}, {"1949", "2022"}}) {
+            type(s, "editTextNumberOwnerBirthYear", years[0], "editTextNumberOwnerBirthMonth", "08", "editTextNumberOwnerBirthDay", "15",
+                    "editTextNumberOwnerDeathYear", years[1], "editTextNumberOwnerDeathMonth", "06", "editTextNumberOwnerDeathDay", "01",
+                    "editTextAccountBalance", "100000");
+            s.findViewById(R.id.button).performClick();
+            assertTrue(((TextView) s.findViewById(R.id.noteText)).getText().toString().startsWith("Distribution based on IRA owner’s age"));
+        }
+    }
 }
