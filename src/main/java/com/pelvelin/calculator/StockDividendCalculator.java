@@ -211,8 +211,8 @@ public class StockDividendCalculator extends AppCompatActivity {
 
                     	// Only the amount above the allowance is taxed. For example, a dividend of
                     	// 1000 with an allowance of 200 and a 15% tax pays 1000 − 800 × 0.15 =
-                    	// 880.
-                    	dividendPayoutProj = yearlyDividenProjection - (yearlyDividenProjection - tFree ) * dividendTax/100;
+                    	// 880; a dividend below the allowance pays no tax.
+                    	dividendPayoutProj = yearlyDividenProjection - Math.max(0, yearlyDividenProjection - tFree ) * dividendTax/100;
                     	
                     	totalDividend = totalDividend + yearlyDividenProjection;
                     	totalDividendAfterTax = totalDividendAfterTax + dividendPayoutProj;
@@ -229,11 +229,12 @@ public class StockDividendCalculator extends AppCompatActivity {
                     		totalCostbase = totalCostbase + costbase;
                     	}else{
                     		costbase = annualContrib;
+                    		totalCostbase = totalCostbase + costbase;
                     	}
-                    	// In year 1, both values are set to initial plus contribution whether or
-                    	// not reinvest is checked, which replaces the sum made just above.
+                    	// In year 1 the row's cost base also counts the initial investment, so it
+                    	// equals the total.
                     	if (mthWeekPayout == 1){
-                    		costbase = totalCostbase = initialInvest + annualContrib;
+                    		costbase = totalCostbase;
                     	}
                     	
                     	double apprRate = shareAppr/100;

@@ -56,7 +56,8 @@ public class StockDividendTest {
         // Contributions 1000, 1100, 1210; balances 11500, 13175, 15043.75; dividends 400,
         // 481.90 (yield 4 x 1.1 / 1.05), 578.39 (yield grown twice).
         assertEquals("13,310.00", text(calc, R.id.total_original_cost));
-        assertEquals("11,000.00", text(calc, R.id.total_costbase));
+        // Without reinvestment the cost base is what was put in: 10,000 and the three contributions.
+        assertEquals("13,310.00", text(calc, R.id.total_costbase));
         assertEquals("1,460.29", text(calc, R.id.total_dividend));
         assertEquals("1,241.25", text(calc, R.id.total_dividend_aftertax));
         assertEquals("1,733.75", text(calc, R.id.total_gain));
@@ -73,6 +74,23 @@ public class StockDividendTest {
         assertTrue(html.contains(">1,210.00<") && html.contains(">15,043.75<"));
         // The table's negative cells go through formatCurrencyString with 2 digits.
         assertEquals("-1,234.57", AppUtils.formatCurrencyString("-1234.5678", 2));
+    }
+
+    @Test
+    public void aDividendBelowTheAllowanceIsUntaxedAndAReinvestedOneJoinsTheCostBase() {
+        StockDividendCalculator calc = Robolectric.buildActivity(StockDividendCalculator.class).setup().get();
+        fill(calc, R.id.initial_investment, "10000");
+        fill(calc, R.id.annual_contrib, "1000");
+        fill(calc, R.id.dividend_yield, "4");
+        fill(calc, R.id.dividend_tax, "15");
+        fill(calc, R.id.tax_free_allowance, "1000");
+        fill(calc, R.id.investing_years, "1");
+        ((CheckBox) calc.findViewById(R.id.reinvest_dividend)).setChecked(true);
+        calc.findViewById(R.id.calc).performClick();
+        // The dividend of 400 is under the allowance of 1,000, so all of it is reinvested.
+        assertEquals("400.00", text(calc, R.id.total_dividend_aftertax));
+        assertEquals("11,400.00", text(calc, R.id.total_costbase));
+        assertEquals("11,400.00", text(calc, R.id.total_balance));
     }
 
     @Test
