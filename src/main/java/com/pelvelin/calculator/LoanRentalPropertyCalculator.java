@@ -1509,10 +1509,9 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					monthPayment = payment;
 				}
 				// Adjustable loans take the payment from the precomputed schedule instead. That
-				// schedule stops once its balance reaches zero or its adjustment periods run out.
-				// A longer holding period then makes get throw, and the catch below ends the run
-				// with only the rows already appended.
-				if (this.adjustableRadio.isChecked()) {
+				// schedule stops once its balance reaches zero or its adjustment periods run out;
+				// past its end the payment above applies, as for a fixed-rate loan.
+				if (this.adjustableRadio.isChecked() && month < adjustablePayments.size()) {
 					monthPayment = (Double) adjustablePayments.get(month);
 				}
 				// Interest-only loans are exempt from this cut. Their payment drops to zero only
@@ -1531,7 +1530,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				balance -= monthPayment - balance * rate / 100.0d / 12.0d;
 				// This must come after the generic update above. The schedule already applied the
 				// adjusted rates, so its balance replaces the fixed-rate figure just computed.
-				if (this.adjustableRadio.isChecked()) {
+				if (this.adjustableRadio.isChecked() && month < adjustablePayments.size()) {
 					monthPayment = (Double) adjustablePayments.get(month);
 					balance = (Double) adjustableBalances.get(month);
 				}

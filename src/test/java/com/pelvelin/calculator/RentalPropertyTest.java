@@ -117,6 +117,24 @@ public class RentalPropertyTest {
         assertEquals(63, rows.getChildCount());
     }
 
+    @Test
+    public void anAdjustableLoanHeldPastItsTermIsScheduledToTheEnd() {
+        LoanRentalPropertyCalculator screen = Robolectric.buildActivity(LoanRentalPropertyCalculator.class).setup().get();
+        String[] inputs = {"property_price", "200000", "down_payment_percent", "20", "rate", "6", "loan_years", "15",
+                "first_adjustment_months", "60", "adjustment_interval", "12", "expected_adjustment", "0.5", "rate_cap", "8",
+                "monthly_rent", "2000", "holding_years", "20"};
+        for (int i = 0; i < inputs.length; i += 2) {
+            ((EditText) screen.findViewById(screen.getResources().getIdentifier(inputs[i], "id", screen.getPackageName()))).setText(inputs[i + 1]);
+        }
+        screen.findViewById(R.id.radio_adjustable).performClick();
+        screen.findViewById(R.id.calculate).performClick();
+        // 60 payments of 1,350.17 at 6 %, then ten years from 6.5 % up to the 8 % cap; nothing after year 15.
+        assertEquals("254,214.24", text(screen, R.id.result_total_mortgage));
+        screen.findViewById(R.id.table).performClick();
+        String[] years = shadowOf(screen).getNextStartedActivity().getStringExtra("csvStringAnnually").split("\n");
+        assertTrue(years[years.length - 2].startsWith("20,"));
+    }
+
     private static void save(LoanRentalPropertyCalculator screen, String name) {
         screen.findViewById(R.id.save).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
