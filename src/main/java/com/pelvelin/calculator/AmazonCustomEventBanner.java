@@ -53,6 +53,7 @@ CustomEventBannerListener listener;
 			    }
 			   LinearLayout masterLayout = (LinearLayout) activity.findViewById(R.id.adViewLayout);
 				if (masterLayout == null) {
+					listener.onAdFailedToLoad(0);
 					return;
 				}
 					ba.a(false);
@@ -61,6 +62,7 @@ CustomEventBannerListener listener;
 							ba.a("YOUR_AMAZON_APP_KEY");
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							listener.onAdFailedToLoad(0);
 							return;
 						}							
 					final E adView = new E(activity, ia.b);

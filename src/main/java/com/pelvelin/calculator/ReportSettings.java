@@ -83,6 +83,7 @@ public class ReportSettings extends androidx.appcompat.app.AppCompatActivity {
                     if (logoBitmap != null) {
                         FileOutputStream out = new FileOutputStream(new File(getExternalCacheDir().getPath() + "/logo.jpg"));
                         logoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                     } else {
                         File logo = new File(getExternalCacheDir().getPath() + "/logo.jpg");
                         if (logo.exists())
@@ -124,17 +125,19 @@ public class ReportSettings extends androidx.appcompat.app.AppCompatActivity {
             try {
                 Uri imageUri = data.getData();
                 InputStream imageStream = getContentResolver().openInputStream(imageUri);
-                logoBitmap = BitmapFactory.decodeStream(imageStream);
+                // Decoded into a local, so a file that is no image leaves the current logo.
+                Bitmap picked = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 float density = getResources().getDisplayMetrics().density;
-                float wid = logoBitmap.getWidth();
-                float hig = logoBitmap.getHeight();
+                float wid = picked.getWidth();
+                float hig = picked.getHeight();
                 float size = 60;
                 // scale to a fixed height of 60dp, keeping the aspect ratio
                 int height = Math.round(size * density);
                 // Width follows the source aspect ratio, e.g. a density of 2 gives height 120 px,
                 // and a 300x150 image becomes 240x120.
                 int width = Math.round(height * wid / hig);
-                logoBitmap = Bitmap.createScaledBitmap(logoBitmap, width, height, false);
+                logoBitmap = Bitmap.createScaledBitmap(picked, width, height, false);
                 if (logoView != null)
                     logoView.setImageBitmap(logoBitmap);
             } catch (Exception e){

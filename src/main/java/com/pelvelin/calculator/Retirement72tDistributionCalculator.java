@@ -101,9 +101,9 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 		// Dark theme (themeMode 1) uses white cell text.
 		String fontColor = (FinancialCalculators.themeMode == 1) ? "WHITE" : "BLACK";
 		htmlTable = htmlTable + "<tr><td width=30 nowrap align=center>&nbsp;</td>";
-		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:black;>Fixed Amortization</span></td>";
-		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:black;>Fixed Annuitization</span></td>";
-		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:black;>Required Minimum Distribution</span></td>";
+		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:" + fontColor + ";>Fixed Amortization</span></td>";
+		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:" + fontColor + ";>Fixed Annuitization</span></td>";
+		htmlTable = htmlTable + "<td width=70 nowrap align=center colspan=2><span style=font-weight:normal;font-size:14px;color:" + fontColor + ";>Required Minimum Distribution</span></td>";
 		htmlTable = htmlTable + "</tr>";
 		htmlTable = htmlTable + "<tr>";
 		htmlTable = AppUtils.buildHtmlCell(htmlTable, "Age", 14, 30, fontColor, "center", true);
@@ -216,7 +216,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 
 	/**
 	 * Reads the inputs, fills the summary list and draws the table. Any exception is caught and
-	 * printed, leaving the screen as far as it got.
+	 * printed, and the results are hidden.
 	 */
 	private void calculate() {
 		try {
@@ -226,8 +226,8 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			imm.hideSoftInputFromWindow(rateField.getApplicationWindowToken(), 0);
 			imm.hideSoftInputFromWindow(lifeTableKeyField.getApplicationWindowToken(), 0);
 			imm.hideSoftInputFromWindow(ageField.getApplicationWindowToken(), 0);
-      		// The results are shown before parsing, so they stay visible even if a later step
-      		// throws.
+      		// The results are shown before parsing; the catch below hides them again if a later
+      		// step throws.
       		resultsLayout.setVisibility(0);
 			double retirementBalance = AppUtils.parseAmount(balanceField.getText().toString());
 			double annualInterestRate = AppUtils.parseAmount(rateField.getText().toString());
@@ -331,6 +331,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			AppUtils.syncInputsFromWindow(context, true);
   		} catch (Exception e) {
     		e.printStackTrace();
+			findViewById(2131297997).setVisibility(8);
 		} 
 	}
 

@@ -271,7 +271,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
             // The query is upper-cased first, so the URL and the cache key both use the upper-case
             // form.
             if(query!=null && !"".equals(query))query=query.toUpperCase();
-            String urlString="https://query2.finance.yahoo.com/v1/finance/search?q="+query;
+            String urlString="https://query2.finance.yahoo.com/v1/finance/search?q="+Uri.encode(query);
             String resultString=(String)cache.get(query);
             if(resultString==null || "".equals(resultString)){
                 resultString = AppUtils.downloadText(urlString);
