@@ -136,8 +136,8 @@ public class StockDividendCalculator extends AppCompatActivity {
             		imm.hideSoftInputFromWindow(focusedview.getWindowToken(), 0);
             	}
         		
-            	// The result panel is shown before parsing, so if an exception occurs it still
-            	// shows the previous results.
+            	// The result panel is shown before parsing; the catch below hides it again if an
+            	// exception occurs.
             	resultLayout.setVisibility(View.VISIBLE);
             	try{
                 	double initialInvest = AppUtils.parseAmount(investmentAmt.getText().toString());
@@ -336,6 +336,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     AppUtils.syncInputsFromWindow(context, true);
             	}catch(Exception e){
             		e.printStackTrace();
+            		resultLayout.setVisibility(View.GONE);
             	}
             }
         });
