@@ -7,10 +7,10 @@ import app.finance.AppUtils;
 
 /** Opens the yearly allocation table for the current inputs. */
 class ReportListener implements View.OnClickListener {
-  final AssetAllocationCalculator c;
+  final AssetAllocationCalculator calculator;
 
   ReportListener(AssetAllocationCalculator calculator) {
-    this.c = calculator;
+    this.calculator = calculator;
   }
 
   private static double read(android.widget.EditText field) {
@@ -18,12 +18,12 @@ class ReportListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    Intent intent = new Intent(c, AmortizationAllocationList.class);
-    intent.putExtra("Currently Saved", c.currentlySavedInput.getText().toString());
-    intent.putExtra("Monthly Saving", c.monthlySavingInput.getText().toString());
-    intent.putExtra("Period", (int) read(c.yearsUntilRetirementInput));
-    intent.putExtra("Interest Rate", new double[] {read(c.stockReturnInput), read(c.bondReturnInput), read(c.cashReturnInput)});
-    intent.putExtra("Asset Allocation", new double[] {read(c.stockAllocationInput), read(c.bondAllocationInput), read(c.cashAllocationInput)});
-    c.startActivity(intent);
+    Intent intent = new Intent(calculator, AmortizationAllocationList.class);
+    intent.putExtra("Currently Saved", calculator.currentlySavedInput.getText().toString());
+    intent.putExtra("Monthly Saving", calculator.monthlySavingInput.getText().toString());
+    intent.putExtra("Period", (int) read(calculator.yearsUntilRetirementInput));
+    intent.putExtra("Interest Rate", new double[] {read(calculator.stockReturnInput), read(calculator.bondReturnInput), read(calculator.cashReturnInput)});
+    intent.putExtra("Asset Allocation", new double[] {read(calculator.stockAllocationInput), read(calculator.bondAllocationInput), read(calculator.cashAllocationInput)});
+    calculator.startActivity(intent);
   }
 }
