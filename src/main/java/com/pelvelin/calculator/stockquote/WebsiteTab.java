@@ -33,8 +33,8 @@ public class WebsiteTab extends AppCompatActivity {
         tabs.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
         tabs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                web.loadUrl(items[i].substring(items[i].indexOf('@') + 1));
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                web.loadUrl(items[position].substring(items[position].indexOf('@') + 1));
             }
 
             @Override
