@@ -28,17 +28,17 @@ public class RetirementChartMoneyNeeded extends Activity {
     String[] data = new String[length];
     for (int i = 0; i < length; i++) {
       double monthlyIncome = 3000 + i * 1000;
-      double monthlySaving = 0;
+      double moneyNeeded = 0;
       // Present value of yearly payouts of 12 monthly incomes over the given years, discounted at
       // the rate. The else branch is its zero-rate limit, e.g. 3000 a month for 20 years needs
       // 720000.
       if (rate != 0)
-        monthlySaving = 12 * monthlyIncome * (Math.pow(1 + rate, years) - 1) / rate / Math.pow(1 + rate, years);
+        moneyNeeded = 12 * monthlyIncome * (Math.pow(1 + rate, years) - 1) / rate / Math.pow(1 + rate, years);
       else
-        monthlySaving = 12 * monthlyIncome * years;
+        moneyNeeded = 12 * monthlyIncome * years;
       labels[i] = ((int) monthlyIncome) + "";
       // Truncated to whole units. There is no floor at 0 here.
-      data[i] = ((int) monthlySaving) + "";
+      data[i] = ((int) moneyNeeded) + "";
     }
       
     ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "Money Needed at Retirement", "Monthly Income at Retirement");

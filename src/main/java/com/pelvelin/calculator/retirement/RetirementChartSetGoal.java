@@ -30,21 +30,21 @@ public class RetirementChartSetGoal extends Activity {
     String[] data = new String[length];
     for (int i = 0; i < length; i++) {
       double years = age - (i * 5 + 25);
-      double monthlySaving = 0;
+      double yearlySaving = 0;
       // Yearly end-of-year deposit whose future value equals the goal. At rate 0, 300000 over 40
       // years needs 7500 a year.
       if (rate != 0)
-        monthlySaving = -savingNeeded / ((1 - Math.pow(1 + rate, years)) / rate);
+        yearlySaving = -savingNeeded / ((1 - Math.pow(1 + rate, years)) / rate);
       else
-        monthlySaving = savingNeeded / years;
+        yearlySaving = savingNeeded / years;
       
       // Starting ages past retirement give negative years and a negative deposit, which is shown
       // as 0.
-      if (monthlySaving < 0)
-        monthlySaving = 0;
+      if (yearlySaving < 0)
+        yearlySaving = 0;
       labels[i] = (i * 5 + 25) + "";
       // The yearly deposit is split by 12, so 7500 becomes 625.
-      data[i] = ((int) (monthlySaving / 12)) + "";
+      data[i] = ((int) (yearlySaving / 12)) + "";
     }
       
     ChartStyler.showBarChart(this, FinancialCalculators.themeStyle, labels, data, "Monthly Saving", "Starting Age");

@@ -37,23 +37,23 @@ public class RetirementChartYearsLast extends Activity {
 	
 		for (int i = 0; i < 8; i++) {
 			// Gives eight income levels from 3000 to 10000 in steps of 1000.
-			double monthlyContribution = 3000 + i * 1000;
+			double monthlyIncome = 3000 + i * 1000;
 		    
 		    double years = 0.0;
 		    
 		    if (rate != 0){
 			    // A is the yearly withdrawal divided by the rate. The fund earns exactly that much
 			    // when interest alone covers the withdrawals.
-			    double A = 12 * monthlyContribution/ rate;
+			    double A = 12 * monthlyIncome/ rate;
 				// Annuity payout period. With nestEgg equal to A the log argument is infinite, and
 				// above A it is negative, so the result is Infinity or NaN.
 				years = (Math.log ( A / (-nestEgg + A)))/Math.log(1 + rate);
 		    } else {
 		    	// With no return the fund simply runs down: 360000 at 3000 a month lasts 10 years.
-		    	years = nestEgg /(12*monthlyContribution);  		   		    
+		    	years = nestEgg /(12*monthlyIncome);  		   		    
 		    }
 		    
-		    categories[i] = "" + (int) monthlyContribution;
+		    categories[i] = "" + (int) monthlyIncome;
 		    data[i] = "" + AppUtils.formatGrouped(years);
 		}
 
