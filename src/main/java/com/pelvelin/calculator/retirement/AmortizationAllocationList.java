@@ -37,7 +37,7 @@ public class AmortizationAllocationList extends AppCompatActivity {
     double currentlySaved = AppUtils.parseAmount(savedStr);
     // Yearly deposit. The formulas below add it once at the end of each year, with no monthly
     // compounding.
-    double monthlySaving = 12 * AppUtils.parseAmount(monthlyStr);
+    double yearlySaving = 12 * AppUtils.parseAmount(monthlyStr);
 
     List rowsList = new ArrayList();
     for (int i = 1; i <= years; i++) {
@@ -49,22 +49,22 @@ public class AmortizationAllocationList extends AppCompatActivity {
       // allocation. A zero rate takes the else branch, which is the formula's limit and avoids
       // dividing by zero.
       if (interests[0] != 0)
-        stockRet = (Math.pow(1 + interests[0] / 100, i) * currentlySaved + (Math.pow(1 + interests[0] / 100, i) - 1) * monthlySaving / (interests[0] / 100)) * allocation[0] / 100;
+        stockRet = (Math.pow(1 + interests[0] / 100, i) * currentlySaved + (Math.pow(1 + interests[0] / 100, i) - 1) * yearlySaving / (interests[0] / 100)) * allocation[0] / 100;
       else
-        stockRet = (monthlySaving * i + currentlySaved) * allocation[0] / 100;
+        stockRet = (yearlySaving * i + currentlySaved) * allocation[0] / 100;
       if (interests[1] != 0)
-        bondRet = (Math.pow(1 + interests[1] / 100, i) * currentlySaved + (Math.pow(1 + interests[1] / 100, i) - 1) * monthlySaving / (interests[1] / 100)) * allocation[1] / 100;
+        bondRet = (Math.pow(1 + interests[1] / 100, i) * currentlySaved + (Math.pow(1 + interests[1] / 100, i) - 1) * yearlySaving / (interests[1] / 100)) * allocation[1] / 100;
       else
-        bondRet = (monthlySaving * i + currentlySaved) * allocation[1] / 100;
+        bondRet = (yearlySaving * i + currentlySaved) * allocation[1] / 100;
       if (interests[2] != 0)
-        cashRet = (Math.pow(1 + interests[2] / 100, i) * currentlySaved + (Math.pow(1 + interests[2] / 100, i) - 1) * monthlySaving / (interests[2] / 100)) * allocation[2] / 100;
+        cashRet = (Math.pow(1 + interests[2] / 100, i) * currentlySaved + (Math.pow(1 + interests[2] / 100, i) - 1) * yearlySaving / (interests[2] / 100)) * allocation[2] / 100;
       else
-        cashRet = (monthlySaving * i + currentlySaved) * allocation[2] / 100;
+        cashRet = (yearlySaving * i + currentlySaved) * allocation[2] / 100;
       
       double withRet = stockRet + bondRet + cashRet;
       // The balance counts only the allocated shares, so allocations that don't sum to 100 shift
       // the gain by the unallocated part.
-      double withoutRet = monthlySaving * i + currentlySaved;
+      double withoutRet = yearlySaving * i + currentlySaved;
 
       Map row = new HashMap();
       row.put("no", i + "");
