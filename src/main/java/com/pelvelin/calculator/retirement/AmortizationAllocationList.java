@@ -90,7 +90,7 @@ public class AmortizationAllocationList extends AppCompatActivity {
 
     setContentView(R.layout.amortization_allocation_list);
     List rows = buildRows();
-    ListView list = (ListView) findViewById(R.id.listview);
+    ListView list = findViewById(R.id.listview);
     // Keys pair with view ids by position: "no" fills text1 and "balance" fills text4.
     list.setAdapter(new StripedListAdapter(AmortizationAllocationList.this, rows,
         R.layout.amortization_allocation_list_row, new String[] { "no", "contribution", "gain", "balance" },

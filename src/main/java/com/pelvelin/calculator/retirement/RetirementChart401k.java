@@ -64,11 +64,11 @@ public class RetirementChart401k extends Activity {
     setTitle("Max Out 401k/IRA Saving");
 
     Chart401kWatcher watcher = new Chart401kWatcher(this);
-    annualSave = (EditText) findViewById(R.id.annualSave);
-    returnRate = (EditText) findViewById(R.id.returnRate);
-    annualSalary = (EditText) findViewById(R.id.annualSalary);
-    companyMatch = (EditText) findViewById(R.id.companyMatch);
-    retirementAge = (EditText) findViewById(R.id.retirementAge);
+    annualSave = findViewById(R.id.annualSave);
+    returnRate = findViewById(R.id.returnRate);
+    annualSalary = findViewById(R.id.annualSalary);
+    companyMatch = findViewById(R.id.companyMatch);
+    retirementAge = findViewById(R.id.retirementAge);
     annualSave.addTextChangedListener(watcher);
     annualSave.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);

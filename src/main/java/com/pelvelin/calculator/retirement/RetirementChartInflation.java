@@ -57,9 +57,9 @@ public class RetirementChartInflation extends Activity {
     setTitle("Inflation Matters");
 
     InflationWatcher watcher = new InflationWatcher(this);
-    inflationRate = (EditText) findViewById(R.id.inflationRate);
-    currentMonthlyIncome = (EditText) findViewById(R.id.currentMonthlyIncome);
-    retirementAge = (EditText) findViewById(R.id.retirementAge);
+    inflationRate = findViewById(R.id.inflationRate);
+    currentMonthlyIncome = findViewById(R.id.currentMonthlyIncome);
+    retirementAge = findViewById(R.id.retirementAge);
     currentMonthlyIncome.addTextChangedListener(watcher);
     currentMonthlyIncome.addTextChangedListener(AppUtils.numberWatcher);
     inflationRate.addTextChangedListener(watcher);

@@ -52,8 +52,8 @@ public class RetirementChartMoneyNeeded extends Activity {
     setTitle("How Much Money Will I Need?");
 
     MoneyNeededWatcher watcher = new MoneyNeededWatcher(this);
-    retirementYears = (EditText) findViewById(R.id.retirementYears);
-    returnRate = (EditText) findViewById(R.id.returnRate);
+    retirementYears = findViewById(R.id.retirementYears);
+    returnRate = findViewById(R.id.returnRate);
     retirementYears.addTextChangedListener(watcher);
     returnRate.addTextChangedListener(watcher);
     showMoneyNeededChart();

@@ -51,8 +51,8 @@ public class RetirementChartMonthlyWithdraw extends Activity {
     setTitle("How much should I withdraw?");
 
     MonthlyWithdrawWatcher watcher = new MonthlyWithdrawWatcher(this);
-    retirementFund = (EditText) findViewById(R.id.retirementFund);
-    returnRate = (EditText) findViewById(R.id.returnRate);
+    retirementFund = findViewById(R.id.retirementFund);
+    returnRate = findViewById(R.id.returnRate);
     retirementFund.addTextChangedListener(watcher);
     retirementFund.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);

@@ -58,9 +58,9 @@ public class RetirementChartSetGoal extends Activity {
     setTitle("Set Goal for Retirement");
 
     SetGoalWatcher watcher = new SetGoalWatcher(this);
-    retirementSaving = (EditText) findViewById(R.id.retirementSaving);
-    returnRate = (EditText) findViewById(R.id.returnRate);
-    retirementAge = (EditText) findViewById(R.id.retirementAge);
+    retirementSaving = findViewById(R.id.retirementSaving);
+    returnRate = findViewById(R.id.returnRate);
+    retirementAge = findViewById(R.id.retirementAge);
     retirementSaving.addTextChangedListener(watcher);
     retirementSaving.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);

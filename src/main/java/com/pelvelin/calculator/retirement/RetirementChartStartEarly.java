@@ -56,9 +56,9 @@ public class RetirementChartStartEarly extends Activity {
     setTitle("Start Early and Save Regularly");
 
     StartEarlyWatcher watcher = new StartEarlyWatcher(this);
-    monthlySave = (EditText) findViewById(R.id.monthlySave);
-    returnRate = (EditText) findViewById(R.id.returnRate);
-    retirementAge = (EditText) findViewById(R.id.retirementAge);
+    monthlySave = findViewById(R.id.monthlySave);
+    returnRate = findViewById(R.id.returnRate);
+    retirementAge = findViewById(R.id.retirementAge);
     monthlySave.addTextChangedListener(watcher);
     monthlySave.addTextChangedListener(AppUtils.numberWatcher);
     returnRate.addTextChangedListener(watcher);

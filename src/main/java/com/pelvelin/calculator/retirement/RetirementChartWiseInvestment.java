@@ -51,9 +51,9 @@ public class RetirementChartWiseInvestment extends Activity {
     setTitle("Invest Wisely");
 
     WiseInvestmentWatcher watcher = new WiseInvestmentWatcher(this);
-    monthlySave = (EditText) findViewById(R.id.monthlySave);
-    currentAge = (EditText) findViewById(R.id.currentAge);
-    retirementAge = (EditText) findViewById(R.id.retirementAge);
+    monthlySave = findViewById(R.id.monthlySave);
+    currentAge = findViewById(R.id.currentAge);
+    retirementAge = findViewById(R.id.retirementAge);
     monthlySave.addTextChangedListener(watcher);
     monthlySave.addTextChangedListener(AppUtils.numberWatcher);
     currentAge.addTextChangedListener(watcher);

@@ -70,8 +70,8 @@ public class RetirementChartYearsLast extends Activity {
 				
 		ChartInputWatcher watcher = new ChartInputWatcher(this);
 
-		this.retirementFundField = (EditText)this.findViewById(R.id.retirementFund);
-		this.returnRateField = (EditText)this.findViewById(R.id.returnRate);
+		this.retirementFundField = this.findViewById(R.id.retirementFund);
+		this.returnRateField = this.findViewById(R.id.returnRate);
 
 		retirementFundField.addTextChangedListener(watcher);
 		retirementFundField.addTextChangedListener(AppUtils.numberWatcher);
