@@ -1,7 +1,6 @@
 package com.pelvelin.calculator.retirement;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.pelvelin.calculator.FinancialCalculators;
@@ -35,8 +34,6 @@ public class RetirementGuideList  extends ListActivity {
     		"Inflation Matters"
     		};
     
-	Context context = this;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
