@@ -10,10 +10,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 /** Typed on ChartData<LineDataSet> so that callers may pass a LineData held in that type. */
 public class LineChart extends BarLineChartBase<ChartData<LineDataSet>> {
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class PieChart extends Chart<PieData> {
     protected boolean mRotationEnabled;
     protected boolean mDrawSliceText;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
