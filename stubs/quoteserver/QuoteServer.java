@@ -24,6 +24,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 /**
  * Stands in for the outside quote services that the app asks (Yahoo Finance cookie, crumb, quote,
  * chart, CSV download and symbol search; financialmodelingprep quote and profile; stooq; Alpha
@@ -162,58 +167,58 @@ public class QuoteServer {
             long now = Instant.now().getEpochSecond();
             if (path.equals("/")) {
                 ex.getResponseHeaders().add("Set-Cookie", "A3=d=" + Long.toHexString(now * 31 + ex.getRemoteAddress().getPort()) + "; Path=/");
-                send(ex, 200, "text/plain", "");
+                send(ex, HTTP_OK, "text/plain", "");
             } else if (path.equals("/v1/test/getcrumb")) {
                 String cookie = ex.getRequestHeaders().getFirst("Cookie");
-                send(ex, cookie == null ? 401 : 200, "text/plain", cookie == null ? "" : Integer.toHexString(cookie.hashCode()));
+                send(ex, cookie == null ? HTTP_UNAUTHORIZED : HTTP_OK, "text/plain", cookie == null ? "" : Integer.toHexString(cookie.hashCode()));
             } else if (path.equals("/v7/finance/quote")) {
                 List<String> result = new ArrayList<>();
                 for (String symbol : q.getOrDefault("symbols", "").split(",")) {
                     Sym s = symbol.isEmpty() ? null : lookup(symbol);
                     if (s != null) result.add(yahooQuote(s, now));
                 }
-                send(ex, 200, "application/json", obj("quoteResponse", new Raw(obj("result", new Raw(arr(result)), "error", null))));
+                send(ex, HTTP_OK, "application/json", obj("quoteResponse", new Raw(obj("result", new Raw(arr(result)), "error", null))));
             } else if (path.startsWith("/v8/finance/chart/") || path.startsWith("/v7/finance/chart/")) {
                 Sym s = lookup(path.substring(path.lastIndexOf('/') + 1));
-                if (s == null) send(ex, 404, "application/json", obj("chart", new Raw(obj("result", null, "error",
+                if (s == null) send(ex, HTTP_NOT_FOUND, "application/json", obj("chart", new Raw(obj("result", null, "error",
                         new Raw(obj("code", "Not Found", "description", "No data found, symbol may be delisted"))))));
-                else send(ex, 200, "application/json", chart(s, q.getOrDefault("range", "1mo"), q.getOrDefault("interval", "1d"),
+                else send(ex, HTTP_OK, "application/json", chart(s, q.getOrDefault("range", "1mo"), q.getOrDefault("interval", "1d"),
                         q.getOrDefault("events", "").contains("div"), now));
             } else if (path.startsWith("/v7/finance/download/")) {
                 Sym s = lookup(path.substring(path.lastIndexOf('/') + 1));
-                if (s == null) send(ex, 404, "text/plain", "404 Not Found: No data found, symbol may be delisted");
-                else send(ex, 200, "text/csv", download(s, Long.parseLong(q.get("period1")), Long.parseLong(q.get("period2")), now));
+                if (s == null) send(ex, HTTP_NOT_FOUND, "text/plain", "404 Not Found: No data found, symbol may be delisted");
+                else send(ex, HTTP_OK, "text/csv", download(s, Long.parseLong(q.get("period1")), Long.parseLong(q.get("period2")), now));
             } else if (path.equals("/v1/finance/search")) {
-                send(ex, 200, "application/json", search(q.getOrDefault("q", "")));
+                send(ex, HTTP_OK, "application/json", search(q.getOrDefault("q", "")));
             } else if (path.startsWith("/api/v3/quote/")) {
                 List<String> result = new ArrayList<>();
                 for (String symbol : path.substring(path.lastIndexOf('/') + 1).split(",")) {
                     Sym s = symbol.isEmpty() ? null : lookup(symbol);
                     if (s != null) result.add(fmpQuote(s, symbol, now));
                 }
-                send(ex, 200, "application/json", arr(result));
+                send(ex, HTTP_OK, "application/json", arr(result));
             } else if (path.equals("/stable/profile")) {
                 Sym s = lookup(q.getOrDefault("symbol", ""));
                 List<String> result = new ArrayList<>();
                 if (s != null) result.add(obj("symbol", s.symbol, "companyName", s.name, "price", s.price, "lastDividend", round(s.dividend * s.payments, 4),
                         "marketCap", Math.round(s.price * s.shares), "currency", "USD", "exchange", display(s.exchange), "isEtf", "ETF".equals(s.type)));
-                send(ex, 200, "application/json", arr(result));
+                send(ex, HTTP_OK, "application/json", arr(result));
             } else if (path.equals("/q/l/")) {
-                send(ex, 200, "text/csv", stooq(q.getOrDefault("s", ""), q.getOrDefault("f", "sd2t2ohlcv"), now));
+                send(ex, HTTP_OK, "text/csv", stooq(q.getOrDefault("s", ""), q.getOrDefault("f", "sd2t2ohlcv"), now));
             } else if (path.equals("/query")) {
                 String from = q.getOrDefault("from_currency", "").toUpperCase(Locale.US), to = q.getOrDefault("to_currency", "").toUpperCase(Locale.US);
                 Sym s = "CURRENCY_EXCHANGE_RATE".equals(q.get("function")) && from.length() == 3 && to.length() == 3 ? lookup(from + to) : null;
-                send(ex, 200, "application/json", s == null ? obj("Error Message", "Invalid API call.")
+                send(ex, HTTP_OK, "application/json", s == null ? obj("Error Message", "Invalid API call.")
                         : obj("Realtime Currency Exchange Rate", new Raw(obj("1. From_Currency Code", from, "3. To_Currency Code", to,
                         "5. Exchange Rate", String.format(Locale.US, "%.8f", s.price), "6. Last Refreshed", format(now, "yyyy-MM-dd HH:mm:ss", ZoneId.of("UTC")),
                         "7. Time Zone", "UTC", "8. Bid Price", String.format(Locale.US, "%.8f", s.price), "9. Ask Price", String.format(Locale.US, "%.8f", s.price)))));
             } else if (path.startsWith("/marketwatch/marketpulse")) {
-                send(ex, 200, "text/xml; charset=utf-8", rss("http://" + ex.getRequestHeaders().getFirst("Host"), now));
+                send(ex, HTTP_OK, "text/xml; charset=utf-8", rss("http://" + ex.getRequestHeaders().getFirst("Host"), now));
             } else {
-                send(ex, 404, "text/plain", "Not Found");
+                send(ex, HTTP_NOT_FOUND, "text/plain", "Not Found");
             }
         } catch (RuntimeException e) {
-            send(ex, 400, "text/plain", "Bad Request: " + e);
+            send(ex, HTTP_BAD_REQUEST, "text/plain", "Bad Request: " + e);
         }
     }
 
