@@ -163,7 +163,7 @@ public class QuoteServer {
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> params = query(ex.getRequestURI().getRawQuery());
             long now = Instant.now().getEpochSecond();
             if (path.equals("/")) {
                 ex.getResponseHeaders().add("Set-Cookie", "A3=d=" + Long.toHexString(now * 31 + ex.getRemoteAddress().getPort()) + "; Path=/");
@@ -173,7 +173,7 @@ public class QuoteServer {
                 send(ex, cookie == null ? HTTP_UNAUTHORIZED : HTTP_OK, "text/plain", cookie == null ? "" : Integer.toHexString(cookie.hashCode()));
             } else if (path.equals("/v7/finance/quote")) {
                 List<String> result = new ArrayList<>();
-                for (String symbol : q.getOrDefault("symbols", "").split(",")) {
+                for (String symbol : params.getOrDefault("symbols", "").split(",")) {
                     Sym s = symbol.isEmpty() ? null : lookup(symbol);
                     if (s != null) result.add(yahooQuote(s, now));
                 }
@@ -182,14 +182,14 @@ public class QuoteServer {
                 Sym s = lookup(path.substring(path.lastIndexOf('/') + 1));
                 if (s == null) send(ex, HTTP_NOT_FOUND, "application/json", obj("chart", new Raw(obj("result", null, "error",
                         new Raw(obj("code", "Not Found", "description", "No data found, symbol may be delisted"))))));
-                else send(ex, HTTP_OK, "application/json", chart(s, q.getOrDefault("range", "1mo"), q.getOrDefault("interval", "1d"),
-                        q.getOrDefault("events", "").contains("div"), now));
+                else send(ex, HTTP_OK, "application/json", chart(s, params.getOrDefault("range", "1mo"), params.getOrDefault("interval", "1d"),
+                        params.getOrDefault("events", "").contains("div"), now));
             } else if (path.startsWith("/v7/finance/download/")) {
                 Sym s = lookup(path.substring(path.lastIndexOf('/') + 1));
                 if (s == null) send(ex, HTTP_NOT_FOUND, "text/plain", "404 Not Found: No data found, symbol may be delisted");
-                else send(ex, HTTP_OK, "text/csv", download(s, Long.parseLong(q.get("period1")), Long.parseLong(q.get("period2")), now));
+                else send(ex, HTTP_OK, "text/csv", download(s, Long.parseLong(params.get("period1")), Long.parseLong(params.get("period2")), now));
             } else if (path.equals("/v1/finance/search")) {
-                send(ex, HTTP_OK, "application/json", search(q.getOrDefault("q", "")));
+                send(ex, HTTP_OK, "application/json", search(params.getOrDefault("q", "")));
             } else if (path.startsWith("/api/v3/quote/")) {
                 List<String> result = new ArrayList<>();
                 for (String symbol : path.substring(path.lastIndexOf('/') + 1).split(",")) {
@@ -198,16 +198,16 @@ public class QuoteServer {
                 }
                 send(ex, HTTP_OK, "application/json", arr(result));
             } else if (path.equals("/stable/profile")) {
-                Sym s = lookup(q.getOrDefault("symbol", ""));
+                Sym s = lookup(params.getOrDefault("symbol", ""));
                 List<String> result = new ArrayList<>();
                 if (s != null) result.add(obj("symbol", s.symbol, "companyName", s.name, "price", s.price, "lastDividend", round(s.dividend * s.payments, 4),
                         "marketCap", Math.round(s.price * s.shares), "currency", "USD", "exchange", display(s.exchange), "isEtf", "ETF".equals(s.type)));
                 send(ex, HTTP_OK, "application/json", arr(result));
             } else if (path.equals("/q/l/")) {
-                send(ex, HTTP_OK, "text/csv", stooq(q.getOrDefault("s", ""), q.getOrDefault("f", "sd2t2ohlcv"), now));
+                send(ex, HTTP_OK, "text/csv", stooq(params.getOrDefault("s", ""), params.getOrDefault("f", "sd2t2ohlcv"), now));
             } else if (path.equals("/query")) {
-                String from = q.getOrDefault("from_currency", "").toUpperCase(Locale.US), to = q.getOrDefault("to_currency", "").toUpperCase(Locale.US);
-                Sym s = "CURRENCY_EXCHANGE_RATE".equals(q.get("function")) && from.length() == 3 && to.length() == 3 ? lookup(from + to) : null;
+                String from = params.getOrDefault("from_currency", "").toUpperCase(Locale.US), to = params.getOrDefault("to_currency", "").toUpperCase(Locale.US);
+                Sym s = "CURRENCY_EXCHANGE_RATE".equals(params.get("function")) && from.length() == 3 && to.length() == 3 ? lookup(from + to) : null;
                 send(ex, HTTP_OK, "application/json", s == null ? obj("Error Message", "Invalid API call.")
                         : obj("Realtime Currency Exchange Rate", new Raw(obj("1. From_Currency Code", from, "3. To_Currency Code", to,
                         "5. Exchange Rate", String.format(Locale.US, "%.8f", s.price), "6. Last Refreshed", format(now, "yyyy-MM-dd HH:mm:ss", ZoneId.of("UTC")),
@@ -255,15 +255,15 @@ public class QuoteServer {
     }
 
     String chart(Sym s, String range, String interval, boolean dividends, long now) {
-        ZonedDateTime n = ZonedDateTime.ofInstant(Instant.ofEpochSecond(now), NY);
+        ZonedDateTime zonedNow = ZonedDateTime.ofInstant(Instant.ofEpochSecond(now), NY);
         List<Long> times = new ArrayList<>();
         List<Double> closes = new ArrayList<>();
         boolean intraday = interval.endsWith("m") && !interval.endsWith("mo") || interval.endsWith("h");
         if (intraday) {
             // Today's session (or the last weekday's), from the previous close to the price.
             int step = Integer.parseInt(interval.replaceAll("\\D", "")) * (interval.endsWith("h") ? 3600 : 60);
-            ZonedDateTime open = n.withHour(9).withMinute(30).withSecond(0).withNano(0);
-            if (n.isBefore(open) || weekend(open)) open = lastWeekday(open.minusDays(1));
+            ZonedDateTime open = zonedNow.withHour(9).withMinute(30).withSecond(0).withNano(0);
+            if (zonedNow.isBefore(open) || weekend(open)) open = lastWeekday(open.minusDays(1));
             long end = Math.min(open.withHour(16).withMinute(0).toEpochSecond(), now);
             int bars = (int) Math.max(1, (end - open.toEpochSecond() + step - 1) / step);
             for (int i = 0; i < bars; i++) {
@@ -271,8 +271,8 @@ public class QuoteServer {
                 closes.add(round(s.prev + (s.price - s.prev) * (i + 1) / bars, 4));
             }
         } else {
-            long start = rangeStart(range, n);
-            ZonedDateTime d = lastWeekday(n.withHour(9).withMinute(30).withSecond(0).withNano(0));
+            long start = rangeStart(range, zonedNow);
+            ZonedDateTime d = lastWeekday(zonedNow.withHour(9).withMinute(30).withSecond(0).withNano(0));
             if (d.toEpochSecond() > now) d = lastWeekday(d.minusDays(1));
             if (interval.endsWith("mo")) d = d.withDayOfMonth(1);
             for (; d.toEpochSecond() >= start; d = interval.endsWith("mo") ? d.minusMonths(1) : interval.endsWith("wk") ? d.minusWeeks(1) : lastWeekday(d.minusDays(1))) {
@@ -289,7 +289,7 @@ public class QuoteServer {
         String events = null;
         if (dividends) {
             List<String> paid = new ArrayList<>();
-            for (long t : dividendDates(s, times.isEmpty() ? now : Math.min(times.get(0), rangeStart(range, n)), now))
+            for (long t : dividendDates(s, times.isEmpty() ? now : Math.min(times.get(0), rangeStart(range, zonedNow)), now))
                 paid.add(0, "\"" + t + "\":" + obj("amount", s.dividend, "date", t));
             events = paid.isEmpty() ? null : obj("dividends", new Raw("{" + String.join(",", paid) + "}"));
         }
@@ -318,10 +318,10 @@ public class QuoteServer {
     /** Symbols starting with the query, then names containing it; series are not listed. */
     String search(String query) {
         List<String> quotes = new ArrayList<>();
-        String qu = query.trim().toUpperCase(Locale.US);
-        for (int pass = 0; pass < 2 && !qu.isEmpty(); pass++) {
+        String upperQuery = query.trim().toUpperCase(Locale.US);
+        for (int pass = 0; pass < 2 && !upperQuery.isEmpty(); pass++) {
             for (Sym s : symbols.values()) {
-                boolean match = pass == 0 ? s.symbol.startsWith(qu) : !s.symbol.startsWith(qu) && s.name.toUpperCase(Locale.US).contains(qu);
+                boolean match = pass == 0 ? s.symbol.startsWith(upperQuery) : !s.symbol.startsWith(upperQuery) && s.name.toUpperCase(Locale.US).contains(upperQuery);
                 if (match && quotes.size() < 10)
                     quotes.add(obj("exchange", s.exchange, "shortname", s.name, "quoteType", s.type, "symbol", s.symbol, "index", "quotes",
                             "longname", s.name, "exchDisp", display(s.exchange), "typeDisp", s.type.charAt(0) + s.type.substring(1).toLowerCase(Locale.US)));
@@ -337,10 +337,9 @@ public class QuoteServer {
             Sym s = symbol.isEmpty() ? null : lookup(symbol.replaceAll("\\.[a-zA-Z]+$", ""));
             List<String> line = new ArrayList<>();
             for (char f : fields.replaceAll("\\d", "").toCharArray()) {
-                String v = f == 's' ? symbol.toUpperCase(Locale.US) : s == null ? "N/D" : f == 'd' ? format(now, "yyyy-MM-dd", NY)
+                line.add(f == 's' ? symbol.toUpperCase(Locale.US) : s == null ? "N/D" : f == 'd' ? format(now, "yyyy-MM-dd", NY)
                         : f == 't' ? format(now, "HH:mm:ss", NY) : f == 'o' ? "" + s.prev : f == 'h' ? "" + Math.max(s.prev, s.price)
-                        : f == 'l' ? "" + Math.min(s.prev, s.price) : f == 'c' ? "" + s.price : f == 'v' ? "" + s.volume : f == 'n' ? s.name : "";
-                line.add(v);
+                        : f == 'l' ? "" + Math.min(s.prev, s.price) : f == 'c' ? "" + s.price : f == 'v' ? "" + s.volume : f == 'n' ? s.name : "");
             }
             csv.append(String.join(",", line)).append("\r\n");
         }
@@ -400,12 +399,12 @@ public class QuoteServer {
     }
 
     static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (String part : raw == null ? new String[0] : raw.split("&")) {
             int eq = part.indexOf('=');
-            if (eq > 0) q.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            if (eq > 0) params.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        return q;
+        return params;
     }
 
     static void send(HttpExchange ex, int code, String type, String body) throws IOException {
