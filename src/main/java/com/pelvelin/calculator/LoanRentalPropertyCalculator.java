@@ -1181,12 +1181,12 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			}
 		});
 		FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(2131297018);
-		Button button = (Button) findViewById(2131296590);
-		Button button2 = (Button) findViewById(2131297959);
-		Button button3 = (Button) findViewById(2131296943);
-		Button button4 = (Button) findViewById(2131296387);
-		Button button5 = (Button) findViewById(2131298076);
-		Button button6 = (Button) findViewById(2131297955);
+		Button calculateButton = findViewById(R.id.calculate);
+		Button clearButton = findViewById(R.id.clear);
+		Button shareButton = findViewById(R.id.share);
+		Button tableButton = findViewById(R.id.table);
+		Button saveButton = findViewById(R.id.save);
+		Button reportButton = findViewById(R.id.report);
 		// Hides the keyboard, then recalculates.
 		floatingActionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1195,20 +1195,20 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				LoanRentalPropertyCalculator.this.updateResults();
 			}
 		});
-		button.setOnClickListener(new View.OnClickListener() {
+		calculateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				((InputMethodManager) LoanRentalPropertyCalculator.this.getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 				LoanRentalPropertyCalculator.this.updateResults();
 			}
 		});
-		button2.setOnClickListener(new View.OnClickListener() {
+		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AppUtils.clearSavedAndRestart(LoanRentalPropertyCalculator.this.context);
 			}
 		});
-		button3.setOnClickListener(new View.OnClickListener() {
+		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Recalculates first, so the email body and CSV match the current inputs.
@@ -1217,7 +1217,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				AppUtils.shareByEmail(LoanRentalPropertyCalculator.this.context, "Property Rental Calculation from Financial Calculators", LoanRentalPropertyCalculator.this.emailBody, annuallyCsv, "rental_property_amortization.csv");
 			}
 		});
-		button4.setOnClickListener(new View.OnClickListener() {
+		tableButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The same refresh runs before the table view opens.
@@ -1234,7 +1234,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				LoanRentalPropertyCalculator.this.startActivity(intent);
 			}
 		});
-		button5.setOnClickListener(new View.OnClickListener() {
+		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(LoanRentalPropertyCalculator.this.context);
@@ -1299,7 +1299,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				((InputMethodManager) LoanRentalPropertyCalculator.this.context.getSystemService("input_method")).toggleSoftInput(2, 0);
 			}
 		});
-		button6.setOnClickListener(new View.OnClickListener() {
+		reportButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Builds the PDF from the values now on screen. Nothing is recalculated, so the
