@@ -1222,13 +1222,13 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			public void onClick(View view) {
 				// The same refresh runs before the table view opens.
 				LoanRentalPropertyCalculator.this.updateResults();
-				String str = (String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyCSV");
-				String str2 = (String) LoanRentalPropertyCalculator.this.resultMap.get("annuallyCSV");
+				String monthlyCsv = (String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyCSV");
+				String annuallyCsv = (String) LoanRentalPropertyCalculator.this.resultMap.get("annuallyCSV");
 				Bundle bundle = new Bundle();
 				bundle.putString("title", LoanRentalPropertyCalculator.this.getTitle().toString());
 				bundle.putString("myBodyText", LoanRentalPropertyCalculator.this.emailBody);
-				bundle.putString("csvStringMonthly", str);
-				bundle.putString("csvStringAnnually", str2);
+				bundle.putString("csvStringMonthly", monthlyCsv);
+				bundle.putString("csvStringAnnually", annuallyCsv);
 				Intent intent = new Intent(LoanRentalPropertyCalculator.this.context, (Class<?>) LoanRentalPropertyTable.class);
 				intent.putExtras(bundle);
 				LoanRentalPropertyCalculator.this.startActivity(intent);
@@ -1247,11 +1247,11 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 						// recalculate. Names are kept as one comma-joined string under
 						// rental_property_names.
 						SharedPreferences sharedPreferences = LoanRentalPropertyCalculator.this.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
-						String trim = LoanRentalPropertyCalculator.this.propertyNameInput.getText().toString().trim();
-						String string = sharedPreferences.getString("rental_property_names", "");
+						String propertyName = LoanRentalPropertyCalculator.this.propertyNameInput.getText().toString().trim();
+						String savedNames = sharedPreferences.getString("rental_property_names", "");
 						// A name already in the list is refused, and nothing is written.
-						if (AppUtils.splitToList(string).contains(trim)) {
-							new AlertDialog.Builder(LoanRentalPropertyCalculator.this.context).setTitle("Attention").setMessage("The property name '" + trim + "' exists. Please enter a new name!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
+						if (AppUtils.splitToList(savedNames).contains(propertyName)) {
+							new AlertDialog.Builder(LoanRentalPropertyCalculator.this.context).setTitle("Attention").setMessage("The property name '" + propertyName + "' exists. Please enter a new name!").setPositiveButton("Close", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface2, int which2) {
 								}
@@ -1259,30 +1259,30 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 							return;
 						}
 						// The first name is stored alone; later names are appended after a comma.
-						String str = "".equals(string) ? trim : string + "," + trim;
+						String names = "".equals(savedNames) ? propertyName : savedNames + "," + propertyName;
 						// Each record is three values joined by ';': income, cost, cash flow.
-						String str2 = ((String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyIncomeResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyCostResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyCashFlowResult"));
-						String str3 = ((String) LoanRentalPropertyCalculator.this.resultMap.get("annualIncomeResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("annualCostResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("annualCashFlowResult"));
-						String str4 = ((String) LoanRentalPropertyCalculator.this.resultMap.get("totalRentalIncome")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("totalExpense")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("totalCashFlow"));
-						SharedPreferences.Editor edit = sharedPreferences.edit();
-						edit.putString("rental_property_names", str);
-						edit.putString("rental_property_totals_" + trim, str4);
-						edit.putString("rental_property_monthly_" + trim, str2);
-						edit.putString("rental_property_annually_" + trim, str3);
+						String monthlyResults = ((String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyIncomeResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyCostResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("monthlyCashFlowResult"));
+						String annualResults = ((String) LoanRentalPropertyCalculator.this.resultMap.get("annualIncomeResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("annualCostResult")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("annualCashFlowResult"));
+						String totalResults = ((String) LoanRentalPropertyCalculator.this.resultMap.get("totalRentalIncome")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("totalExpense")) + ";" + ((String) LoanRentalPropertyCalculator.this.resultMap.get("totalCashFlow"));
+						SharedPreferences.Editor editor = sharedPreferences.edit();
+						editor.putString("rental_property_names", names);
+						editor.putString("rental_property_totals_" + propertyName, totalResults);
+						editor.putString("rental_property_monthly_" + propertyName, monthlyResults);
+						editor.putString("rental_property_annually_" + propertyName, annualResults);
 						// commit writes synchronously, so the saved list opened below already sees
 						// the new name.
-						edit.commit();
-						Map hashMap = new HashMap<>();
-						hashMap.put("loanName", "rental_property_" + trim);
-						hashMap.put("rental_property_monthly_" + trim, str2);
-						hashMap.put("rental_property_annually_" + trim, str3);
-						hashMap.put("rental_property_totals_" + trim, str4);
+						editor.commit();
+						Map savedValues = new HashMap<>();
+						savedValues.put("loanName", "rental_property_" + propertyName);
+						savedValues.put("rental_property_monthly_" + propertyName, monthlyResults);
+						savedValues.put("rental_property_annually_" + propertyName, annualResults);
+						savedValues.put("rental_property_totals_" + propertyName, totalResults);
 						// loanName carries the same rental_property_ prefix that onActivityResult
 						// uses in its lookup key.
-						AppUtils.saveOrLoadMap(LoanRentalPropertyCalculator.this.context, hashMap, true);
+						AppUtils.saveOrLoadMap(LoanRentalPropertyCalculator.this.context, savedValues, true);
 						dialogInterface.dismiss();
 						Bundle bundle = new Bundle();
-						bundle.putString("propertyName", trim);
+						bundle.putString("propertyName", propertyName);
 						Intent intent = new Intent(LoanRentalPropertyCalculator.this.context, (Class<?>) LoanRentalPropertySavedList.class);
 						intent.putExtras(bundle);
 						// Request code 0 is the one onActivityResult checks.
@@ -1317,15 +1317,15 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					arrayList.add("Property Price;" + AppUtils.formatGrouped(price));
 					// A price of 0 gives a non-finite percentage.
 					arrayList.add("Down Payment;" + AppUtils.formatGrouped(downPayment) + " (" + AppUtils.formatGrouped(downPayment * 100.0d / price) + "%) ");
-					String obj = LoanRentalPropertyCalculator.this.loanYearsInput.getText().toString();
-					String obj2 = LoanRentalPropertyCalculator.this.loanMonthsInput.getText().toString();
-					if ("".equals(obj)) {
-						obj = "0";
+					String loanYears = LoanRentalPropertyCalculator.this.loanYearsInput.getText().toString();
+					String loanMonths = LoanRentalPropertyCalculator.this.loanMonthsInput.getText().toString();
+					if ("".equals(loanYears)) {
+						loanYears = "0";
 					}
-					if ("".equals(obj2)) {
-						obj2 = "0";
+					if ("".equals(loanMonths)) {
+						loanMonths = "0";
 					}
-					arrayList.add("Loan Term;" + obj + " years " + obj2 + " months");
+					arrayList.add("Loan Term;" + loanYears + " years " + loanMonths + " months");
 					if (LoanRentalPropertyCalculator.this.conventionalRadio.isChecked()) {
 						arrayList.add("Loan Type;Conventional");
 					} else if (LoanRentalPropertyCalculator.this.interestOnlyRadio.isChecked()) {
@@ -1389,11 +1389,11 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					arrayList2.add("14. Mortgage (monthly/annually);" + LoanRentalPropertyCalculator.this.mortgageMonthlyText.getText().toString() + "/" + LoanRentalPropertyCalculator.this.mortgageAnnualText.getText().toString());
 					arrayList2.add("15. CapEx Reserve (monthly/annually);" + LoanRentalPropertyCalculator.this.capExMonthlyText.getText().toString() + "/" + LoanRentalPropertyCalculator.this.capExAnnualText.getText().toString());
 					arrayList2.add("16. Initial Cash Flow (monthly/annually) (13-14-15);" + LoanRentalPropertyCalculator.this.cashFlowMonthlyText.getText().toString() + "/" + LoanRentalPropertyCalculator.this.cashFlowAnnualText.getText().toString());
-					StringBuffer buildReportHtml = AppUtils.buildReportHtml(LoanRentalPropertyCalculator.this.context, LoanRentalPropertyCalculator.this.getTitle().toString(), "This calculator calculates and analyze rental property income, expense, mortgage, net operating income, net cash flow, cap rate.", arrayList, arrayList2, "Results", null);
-					String str = (String) LoanRentalPropertyCalculator.this.resultMap.get("annuallyCSV");
+					StringBuffer reportHtml = AppUtils.buildReportHtml(LoanRentalPropertyCalculator.this.context, LoanRentalPropertyCalculator.this.getTitle().toString(), "This calculator calculates and analyze rental property income, expense, mortgage, net operating income, net cash flow, cap rate.", arrayList, arrayList2, "Results", null);
+					String annuallyCsv = (String) LoanRentalPropertyCalculator.this.resultMap.get("annuallyCSV");
 					Bundle bundle = new Bundle();
-					bundle.putString("html", buildReportHtml.toString());
-					bundle.putString("csv", str);
+					bundle.putString("html", reportHtml.toString());
+					bundle.putString("csv", annuallyCsv);
 					bundle.putString("title", "Rental Property Calculation");
 					bundle.putString("myBodyText", LoanRentalPropertyCalculator.this.emailBody);
 					bundle.putBoolean("isBigWidth", true);
@@ -1412,8 +1412,8 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 	private void buildReports(Map map) {
 		// Header widths must match the row strings built below: 14 columns for the annual CSV and
 		// 15 for the monthly one, which adds PITI.
-		StringBuffer stringBuffer = new StringBuffer("Year,Income,Expense,NOI,Mortgage,Cash Flow,ROI%,Loan Balance,Property Value,Equity,Profit If Sell,IRR% If Sell,Cap Rate%,DSCR");
-		StringBuffer stringBuffer2 = new StringBuffer("Month,Income,Expense,NOI,Mortgage,Cash Flow,ROI%,Loan Balance,Property Value,Equity,Profit If Sell,IRR% If Sell,Cap Rate%,DSCR,PITI");
+		StringBuffer annuallyCsv = new StringBuffer("Year,Income,Expense,NOI,Mortgage,Cash Flow,ROI%,Loan Balance,Property Value,Equity,Profit If Sell,IRR% If Sell,Cap Rate%,DSCR");
+		StringBuffer monthlyCsv = new StringBuffer("Month,Income,Expense,NOI,Mortgage,Cash Flow,ROI%,Loan Balance,Property Value,Equity,Profit If Sell,IRR% If Sell,Cap Rate%,DSCR,PITI");
 		try {
 			double price = AppUtils.parseAmount(this.propertyPriceInput.getText().toString());
 			double downPercent = AppUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
@@ -1426,21 +1426,21 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			double initialInvestment = AppUtils.parseAmount(this.closingCostInput.getText().toString()) + downPayment + AppUtils.parseAmount(this.renovationCostInput.getText().toString());
 			// The year-0 row carries the initial investment as a negative value in the sixth
 			// column, Cash Flow. The trailing commas pad the row to the header width.
-			stringBuffer.append("\n0,,,,,-" + initialInvestment + ",,,,,,,,");
-			stringBuffer2.append("\n0,,,,,-" + initialInvestment + ",,,,,,,,,");
+			annuallyCsv.append("\n0,,,,,-" + initialInvestment + ",,,,,,,,");
+			monthlyCsv.append("\n0,,,,,-" + initialInvestment + ",,,,,,,,,");
 			ArrayList cashFlows = new ArrayList<>();
 			// First IRR flow, at time 0.
 			cashFlows.add(Double.valueOf(-initialInvestment));
 			double balance = price - downPayment;
 			double rate = AppUtils.parseAmount(this.interestRateInput.getText().toString());
-			String obj = this.loanYearsInput.getText().toString();
-			if ("".equals(obj)) {
-				obj = "0";
+			String loanYears = this.loanYearsInput.getText().toString();
+			if ("".equals(loanYears)) {
+				loanYears = "0";
 			}
-			String obj2 = this.loanMonthsInput.getText().toString();
+			String loanMonthsText = this.loanMonthsInput.getText().toString();
 			// An empty term field counts as 0, because Integer.parseInt("") throws.
-			String str = !"".equals(obj2) ? obj2 : "0";
-			int totalMonths = Integer.parseInt(obj) * 12 + Integer.parseInt(str);
+			String loanMonths = !"".equals(loanMonthsText) ? loanMonthsText : "0";
+			int totalMonths = Integer.parseInt(loanYears) * 12 + Integer.parseInt(loanMonths);
 			// A zero term ends here, before either CSV or any total is stored in the map.
 			if (totalMonths == 0) {
 				return;
@@ -1605,7 +1605,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 					// zero, annualNoi / annualMortgage yields Infinity or NaN rather than an
 					// exception.
 					String yearLine = year + "," + AppUtils.roundTwoDecimalsFormat(annualIncome) + "," + AppUtils.roundTwoDecimalsFormat(annualExpense) + "," + AppUtils.roundTwoDecimalsFormat(annualNoi) + "," + AppUtils.roundTwoDecimalsFormat(annualMortgage) + "," + AppUtils.roundTwoDecimalsFormat(annualCashFlow) + "," + AppUtils.roundTwoDecimalsFormat(annualRoi * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(balance) + "," + AppUtils.roundTwoDecimalsFormat(propertyValue) + "," + AppUtils.roundTwoDecimalsFormat(equity) + "," + AppUtils.roundTwoDecimalsFormat(saleProfit) + "," + AppUtils.roundTwoDecimalsFormat(irr * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualNoi / propertyValue * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualNoi / annualMortgage);
-					stringBuffer.append("\n" + yearLine);
+					annuallyCsv.append("\n" + yearLine);
 				}
 				// Integer division happens before widening: months 0 to 11 give 0 and months 12 to
 				// 23 give 1. Monthly amounts therefore step up once a year, not every month.
@@ -1634,7 +1634,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				// Fifteen fields matching the monthly header, with PITI last. The IRR column
 				// repeats the value from the latest completed year, and is 0 before the first one.
 				String monthLine = nextMonth + "," + AppUtils.roundTwoDecimalsFormat(monthlyIncome) + "," + AppUtils.roundTwoDecimalsFormat(monthlyExpense) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi) + "," + AppUtils.roundTwoDecimalsFormat(monthPayment) + "," + AppUtils.roundTwoDecimalsFormat(monthlyNoi - monthPayment) + "," + AppUtils.roundTwoDecimalsFormat((monthlyNoi - monthPayment) / initialInvestment * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(balance) + "," + AppUtils.roundTwoDecimalsFormat(monthValue) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity) + "," + AppUtils.roundTwoDecimalsFormat(monthEquity - monthValue * commission / 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(irr * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / monthValue * 100.0d) + "," + AppUtils.roundTwoDecimalsFormat(annualizedNoi / annualMortgage) + "," + AppUtils.roundTwoDecimalsFormat(piti);
-				stringBuffer2.append("\n" + monthLine);
+				monthlyCsv.append("\n" + monthLine);
 				month = nextMonth;
 				// Carries this month's capped or zeroed payment into the next month's cap check.
 				payment = monthPayment;
@@ -1652,8 +1652,8 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			double totalRoi = netCashFlow / initialInvestment * 100.0d;
 			// The same total line is appended to both CSVs.
 			String totalLine = "Total," + roundedIncome + "," + roundedExpense + "," + roundedNoi + "," + roundedMortgage + "," + roundedCashFlow + "," + AppUtils.roundTwoDecimalsFormat(totalRoi) + "," + AppUtils.roundTwoDecimalsFormat(balance) + ", ,,,,,,";
-			stringBuffer.append("\n" + totalLine);
-			stringBuffer2.append("\n" + totalLine);
+			annuallyCsv.append("\n" + totalLine);
+			monthlyCsv.append("\n" + totalLine);
 			map.put("totalRentalIncome", AppUtils.formatGrouped(totalIncome));
 			map.put("totalExpense", AppUtils.formatGrouped(totalExpense));
 			map.put("totalNOI", AppUtils.formatGrouped(totalNoi));
@@ -1668,15 +1668,15 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		// Reached after the loop or after a caught exception, but not after the early return for a
 		// zero term. After an exception the CSVs hold the rows appended so far, and the total keys
 		// keep their earlier values.
-		map.put("monthlyCSV", stringBuffer2.toString());
-		map.put("annuallyCSV", stringBuffer.toString());
+		map.put("monthlyCSV", monthlyCsv.toString());
+		map.put("annuallyCSV", annuallyCsv.toString());
 	}
 
 	private View createNameInputView() {
 		// Reassigns propertyNameInput on each call, so the OK handler always reads the field of
 		// the dialog just built.
-		View inflate = LayoutInflater.from(this).inflate(2131493011, null);
-		this.propertyNameInput = (EditText) inflate.findViewById(2131297225);
+		View view = LayoutInflater.from(this).inflate(R.layout.property_name_dialog, null);
+		this.propertyNameInput = view.findViewById(R.id.property_name_input);
 		// Runs 200 ms later. The caller shows the dialog and focuses the field right after this
 		// method returns, so both have happened by then.
 		this.propertyNameInput.postDelayed(new Runnable() {
@@ -1685,31 +1685,31 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				((InputMethodManager) LoanRentalPropertyCalculator.this.getSystemService("input_method")).showSoftInput(LoanRentalPropertyCalculator.this.propertyNameInput, 0);
 			}
 		}, 200L);
-		return inflate;
+		return view;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		BaseBundle extras;
-		String str;
+		String propertyName;
 		// A returned intent with extras must name a property, or nothing loads. A result without
 		// an intent or extras continues with an empty name.
 		if (intent != null && (extras = intent.getExtras()) != null) {
-			str = extras.getString("propertyName");
-			if (str == null) {
+			propertyName = extras.getString("propertyName");
+			if (propertyName == null) {
 				return;
 			}
 		} else {
-			str = "";
+			propertyName = "";
 		}
 		// Only request code 0 with RESULT_OK (-1) loads anything, and a missing stored entry is
 		// skipped.
 		if (requestCode == 0 && -1 == resultCode) {
-			String string = getSharedPreferences("FINANCIAL_CALCULATORS", 0).getString("myLoan_" + "rental_property_" + str, null);
-			if (string != null) {
+			String savedJson = getSharedPreferences("FINANCIAL_CALCULATORS", 0).getString("myLoan_" + "rental_property_" + propertyName, null);
+			if (savedJson != null) {
 				// Gson parses the stored JSON into a Map, which goes to saveOrLoadMap with false.
-				AppUtils.saveOrLoadMap(this.context, (Map) new Gson().fromJson(string, Map.class), false);
+				AppUtils.saveOrLoadMap(this.context, (Map) new Gson().fromJson(savedJson, Map.class), false);
 			}
 		}
 	}
