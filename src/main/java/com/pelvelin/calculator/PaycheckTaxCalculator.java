@@ -274,7 +274,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			// that text must stay parseable by parseAmount.
 			double grossIncome = AppUtils.parseAmount(annualGrossPay.getText().toString());
 			double miscAmt = AppUtils.parseAmount(miscAmount.getText().toString());
-			double postTaxDeductPercent = AppUtils.parseAmount(taxDeferPercent.getText().toString());
+			double taxDeferralPercent = AppUtils.parseAmount(taxDeferPercent.getText().toString());
 			double preTaxDeductionAmt = AppUtils.parseAmount(preTaxDeduction.getText().toString());
 			double stateTax = AppUtils.parseAmount(stateTaxPercent.getText().toString());
 			double postTaxDeductionAmt = AppUtils.parseAmount(postTaxDeduction.getText().toString());
@@ -341,7 +341,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			}
 
 			// 401k Tax Defer Amount
-			transferredPaycheckAmount= salary * postTaxDeductPercent / 100;
+			transferredPaycheckAmount= salary * taxDeferralPercent / 100;
 			// The 401k amount is annualized and compared against
 			// CalculatorCatalog.incomeLowThreshold, which the warning also quotes.
 			if (!"Annually".equalsIgnoreCase(periodicity) && transferredPaycheckAmount * period > CalculatorCatalog.incomeLowThreshold) {
@@ -441,7 +441,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			double totalSocialSecurityTax=0;
 			// One row per pay in the year, so the loop runs ceil(period) times.
 			for (int i = 0; i < period; i++) {
-				String net = (i + 1) + "";
+				String row = (i + 1) + "";
 				// This loop changes subSocialSecurityTax, so anything that needs the per-pay value
 				// must read it before the loop. The pay that would pass the annual cap gets only
 				// the remainder, and every later pay gets zero. With a 1000 pay and an 11439 cap,
@@ -451,9 +451,9 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 					totalSocialSecurityTax = totalSocialSecurityTax - subSocialSecurityTax;
 					subSocialSecurityTax = 0.062*socialSecurityWageBase - totalSocialSecurityTax;
 					totalSocialSecurityTax = totalSocialSecurityTax + subSocialSecurityTax;
-					net = net + "," + subSocialSecurityTax;
+					row = row + "," + subSocialSecurityTax;
 				}else {  // not reach social security tax limit
-					net = net + "," + subSocialSecurityTax;
+					row = row + "," + subSocialSecurityTax;
 				}
 				
 				// Medicare Tax Check
@@ -475,16 +475,16 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 					currentMedicareTaxChecked = currentMedicareTaxChecked + currentMedicareTax;
 				}
 
-				net = net + "," + currentMedicareTaxChecked;
+				row = row + "," + currentMedicareTaxChecked;
 
-				net = net + "," + transferredPaycheckAmount;
-				net = net + "," + federalWithholdTax;
+				row = row + "," + transferredPaycheckAmount;
+				row = row + "," + federalWithholdTax;
 				// Table rows use the unclamped federal withholding, so a negative value raises the
 				// net pay shown here.
 				currentNetPay = salary - subSocialSecurityTax - currentMedicareTaxChecked - federalWithholdTax
 						- transferredPaycheckAmount - preTaxDeductionAmt - stateTaxAmount - postTaxDeductionAmt;
-				net = net + "," + currentNetPay;
-				tableRows.add(net);
+				row = row + "," + currentNetPay;
+				tableRows.add(row);
 
 				color = "#FFFFFF";
 				// Shades rows with an even index, which shows rows 1, 3, 5 and so on tinted.
@@ -622,7 +622,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 
 			}
 
-			public void onNothingSelected(AdapterView arg0) {
+			public void onNothingSelected(AdapterView parent) {
 			}
 		});
 
@@ -671,10 +671,10 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			public void afterTextChanged(Editable s) {
 			}
 
-			public void beforeTextChanged(CharSequence s, int start, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
-			public void onTextChanged(CharSequence s, int start, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				computeTaxBasis();
 			}
 		};
@@ -701,7 +701,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 				computeTaxBasis();
 			}
 
-			public void onNothingSelected(AdapterView arg0) {
+			public void onNothingSelected(AdapterView parent) {
 			}
 		});
 
@@ -845,8 +845,8 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 		return true;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem index) {
-		switch (index.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 			case HELP_INDEX :
 				Intent aboutIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://help.example/paycheck"));
 				startActivity(aboutIntent);
