@@ -279,7 +279,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			double stateTax = AppUtils.parseAmount(stateTaxPercent.getText().toString());
 			double postTaxDeductionAmt = AppUtils.parseAmount(postTaxDeduction.getText().toString());
 			String periodicity = payPeriod.getSelectedItem().toString();
-			String filingStatus = (String) filingStatusSpinner.getSelectedItem().toString();
+			String filingStatus = filingStatusSpinner.getSelectedItem().toString();
 
 			double taxableIncome = 0;
 			double subSocialSecurityTax;
@@ -577,7 +577,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			ytdPeriod.setText("" + calendar.get(Calendar.WEEK_OF_YEAR) / 2);
 		}
 		if ("Semimonthly".equalsIgnoreCase(payPeriod.getSelectedItem().toString())) {
-			if (calendar.get(Calendar.DATE) > (int) 15) {
+			if (calendar.get(Calendar.DATE) > 15) {
 				ytdPeriod.setText("" + (calendar.get(Calendar.MONTH) + 1) * 2);
 			} else {
 				ytdPeriod.setText("" + ((calendar.get(Calendar.MONTH) + 1) * 2 - 1));
@@ -603,7 +603,7 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 
 		AppUtils.applyStatusBarTheme(this);
 		setContentView(R.layout.paycheck_calculator);
-		AppUtils.applyWindowInsets((android.view.View) findViewById(app.finance.R.id.base_scroll_layout));
+		AppUtils.applyWindowInsets(findViewById(app.finance.R.id.base_scroll_layout));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		setTitle("Paycheck Calculator");
