@@ -103,8 +103,8 @@ public class LoanCommercialCalculator extends AppCompatActivity {
         // reads back the text the result views now show.
         computeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(arg0.getApplicationWindowToken(), 0);
+            public void onClick(View v) {
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 try {
                     double principal = AppUtils.parseAmount(loanAmountInput.getText().toString());
                     String compounding = compoundingSpinner.getSelectedItem().toString();
@@ -287,7 +287,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppUtils.clearSavedAndRestart(appContext);
             }
         });
@@ -304,7 +304,7 @@ public class LoanCommercialCalculator extends AppCompatActivity {
 
         showAmortButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     double principal = AppUtils.parseAmount(loanAmountInput.getText().toString());
                     String compounding = compoundingSpinner.getSelectedItem().toString();
