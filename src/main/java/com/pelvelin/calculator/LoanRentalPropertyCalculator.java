@@ -253,7 +253,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 	 * through buildReports, and rebuilds emailBody for the share, table, PDF and save handlers.
 	 */
 	private void updateResults() {
-		((LinearLayout) findViewById(2131297343)).setVisibility(0);
+		findViewById(R.id.results_layout).setVisibility(View.VISIBLE);
 		try {
 			double price = AppUtils.parseAmount(this.propertyPriceInput.getText().toString());
 			double downPercent = AppUtils.parseAmount(this.downPaymentPercentInput.getText().toString());
@@ -381,7 +381,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			// A zero mortgage yields Infinity or NaN here rather than an exception. Example:
 			// 16,968 / 11,511.36 ≈ 1.47.
 			this.dscrText.setText(AppUtils.formatGrouped(noiAnnual / mortgageAnnual));
-			((ScrollView) findViewById(2131298092)).fullScroll(130);
+			((ScrollView) findViewById(R.id.scroll_view)).fullScroll(View.FOCUS_DOWN);
 			// emailBody starts fresh on each successful run. It reads the result fields set above,
 			// so it must follow them.
 			this.emailBody = "Property Price: " + AppUtils.formatGroupedString(this.propertyPriceInput.getText().toString()) + "\n";
@@ -596,12 +596,11 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		this.cashFlowMonthlyText = (TextView) findViewById(2131297486);
 		this.cashFlowAnnualText = (TextView) findViewById(2131296396);
 		// Percentage and amount are kept mutually exclusive. Any key release here empties the
-		// amount field, so the percentage alone drives the down payment. Action 1 is
-		// KeyEvent.ACTION_UP.
+		// amount field, so the percentage alone drives the down payment.
 		this.downPaymentPercentInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-				if (keyEvent.getAction() == 1) {
+				if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					LoanRentalPropertyCalculator.this.downPaymentAmountInput.setText("");
 					double price = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
 					double downPercent = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentPercentInput.getText().toString());
@@ -626,7 +625,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		this.downPaymentAmountInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-				if (keyEvent.getAction() == 1) {
+				if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					LoanRentalPropertyCalculator.this.downPaymentPercentInput.setText("");
 					double price = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.propertyPriceInput.getText().toString());
 					double downAmount = AppUtils.parseAmount(LoanRentalPropertyCalculator.this.downPaymentAmountInput.getText().toString());
@@ -647,7 +646,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		this.managementFeePercentInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-				if (keyEvent.getAction() == 1) {
+				if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					TextInputLayout amountLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297378);
 					LoanRentalPropertyCalculator.this.managementFeeAmountInput.setText("");
 					amountLayout.setHint("amount");
@@ -659,7 +658,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		this.managementFeeAmountInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-				if (keyEvent.getAction() == 1) {
+				if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					TextInputLayout percentLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297382);
 					LoanRentalPropertyCalculator.this.managementFeePercentInput.setText("");
 					percentLayout.setHint("percent%");
@@ -672,7 +671,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				try {
-					if (keyEvent.getAction() == 1) {
+					if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 						TextInputLayout taxAnnualLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297866);
 						TextInputLayout taxMonthlyLayout = (TextInputLayout) LoanRentalPropertyCalculator.this.findViewById(2131297528);
 						// setText on the partner fires its TextWatchers but sends no key event.
@@ -1157,18 +1156,17 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (LoanRentalPropertyCalculator.this.adjustableRadio.isChecked()) {
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(0);
+					LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(View.VISIBLE);
 					return;
 				}
-				LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(8);
+				LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(View.GONE);
 			}
 		});
 		this.conventionalRadio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (LoanRentalPropertyCalculator.this.conventionalRadio.isChecked()) {
-					LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(8);
+					LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -1176,7 +1174,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (LoanRentalPropertyCalculator.this.interestOnlyRadio.isChecked()) {
-					LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(8);
+					LoanRentalPropertyCalculator.this.adjustableLayout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -1705,7 +1703,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		}
 		// Only request code 0 with RESULT_OK (-1) loads anything, and a missing stored entry is
 		// skipped.
-		if (requestCode == 0 && -1 == resultCode) {
+		if (requestCode == 0 && RESULT_OK == resultCode) {
 			String savedJson = getSharedPreferences("FINANCIAL_CALCULATORS", 0).getString("myLoan_" + "rental_property_" + propertyName, null);
 			if (savedJson != null) {
 				// Gson parses the stored JSON into a Map, which goes to saveOrLoadMap with false.
@@ -1743,7 +1741,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 		// The radio listeners react only to clicks, so a restored adjustable selection needs its
 		// panel shown here.
 		if (this.adjustableRadio.isChecked()) {
-			this.adjustableLayout.setVisibility(0);
+			this.adjustableLayout.setVisibility(View.VISIBLE);
 		}
 		// Calculates once at start, so results appear without a tap.
 		updateResults();
@@ -1765,9 +1763,8 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// 2 is SHOW_AS_ACTION_ALWAYS.
-		menu.add(0, 0, 0, "My Property").setShowAsAction(2);
-		menu.add(0, 1, 1, "Help").setIcon(2131230897).setShowAsAction(2);
+		menu.add(0, 0, 0, "My Property").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, 1, 1, "Help").setIcon(R.drawable.ic_action_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 
