@@ -22,20 +22,19 @@ class LoanCalculateListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        CommercialLoanCalculator a = calculator;
-        double principal = AppUtils.parseAmount(a.loanAmountInput.getText().toString());
-        double rate = AppUtils.parseAmount(a.interestRateInput.getText().toString());
-        int months = AppUtils.parseIntOrDefault(a.loanYearInput.getText().toString(), 0) * 12
-                + AppUtils.parseIntOrDefault(a.loanMonthInput.getText().toString(), 0);
+        double principal = AppUtils.parseAmount(calculator.loanAmountInput.getText().toString());
+        double rate = AppUtils.parseAmount(calculator.interestRateInput.getText().toString());
+        int months = AppUtils.parseIntOrDefault(calculator.loanYearInput.getText().toString(), 0) * 12
+                + AppUtils.parseIntOrDefault(calculator.loanMonthInput.getText().toString(), 0);
         if (months == 0) {
             return;
         }
-        int dueMonths = AppUtils.parseIntOrDefault(a.dueTermMonthsInput.getText().toString(), 0);
-        a.reportText = "Loan Amount: " + a.loanAmountInput.getText() + "\nAnnual Interest Rate: " + a.interestRateInput.getText()
-                + "%\nLoan Term: " + months + " months\nLoan Due Term: " + a.dueTermMonthsInput.getText() + " months\n"
+        int dueMonths = AppUtils.parseIntOrDefault(calculator.dueTermMonthsInput.getText().toString(), 0);
+        calculator.reportText = "Loan Amount: " + calculator.loanAmountInput.getText() + "\nAnnual Interest Rate: " + calculator.interestRateInput.getText()
+                + "%\nLoan Term: " + months + " months\nLoan Due Term: " + calculator.dueTermMonthsInput.getText() + " months\n"
                 + "\n365/365 Loan\n" + fill(loan1, principal, rate, months, dueMonths)
                 + "\n365/360 Loan\n" + fill(loan2, principal, rate * 365 / 360, months, dueMonths);
-        a.loanResultsLayout.setVisibility(View.VISIBLE);
+        calculator.loanResultsLayout.setVisibility(View.VISIBLE);
     }
 
     private static String fill(TextView[] out, double principal, double rate, int months, int dueMonths) {
