@@ -27,7 +27,7 @@ public class LoanRentalPropertyTable extends AppCompatActivity {
         final Bundle extras = getIntent().getExtras();
         setTitle(extras.getString("title"));
         setContentView(R.layout.loan_rental_property_table);
-        final Button period = (Button) findViewById(R.id.period);
+        final Button period = findViewById(R.id.period);
         period.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 monthly = !monthly;
@@ -49,7 +49,7 @@ public class LoanRentalPropertyTable extends AppCompatActivity {
      * calculation yet), no rows.
      */
     void show(String csv) {
-        TableLayout table = (TableLayout) findViewById(R.id.schedule);
+        TableLayout table = findViewById(R.id.schedule);
         table.removeAllViews();
         if (csv == null) return;
         String[] lines = csv.split("\n");
