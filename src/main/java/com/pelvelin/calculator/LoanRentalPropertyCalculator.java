@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -1290,11 +1291,11 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 				builder.setNegativeButton("Cancel", null);
 				Dialog dialog = builder.create();
 				dialog.show();
-				// Focus and mode 4 (SOFT_INPUT_STATE_VISIBLE) are set after show, so the keyboard
+				// Focus and the soft input mode are set after show, so the keyboard
 				// comes up for the name field.
 				LoanRentalPropertyCalculator.this.propertyNameInput.requestFocus();
-				dialog.getWindow().setSoftInputMode(4);
-				((InputMethodManager) LoanRentalPropertyCalculator.this.context.getSystemService("input_method")).toggleSoftInput(2, 0);
+				dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+				((InputMethodManager) LoanRentalPropertyCalculator.this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			}
 		});
 		reportButton.setOnClickListener(new View.OnClickListener() {
@@ -1732,8 +1733,7 @@ public class LoanRentalPropertyCalculator extends AppCompatActivity {
 			findViewById(2131298401).setBackgroundColor(-1);
 		}
 		setTitle("Rental Property Calculator");
-		// 3 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed at launch.
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		initViews();
 		// Runs after initViews, which binds the fields, and before updateResults, which reads
 		// them.
