@@ -40,14 +40,14 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         // Set movement flags based on the layout manager
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // up, down, left and right
-            final int dragFlags = 15;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             int swipeFlags = 0;
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // up and down
-            final int dragFlags = 3;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             // start and end
-            final int swipeFlags = 48;
+            final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
     }
@@ -58,10 +58,10 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
                           RecyclerView.ViewHolder target) {
 
         // Notify the adapter of the move
-        int position = source.getItemViewType();
-        int position2 = target.getItemViewType();
+        int sourceViewType = source.getItemViewType();
+        int targetViewType = target.getItemViewType();
         // The listener is told, and true returned, only when source and target have the same view type.
-        if ( position != position2) {
+        if ( sourceViewType != targetViewType) {
             return false;
         }
         listener.onMove(source.getAdapterPosition(), target.getAdapterPosition());
@@ -97,10 +97,9 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
                             float dY,
                             int actionState,
                             boolean isCurrentlyActive) {
-        // 1 is the swipe action state
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fade out the view as it is swiped out of the parent's bounds
-            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            final float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
             // Alpha falls linearly with horizontal distance: dX = -150 on a 300 px wide view gives
             // 0.5.
             viewHolder.itemView.setAlpha(alpha);
@@ -119,7 +118,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item to change (0 is the idle action state)
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Only holders implementing ItemTouchViewHolder are notified; any other holder goes
             // straight to the superclass.
             if (viewHolder instanceof ItemTouchViewHolder) {
