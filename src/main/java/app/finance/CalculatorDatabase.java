@@ -305,27 +305,27 @@ public class CalculatorDatabase {
 	 * limit is applied. DISTINCT is on. queryCalculators, queryColumn and queryStockReports map
 	 * their arguments the same way.
 	 */
-	public Cursor queryAccounts(String orderBy, String limit) {
+	public Cursor queryAccounts(String selection, String orderBy) {
 		return database.query(true, ACCOUNT_TABLE, new String[] { ACCOUNT_ID,
 				ACCOUNT_TITLE, ACCOUNT_OWNER, ACCOUNT_CURRENCY, ACCOUNT_TYPE, ACCOUNT_CASH, ACCOUNT_NUMBER, ACCOUNT_NOTE, ACCOUNT_STATUS, ACCOUNT_SORT_ORDER, ACCOUNT_PROPERTY1,ACCOUNT_PROPERTY2,ACCOUNT_PROPERTY3,ACCOUNT_PROPERTY4,ACCOUNT_PROPERTY5,
-				ACCOUNT_MODIFIED, ACCOUNT_SYNC_ID}, orderBy, null, null, null, limit,
+				ACCOUNT_MODIFIED, ACCOUNT_SYNC_ID}, selection, null, null, null, orderBy,
 				null);
 	}
 	
-	public Cursor queryCalculators(String orderBy, String limit) {
+	public Cursor queryCalculators(String selection, String orderBy) {
 		return database.query(true, CALCULATOR_TABLE, new String[] { CALCULATOR_ID,
 				CALCULATOR_NAME, CALCULATOR_CATEGORY, CALCULATOR_SYMBOL, CALCULATOR_NOTE, CALCULATOR_PROPERTY1,CALCULATOR_PROPERTY2,CALCULATOR_PROPERTY3,CALCULATOR_PROPERTY4,CALCULATOR_PROPERTY5,
 				CALCULATOR_DATE,
-				CALCULATOR_MODIFIED, CALCULATOR_SYNC_ID}, orderBy, null, null, null, limit,
+				CALCULATOR_MODIFIED, CALCULATOR_SYNC_ID}, selection, null, null, null, orderBy,
 				null);
 	}
 	
 	/**
 	 * The table and column names are inserted into the SQL exactly as given.
 	 */
-	public Cursor queryColumn(String tableName, String columnName, String orderBy, String limit) {
+	public Cursor queryColumn(String tableName, String columnName, String selection, String orderBy) {
 		return database.query(true, tableName, new String[] { columnName}, 
-				orderBy, null, null, null, limit,
+				selection, null, null, null, orderBy,
 				null);
 	}
 	
@@ -333,12 +333,12 @@ public class CalculatorDatabase {
 	 * Here the first argument is the WHERE clause and the second is the LIMIT. No ordering is
 	 * applied.
 	 */
-	public Cursor queryPreferences(String orderBy, String limit) {
-		return database.query(true, PREFERENCE_TABLE, new String[] { PREFERENCE_ID, PREFERENCE_NAME	,PREFERENCE_VALUE, PREFERENCE_MODIFIED }, orderBy, null, null, null, null,
+	public Cursor queryPreferences(String selection, String limit) {
+		return database.query(true, PREFERENCE_TABLE, new String[] { PREFERENCE_ID, PREFERENCE_NAME	,PREFERENCE_VALUE, PREFERENCE_MODIFIED }, selection, null, null, null, null,
 				limit);
 	}
 	
-	public Cursor queryStockReports(String orderBy, String limit, String... selectionArgs) {
+	public Cursor queryStockReports(String selection, String orderBy, String... selectionArgs) {
 		return database.query(true, STOCK_REPORT_TABLE, new String[] { 
 				STOCK_REPORT_ID, 
 				STOCK_REPORT_ACCOUNT, 
@@ -361,7 +361,7 @@ public class CalculatorDatabase {
 				STOCK_REPORT_TRANSACTION_DATE,
 				STOCK_REPORT_MODIFIED, 
 				STOCK_REPORT_SYNC_ID
-				}, orderBy, selectionArgs, null, null, limit,
+				}, selection, selectionArgs, null, null, orderBy,
 				null);
 	}
 	

@@ -375,7 +375,7 @@ public abstract class FinanceDbUtils
         if (stockCursor != null && stockCursor.moveToFirst())
         {
             Map<String, String> headerMap;
-            String id, symbol, exchange, strategy, category, buySell, note, field, field2, field3, field4, field5;
+            String id, symbol, exchange, account, category, buySell, note, field, field2, field3, field4, field5;
             String quantity, price, fee, expirationDate, alert, strikePrice;
             long dateLong;
 
@@ -403,7 +403,7 @@ public abstract class FinanceDbUtils
 				TransactionItem transactionItem = new TransactionItem();
 
                 id = stockCursor.getLong(idx_ID)+"";
-                strategy = AppUtils.trimNullSafe(stockCursor.getString(idx_ACCOUNT));
+                account = AppUtils.trimNullSafe(stockCursor.getString(idx_ACCOUNT));
                 symbol = AppUtils.trimNullSafe(stockCursor.getString(idx_SYMBOL));
                 exchange = AppUtils.trimNullSafe(stockCursor.getString(idx_EXCHANGE));
                 price = AppUtils.trimNullSafe(stockCursor.getString(idx_PRICE));
@@ -425,7 +425,7 @@ public abstract class FinanceDbUtils
                 field5 = AppUtils.trimNullSafe(stockCursor.getString(idx_PROPERTY5));
 
                 transactionItem.setRowId(id);
-                transactionItem.setAccount(strategy);
+                transactionItem.setAccount(account);
                 transactionItem.setSymbol(symbol);
                 transactionItem.setExchange(exchange);
                 transactionItem.setPrice(price);
@@ -465,7 +465,7 @@ public abstract class FinanceDbUtils
 				QuoteData quoteInfo = (QuoteData) quoteMap.get(symbol);
 				if (quoteInfo == null){
 					quoteInfo = new QuoteData();
-					quoteInfo.setInstrumentType(strategy);
+					quoteInfo.setInstrumentType(account);
 					quoteInfo.setSymbol(symbol);
 					
 					quoteInfo.setNote(category);
@@ -487,7 +487,7 @@ public abstract class FinanceDbUtils
                 headerMap.put("date", AppUtils.formatMillis(dateLong, "yyyy-MM-dd"));
                 headerMap.put("dateLong", "" + dateLong);
 
-                headerMap.put("account", strategy);
+                headerMap.put("account", account);
                 headerMap.put("symbol", symbol);
                 headerMap.put("quantity", quantity);
                 headerMap.put("price", price);
@@ -740,12 +740,12 @@ public abstract class FinanceDbUtils
     /**
      * Goes through updateField rather than removing a row, and returns false when that throws.
      */
-    public static boolean deleteSafely(CalculatorDatabase db, String table, String idName, String id, String field) {
+    public static boolean deleteSafely(CalculatorDatabase db, String table, String where, String field, String value) {
         boolean success = false;
         if (!db.isOpen()) db.open();
 
         try {
-            success = db.updateField(table, idName, id, field);
+            success = db.updateField(table, where, field, value);
         } catch(Exception e) {
             e.printStackTrace();
         }
