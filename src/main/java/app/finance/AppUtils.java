@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +31,8 @@ import android.text.method.TextKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -51,6 +55,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.pelvelin.calculator.FinancialCalculators;
+import com.pelvelin.calculator.R;
 import com.pelvelin.calculator.ReportPdf;
 import com.github.mikephil.charting.charts.Chart;
 import com.google.gson.Gson;
@@ -171,7 +176,7 @@ public abstract class AppUtils {
      */
     public static void syncInputs(Context context, boolean save, ViewGroup viewGroup) {
         String activity = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         List buttons = new ArrayList();
         syncViewsWithPrefs(viewGroup, sp, activity, buttons, save);
         boolean isSavedInputs = false;
@@ -447,9 +452,8 @@ public abstract class AppUtils {
     public static int lookupResourceId(String name, int type) {
         Map map = buildLookupMap(type);
         String value = (String) map.get(name);
-        String str = "2131230888";
         if (value == null || "".equals(value)) {
-            value = str;
+            value = String.valueOf(R.drawable.ic_calc_default);
         }
         return new Integer(value).intValue();
     }
@@ -611,13 +615,13 @@ public abstract class AppUtils {
      */
     public static boolean isLeapYear(int year) {
         Calendar cal = Calendar.getInstance();
-        cal.set(1, year);
-        return cal.getActualMaximum(6) > 365;
+        cal.set(Calendar.YEAR, year);
+        return cal.getActualMaximum(Calendar.DAY_OF_YEAR) > 365;
     }
     public static boolean isNetworkConnected(Context context) {
         boolean z = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 return false;
             }
@@ -730,7 +734,7 @@ public abstract class AppUtils {
      */
     public static void clearSavedAndRestart(Context context) {
         String activityName = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         Map all = sp.getAll();
         SharedPreferences.Editor editor = sp.edit();
         String key;
@@ -742,14 +746,14 @@ public abstract class AppUtils {
         }
         editor.commit();
         Intent intent = new Intent(context, context.getClass());
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
     /**
      * Clears every EditText in the window, not only those inside panel.
      */
     public static void hideAndClearInputs(Context context, LinearLayout panel) {
-        panel.setVisibility(8);
+        panel.setVisibility(View.GONE);
         View view = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
             clearEditTexts((ViewGroup) view);
@@ -947,7 +951,7 @@ public abstract class AppUtils {
             emailIntent.setType("plain/text");
             emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
             emailIntent.putExtra("android.intent.extra.TEXT", body);
-            emailIntent.addFlags(1);
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(emailIntent, "Send mail...");
             if (isFileExists) {
                 // The empty VM policy lets the file URI used below API 29 go out in the intent.
@@ -972,9 +976,9 @@ public abstract class AppUtils {
                         // mail intent is granted access to that URI.
                         Uri u = FileProvider.getUriForFile(context, sb2.toString(), new File(sb3.toString()));
                         emailIntent.putExtra("android.intent.extra.STREAM", u);
-                        Iterator it = context.getPackageManager().queryIntentActivities(emailIntent, 65536).iterator();
+                        Iterator it = context.getPackageManager().queryIntentActivities(emailIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                         while (it.hasNext()) {
-                            context.grantUriPermission(((ResolveInfo) it.next()).activityInfo.packageName, u, 1);
+                            context.grantUriPermission(((ResolveInfo) it.next()).activityInfo.packageName, u, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -1008,10 +1012,10 @@ public abstract class AppUtils {
             return;
         }
         int totalHeight = 0;
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < listAdapter.getCount(); i++) {
             View listItem = listAdapter.getView(i, null, listView);
-            listItem.measure(desiredWidth, 0);
+            listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -1088,32 +1092,32 @@ public abstract class AppUtils {
      * views.
      */
     public static void applyActivityTheme(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         int themeInt = sp.getInt("THEME_INT", 0);
         int toolbarInt = sp.getInt("TOOLBAR_INT", 0);
         if (themeInt == 0) {
-            activity.getWindow().setNavigationBarColor(-1);
-            activity.getWindow().getDecorView().setSystemUiVisibility(16);
+            activity.getWindow().setNavigationBarColor(Color.WHITE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             if (toolbarInt == 0) {
-                activity.setTheme(2131886402);
+                activity.setTheme(R.style.AppTheme);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-13730510));
             }
             if (toolbarInt == 1) {
-                activity.setTheme(2131886406);
+                activity.setTheme(R.style.AppTheme_Blue);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-16614217));
             }
             if (toolbarInt == 2) {
-                activity.setTheme(2131886408);
+                activity.setTheme(R.style.AppTheme_Orange);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-4237824));
             }
             if (toolbarInt == 3) {
-                activity.setTheme(2131886410);
+                activity.setTheme(R.style.AppTheme_Red);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-4640223));
                 return;
             }
             return;
         }
-        activity.setTheme(2131886398);
+        activity.setTheme(R.style.MyDarkTheme);
     }
     /**
      * rate is a percent per year, split over compPerYear periods: rate 12 with compPerYear 12
@@ -1140,40 +1144,40 @@ public abstract class AppUtils {
         if (Build.VERSION.SDK_INT >= 35) {
             applyActivityTheme(context);
         }
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         int themeInt = sp.getInt("THEME_INT", 0);
         int toolbarInt = sp.getInt("TOOLBAR_INT", 0);
-        context.setTheme(2131886402);
+        context.setTheme(R.style.AppTheme);
         if (themeInt == 0) {
             if (toolbarInt == 0) {
                 context.getWindow().setStatusBarColor(-13730510);
             }
             if (toolbarInt == 1) {
                 context.getWindow().setStatusBarColor(-16614217);
-                context.setTheme(2131886406);
+                context.setTheme(R.style.AppTheme_Blue);
             }
             if (toolbarInt == 2) {
                 context.getWindow().setStatusBarColor(-4237824);
-                context.setTheme(2131886408);
+                context.setTheme(R.style.AppTheme_Orange);
             }
             if (toolbarInt == 3) {
                 context.getWindow().setStatusBarColor(-4640223);
-                context.setTheme(2131886410);
+                context.setTheme(R.style.AppTheme_Red);
                 return;
             }
             return;
         }
         Drawable drawable;
         if (themeInt == 1) {
-            context.setTheme(2131886398);
+            context.setTheme(R.style.MyDarkTheme);
         }
         if (themeInt == 2) {
             try {
-                context.setTheme(2131886400);
+                context.setTheme(R.style.MyPictureTheme);
                 drawable = new BitmapDrawable(context.getResources(), context.getExternalCacheDir().getPath() + "/background.jpg");
                 drawable.setAlpha(150);
                 context.getWindow().setBackgroundDrawable(drawable);
-                context.getWindow().setStatusBarColor(context.getResources().getColor(2131100462));
+                context.getWindow().setStatusBarColor(context.getResources().getColor(R.color.picture_status_bar));
             } catch (Exception e) {
                 e.printStackTrace();
                 context.getWindow().setBackgroundDrawable(null);
@@ -1183,8 +1187,8 @@ public abstract class AppUtils {
         }
         if (themeInt == 3) {
             try {
-                context.setTheme(2131886400);
-                context.getWindow().setStatusBarColor(context.getResources().getColor(2131100462));
+                context.setTheme(R.style.MyPictureTheme);
+                context.getWindow().setStatusBarColor(context.getResources().getColor(R.color.picture_status_bar));
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1192,8 +1196,8 @@ public abstract class AppUtils {
     }
     public static void showEditDialog(Context context, EditText editText) {
         Dialog dialog = new CalculatorDialog(context, editText);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.show();
     }
     /**
@@ -1201,39 +1205,39 @@ public abstract class AppUtils {
      * applyStatusBarTheme.
      */
     public static void applyThemeForMode(AppCompatActivity activity, boolean isOpenmyCalc) {
-        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         int themeInt = sp.getInt("THEME_INT", 0);
         int toolbarInt = sp.getInt("TOOLBAR_INT", 0);
         if (isOpenmyCalc) {
             if (themeInt == 0) {
                 if (toolbarInt == 0) {
                     activity.getWindow().setStatusBarColor(-13730510);
-                    activity.setTheme(2131886402);
+                    activity.setTheme(R.style.AppTheme);
                 }
                 if (toolbarInt == 1) {
                     activity.getWindow().setStatusBarColor(-16614217);
-                    activity.setTheme(2131886406);
+                    activity.setTheme(R.style.AppTheme_Blue);
                 }
                 if (toolbarInt == 2) {
                     activity.getWindow().setStatusBarColor(-4237824);
-                    activity.setTheme(2131886408);
+                    activity.setTheme(R.style.AppTheme_Orange);
                 }
                 if (toolbarInt == 3) {
                     activity.getWindow().setStatusBarColor(-4640223);
-                    activity.setTheme(2131886410);
+                    activity.setTheme(R.style.AppTheme_Red);
                     return;
                 }
                 return;
             }
-            activity.setTheme(2131886398);
+            activity.setTheme(R.style.MyDarkTheme);
             if (themeInt == 2) {
                 try {
                     Drawable drawable;
-                    activity.setTheme(2131886400);
+                    activity.setTheme(R.style.MyPictureTheme);
                     drawable = new BitmapDrawable(activity.getResources(), activity.getExternalCacheDir().getPath() + "/background.jpg");
                     drawable.setAlpha(150);
                     activity.getWindow().setBackgroundDrawable(drawable);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.getWindow().setBackgroundDrawable(null);
@@ -1243,8 +1247,8 @@ public abstract class AppUtils {
             }
             if (themeInt == 3) {
                 try {
-                    activity.setTheme(2131886400);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.setTheme(R.style.MyPictureTheme);
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -1252,31 +1256,31 @@ public abstract class AppUtils {
         } else if (themeInt == 0) {
             if (toolbarInt == 0) {
                 activity.getWindow().setStatusBarColor(-13730510);
-                activity.setTheme(2131886404);
+                activity.setTheme(R.style.AppTheme_Calc);
             }
             if (toolbarInt == 1) {
                 activity.getWindow().setStatusBarColor(-16614217);
-                activity.setTheme(2131886407);
+                activity.setTheme(R.style.AppTheme_Blue_Calc);
             }
             if (toolbarInt == 2) {
                 activity.getWindow().setStatusBarColor(-4237824);
-                activity.setTheme(2131886409);
+                activity.setTheme(R.style.AppTheme_Orange_Calc);
             }
             if (toolbarInt == 3) {
                 activity.getWindow().setStatusBarColor(-4640223);
-                activity.setTheme(2131886411);
+                activity.setTheme(R.style.AppTheme_Red_Calc);
                 return;
             }
             return;
         } else {
-            activity.setTheme(2131886399);
+            activity.setTheme(R.style.MyDarkTheme_Calc);
             if (themeInt == 2) {
                 try {
-                    activity.setTheme(2131886401);
+                    activity.setTheme(R.style.MyPictureTheme_Calc);
                     Drawable drawable = new BitmapDrawable(activity.getResources(), activity.getExternalCacheDir().getPath() + "/background.jpg");
                     drawable.setAlpha(150);
                     activity.getWindow().setBackgroundDrawable(drawable);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     activity.getWindow().setBackgroundDrawable(null);
@@ -1286,8 +1290,8 @@ public abstract class AppUtils {
             }
             if (themeInt == 3) {
                 try {
-                    activity.setTheme(2131886401);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.setTheme(R.style.MyPictureTheme_Calc);
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
@@ -1320,7 +1324,7 @@ public abstract class AppUtils {
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
                     Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     if (FinancialCalculators.themeIndex == 0) {
-                        v.setBackgroundColor(-1);
+                        v.setBackgroundColor(Color.WHITE);
                     }
                     v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
                     return WindowInsetsCompat.CONSUMED;
@@ -1738,7 +1742,7 @@ public abstract class AppUtils {
                         String dateString = sb.toString();
                         dateButton.setText(AppUtils.reformatDate("yyyy-MM-dd", "yyyy-MM-dd EEE", dateString));
                     }
-                }, cal.get(1), cal.get(2), cal.get(5));
+                }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 datePicker.show();
             }
         });
@@ -1748,8 +1752,8 @@ public abstract class AppUtils {
                 // The time picker always opens at the current time, in 24-hour mode, rather than
                 // at the button's time.
                 Calendar cal = Calendar.getInstance();
-                int hour = cal.get(11);
-                int minute = cal.get(12);
+                int hour = cal.get(Calendar.HOUR_OF_DAY);
+                int minute = cal.get(Calendar.MINUTE);
                 TimePickerDialog timePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -1782,7 +1786,7 @@ public abstract class AppUtils {
      */
     public static void saveOrLoadMap(Context context, Map map, boolean save) {
         String activity = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         View view = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
@@ -1815,7 +1819,7 @@ public abstract class AppUtils {
      */
     public static void syncInputsFromWindow(Context context, boolean save) {
         String activity = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         View view = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
