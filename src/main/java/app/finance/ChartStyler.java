@@ -54,7 +54,7 @@ public abstract class ChartStyler {
 			String chartlabel,
 			String yAxislabel){
 		// Text is opaque black under AppTheme; every other theme uses mid grey.
-		int color= -16777216;
+		int color= Color.BLACK;
         if (themeid != R.style.AppTheme){
 			color = 0xFF808080; 
         }
@@ -136,7 +136,7 @@ public abstract class ChartStyler {
 		LinearLayout linearLayout = (LinearLayout)viewLayout;
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout.setBackgroundColor(0);
+		linearLayout.setBackgroundColor(Color.TRANSPARENT);
 		TextView txtChartLabel = new TextView(context);
 		txtChartLabel.setText(chartlabel);
 		
@@ -175,7 +175,7 @@ public abstract class ChartStyler {
 			String[] momlabels,
 			String[] value,
 			String yAxislabel){
-		int color= -16777216;
+		int color= Color.BLACK;
         if (themeid != R.style.AppTheme){
 			color = 0xFF808080; 
         }
@@ -260,7 +260,7 @@ public abstract class ChartStyler {
 			String yAxislabel,
 			float avg, String avgLabel
 			){
-		int color= -16777216;
+		int color= Color.BLACK;
         if (themeid != R.style.AppTheme){
 			color = 0xFF808080; 
         }
