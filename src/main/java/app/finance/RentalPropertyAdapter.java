@@ -71,7 +71,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
         this.propertyNames = propertyNames;
         this.appContext = context;
         this.showActions = showActions;
-        iconStyle = appContext.getSharedPreferences("FINANCIAL_CALCULATORS", 0).getInt("ICON_INT", 0);
+        iconStyle = appContext.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE).getInt("ICON_INT", 0);
         // Totals must exist before the first bind, because the last row reads them.
         computeTotals();
     }
@@ -171,7 +171,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
      */
     private void removeItem(int position) {
         // row 0 is the header, so list indices are shifted by one
-        final String mortgageName = (String) propertyNames.get(position - 1);
+        final String propertyName = (String) propertyNames.get(position - 1);
 
         propertyNames.remove(position - 1);
         // Recomputed before notifying, so rebinding the totals row shows the new sums.
@@ -182,7 +182,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
         notifyItemRangeChanged(position, propertyNames.size() + 2);
 
         // Passing the removed name also deletes its JSON details entry.
-        saveProperties(appContext, propertyNames, mortgageName);
+        saveProperties(appContext, propertyNames, propertyName);
     }
 
     /**
@@ -191,7 +191,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
      */
     public static void saveProperties(Context context, List propertyNames, String propertyNameToRemove) {
         String theValue = AppUtils.joinValues((ArrayList) propertyNames, ",");
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("rental_property_names", theValue);
         if (propertyNameToRemove != null) {
@@ -421,7 +421,7 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
         public RentalPropertyViewHolder(View itemView) {
             super(itemView);
             rowLayout = itemView.findViewById(R.id.rental_property_row_layout);
-            nameText = (TextView) itemView.findViewById(R.id.mortgage_name);
+            nameText = itemView.findViewById(R.id.mortgage_name);
             monthlyIncomeText = itemView.findViewById(R.id.monthly_total_income);
             annualIncomeText = itemView.findViewById(R.id.annual_total_income);
             incomeText = itemView.findViewById(R.id.total_income);
@@ -434,8 +434,8 @@ public class RentalPropertyAdapter extends RecyclerView.Adapter
             annualCashFlowText = itemView.findViewById(R.id.annual_total_cash);
             cashFlowText = itemView.findViewById(R.id.total_cash);
 
-            dragHandle = (ImageView) itemView.findViewById(R.id.drag_handle);
-            deleteButton = (ImageView) itemView.findViewById(R.id.delete_button);
+            dragHandle = itemView.findViewById(R.id.drag_handle);
+            deleteButton = itemView.findViewById(R.id.delete_button);
 
         }
 
