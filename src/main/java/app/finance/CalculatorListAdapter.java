@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvelin.calculator.R;
 
-import B0.DragStartListener;
-import B0.ItemActionListener;
-import B0.ItemTouchViewHolder;
+import app.touch.DragStartListener;
+import app.touch.ItemActionListener;
+import app.touch.ItemTouchViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.List;
  * reordered by dragging and removed by swiping or clicking; the resulting order
  * is saved to the shared preferences.
  */
-public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapter.CalculatorViewHolder> implements ItemActionListener {
+public class CalculatorListAdapter extends RecyclerView.Adapter<CalculatorListAdapter.CalculatorViewHolder> implements ItemActionListener {
 
 
     /**
@@ -40,7 +40,7 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
     private int iconStyle = 0;
     Context context;
 
-    public static class CalculatorViewHolder extends RecyclerView.D_2 implements ItemTouchViewHolder {
+    public static class CalculatorViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
         public final ImageView iconView;
         public final TextView titleView;
         public final ImageView dragHandle;
@@ -54,7 +54,7 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
 
         @Override
         public void onItemSelected() {
-            a.setBackgroundColor(Color.LTGRAY);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         /**
@@ -63,11 +63,11 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
          */
         @Override
         public void onItemClear() {
-            a.setBackgroundColor(0);
+            itemView.setBackgroundColor(0);
             
             // save sort order
             String newOrder = AppUtils.joinValues((ArrayList) calculatorNames, ",");
-            SharedPreferences settings = a.getContext().getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+            SharedPreferences settings = itemView.getContext().getSharedPreferences("FINANCIAL_CALCULATORS", 0);
             SharedPreferences.Editor prefs = settings.edit();
 			prefs.putString("DEFAULT_APP", newOrder);
 			prefs.commit();
@@ -87,37 +87,37 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return calculatorNames.size();
     }
 
     @Override
-    public CalculatorViewHolder q(ViewGroup parent, int viewType) {
+    public CalculatorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item, parent, false);
         return new CalculatorViewHolder(view);
     }
 
     @Override
-    public void o(final CalculatorViewHolder holder, final int position) {
+    public void onBindViewHolder(final CalculatorViewHolder holder, final int position) {
         holder.iconView.setImageResource(AppUtils.lookupResourceId((String) calculatorNames.get(position), iconStyle));
         holder.titleView.setText((CharSequence) calculatorNames.get(position));
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        removeAt(CalculatorListAdapter.this, holder.l());
+                        removeAt(CalculatorListAdapter.this, holder.getAdapterPosition());
                     }
                 };
 
                 String name = "";
                 // The row's current position is read at tap and at confirm, since a move does not
                 // rebind the rows. A position past the list's end gives an empty title.
-                if (holder.l() < getCalculatorNames().size()) {
-                    name = (String) getCalculatorNames().get(holder.l());
+                if (holder.getAdapterPosition() < getCalculatorNames().size()) {
+                    name = (String) getCalculatorNames().get(holder.getAdapterPosition());
                 }
 
                 AppUtils.buildAlertDialog(context, null, "Delete - " + name, -1, "Click Delete to delete the selected calculator from the homepage. You can swipe the row to delete a calculator too.",
@@ -128,7 +128,7 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (androidx.core.view.B_2.a(event) == MotionEvent.ACTION_DOWN) {
+                if (androidx.core.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     getTouchHelper(CalculatorListAdapter.this).onStartDrag(holder);
                 }
 
@@ -150,8 +150,8 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
      */
     private void removeCalculator(int position) {
         calculatorNames.remove(position);
-        m(position);
-        l(position, calculatorNames.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, calculatorNames.size());
 
         String newOrder = AppUtils.joinValues((ArrayList) calculatorNames, ",");
         SharedPreferences settings = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
@@ -164,7 +164,7 @@ public class CalculatorListAdapter extends RecyclerView.g_2<CalculatorListAdapte
     public boolean onMove(int fromPosition, int toPosition) {
         // A swap keeps the list size unchanged, and nothing is persisted here.
         Collections.swap(calculatorNames, fromPosition, toPosition);
-        k(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
         return true;
     }
