@@ -409,20 +409,19 @@ public abstract class AppUtils {
         if (results.size() > 0) {
             html.append("<hr>");
             html.append("<table cellpadding=2 cellspacing=0 style=border-collapse: collapse width=100%>");
-            for (int i2 = 0; i2 < results.size(); i2++) {
-                String[] tag2 = ((String) results.get(i2)).split(";");
+            for (int i = 0; i < results.size(); i++) {
+                String[] parts = ((String) results.get(i)).split(";");
                 html.append("<tr>");
                 boolean isBold = false;
-                if (tag2.length == 2) {
-                    html = appendTableCell(html, isBold, tag2[0], 1, "40%", "BLACK", "left");
-                    html = appendTableCell(html, isBold, tag2[1], 1, "30%", "BLACK", "left");
-                } else if (tag2.length == 3) {
-                    html = appendTableCell(html, isBold, tag2[0], 1, "40%", "BLACK", "left");
-                    String str = "left";
-                    html = appendTableCell(html, isBold, tag2[1], 1, "20%", "BLACK", str);
-                    html = appendTableCell(html, isBold, tag2[2], 1, "20%", "BLACK", str);
-                } else if (tag2.length == 1) {
-                    html.append("<td align=left colspan=3><font size=1 color=BLACK>" + tag2[0] + "</font></td>");
+                if (parts.length == 2) {
+                    html = appendTableCell(html, isBold, parts[0], 1, "40%", "BLACK", "left");
+                    html = appendTableCell(html, isBold, parts[1], 1, "30%", "BLACK", "left");
+                } else if (parts.length == 3) {
+                    html = appendTableCell(html, isBold, parts[0], 1, "40%", "BLACK", "left");
+                    html = appendTableCell(html, isBold, parts[1], 1, "20%", "BLACK", "left");
+                    html = appendTableCell(html, isBold, parts[2], 1, "20%", "BLACK", "left");
+                } else if (parts.length == 1) {
+                    html.append("<td align=left colspan=3><font size=1 color=BLACK>" + parts[0] + "</font></td>");
                 }
                 html.append("</tr>");
             }
@@ -619,7 +618,7 @@ public abstract class AppUtils {
         return cal.getActualMaximum(Calendar.DAY_OF_YEAR) > 365;
     }
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
@@ -627,9 +626,9 @@ public abstract class AppUtils {
             }
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                z = true;
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Exception e) {
         }
         return false;
@@ -669,8 +668,7 @@ public abstract class AppUtils {
                     }
                     builder.append(line);
                 } else {
-                    String sb = builder.toString();
-                    return sb;
+                    return builder.toString();
                 }
             }
         } catch (IOException e2) {
@@ -793,8 +791,8 @@ public abstract class AppUtils {
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = size;
-            InputStream is2 = new FileInputStream(file);
-            Bitmap originalBitmap = BitmapFactory.decodeStream(is2, null, options);
+            InputStream sampledStream = new FileInputStream(file);
+            Bitmap originalBitmap = BitmapFactory.decodeStream(sampledStream, null, options);
             originalBitmap = rotateIfLandscape(originalBitmap, 90.0f);
             OutputStream fOut = new FileOutputStream(file);
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -1029,7 +1027,7 @@ public abstract class AppUtils {
         // to solve for: years must be positive, at most one of balance, payment and present value
         // may be zero, and a non-negative present value with non-negative payment and balance
         // never changes sign. Each rejection throws a plain Exception.
-        int j = 200;
+        int maxIterations = 200;
         if (years <= 0.0d) {
             throw new Exception();
         }
@@ -1038,7 +1036,7 @@ public abstract class AppUtils {
         double pv = pvValue;
         int zeros = 0;
         if (b == 0.0d) {
-            zeros = 0 + 1;
+            zeros++;
         }
         if (pmt == 0.0d) {
             zeros++;
@@ -1069,7 +1067,7 @@ public abstract class AppUtils {
                 double nextEstimate = estimate - (fx / (dF / step));
                 // The loop is capped at about 200 iterations; a guess that never gets within
                 // tolerance throws rather than looping forever.
-                if (count <= j) {
+                if (count <= maxIterations) {
                     count++;
                 } else {
                     throw new Exception();
@@ -1126,13 +1124,13 @@ public abstract class AppUtils {
      */
     public static double computeAnnuityValue(double pmt, double finalBalance, double rate, double n, double compPerYear) {
         double periodicRate = rate / (100.0d * compPerYear);
-        double viaTva = finalBalance * Math.pow(1.0d + periodicRate, -n);
+        double discountedBalance = finalBalance * Math.pow(1.0d + periodicRate, -n);
         // A zero rate would divide by zero below. pow(1, -n) is 1, so the value is just the
         // balance plus n payments.
         if (rate == 0.0d) {
-            return viaTva + (pmt * n);
+            return discountedBalance + (pmt * n);
         }
-        return viaTva + (pmt * ((1.0d - Math.pow(1.0d + periodicRate, -n)) / periodicRate));
+        return discountedBalance + (pmt * ((1.0d - Math.pow(1.0d + periodicRate, -n)) / periodicRate));
     }
     /**
      * From API 35 the window theme is applied first, and then the theme set here replaces it.
@@ -1582,12 +1580,10 @@ public abstract class AppUtils {
         }
     }
     public static StringBuffer appendTableCell(StringBuffer html, boolean bold, String label, int fontSize, String width, String color, String align) {
-        String str = "</font></td>";
-        String str2 = "</b></font></td>";
         if (bold) {
-            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + "><b>" + label + str2);
+            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + "><b>" + label + "</b></font></td>");
         } else {
-            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + ">" + label + str);
+            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + ">" + label + "</font></td>");
         }
         return html;
     }
@@ -1633,7 +1629,7 @@ public abstract class AppUtils {
      * A null positive listener is replaced by one that cancels the dialog, and a null negative
      * listener by one that does nothing.
      */
-    public static AlertDialog buildAlertDialog(Context context, View view, String title, int iconRid, String message, String sureLabel, DialogInterface.OnClickListener sueTask, String cancelLabel, DialogInterface.OnClickListener cancelTask) {
+    public static AlertDialog buildAlertDialog(Context context, View view, String title, int iconRid, String message, String sureLabel, DialogInterface.OnClickListener sureTask, String cancelLabel, DialogInterface.OnClickListener cancelTask) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         if (message != null) {
@@ -1642,12 +1638,12 @@ public abstract class AppUtils {
         if (view != null) {
             builder.setView(view);
         }
-        builder.setPositiveButton(sureLabel, sueTask == null ? new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(sureLabel, sureTask == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
                 d.cancel();
             }
-        } : sueTask);
+        } : sureTask);
         builder.setNegativeButton(cancelLabel, cancelTask == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
