@@ -894,14 +894,14 @@ public abstract class AppUtils {
             if (!file.exists()) {
                 file.mkdir();
             }
-            File file2 = new File(file.getPath() + "/" + fileName);
-            if (!file2.exists() && file.exists()) {
-                file2.createNewFile();
+            File textFile = new File(file.getPath() + "/" + fileName);
+            if (!textFile.exists() && file.exists()) {
+                textFile.createNewFile();
             }
-            if (!file2.exists() || !file2.canWrite()) {
+            if (!textFile.exists() || !textFile.canWrite()) {
                 return false;
             }
-            BufferedWriter out = new BufferedWriter(new FileWriter(file2));
+            BufferedWriter out = new BufferedWriter(new FileWriter(textFile));
             out.write(content);
             out.close();
             return true;
