@@ -195,7 +195,7 @@ public abstract class AdHelper {
             return;
         }
         try {
-            SharedPreferences prefs = activity.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
             // The date is stored as yyyy-MM-dd in the device's default time zone. For example,
             // "2024-03-05", which compares correctly as a plain string.
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -62,7 +62,7 @@ public class CompoundInterestFragment extends Fragment {
         };
         spinner.setOnItemSelectedListener(spinnerListener);
 
-        TextWatcher commentTextWatcher = new TextWatcher() {
+        TextWatcher amountWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -83,7 +83,7 @@ public class CompoundInterestFragment extends Fragment {
         };
 
         amountInput = (EditText) rootView.findViewById(R.id.amountCompound);
-        amountInput.addTextChangedListener(commentTextWatcher);
+        amountInput.addTextChangedListener(amountWatcher);
         textView = (TextView) rootView.findViewById(R.id.textCompound);
         return rootView;
     }

@@ -27,7 +27,7 @@ public class IconGridAdapter extends BaseAdapter {
         this.labels = labels;
         this.layoutResId = layoutResId;
         SharedPreferences prefs = context.getSharedPreferences(
-                "FINANCIAL_CALCULATORS", 0);
+                "FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         // The style is read once, when the adapter is built. A change to ICON_INT appears only in
         // adapters created afterwards.
         iconStyle = prefs.getInt("ICON_INT", 0);
