@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +31,8 @@ import android.text.method.TextKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -51,6 +55,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.pelvelin.calculator.FinancialCalculators;
+import com.pelvelin.calculator.R;
 import com.pelvelin.calculator.ReportPdf;
 import com.github.mikephil.charting.charts.Chart;
 import com.google.gson.Gson;
@@ -171,7 +176,7 @@ public abstract class AppUtils {
      */
     public static void syncInputs(Context context, boolean save, ViewGroup viewGroup) {
         String activity = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         List buttons = new ArrayList();
         syncViewsWithPrefs(viewGroup, sp, activity, buttons, save);
         boolean isSavedInputs = false;
@@ -404,20 +409,19 @@ public abstract class AppUtils {
         if (results.size() > 0) {
             html.append("<hr>");
             html.append("<table cellpadding=2 cellspacing=0 style=border-collapse: collapse width=100%>");
-            for (int i2 = 0; i2 < results.size(); i2++) {
-                String[] tag2 = ((String) results.get(i2)).split(";");
+            for (int i = 0; i < results.size(); i++) {
+                String[] parts = ((String) results.get(i)).split(";");
                 html.append("<tr>");
                 boolean isBold = false;
-                if (tag2.length == 2) {
-                    html = appendTableCell(html, isBold, tag2[0], 1, "40%", "BLACK", "left");
-                    html = appendTableCell(html, isBold, tag2[1], 1, "30%", "BLACK", "left");
-                } else if (tag2.length == 3) {
-                    html = appendTableCell(html, isBold, tag2[0], 1, "40%", "BLACK", "left");
-                    String str = "left";
-                    html = appendTableCell(html, isBold, tag2[1], 1, "20%", "BLACK", str);
-                    html = appendTableCell(html, isBold, tag2[2], 1, "20%", "BLACK", str);
-                } else if (tag2.length == 1) {
-                    html.append("<td align=left colspan=3><font size=1 color=BLACK>" + tag2[0] + "</font></td>");
+                if (parts.length == 2) {
+                    html = appendTableCell(html, isBold, parts[0], 1, "40%", "BLACK", "left");
+                    html = appendTableCell(html, isBold, parts[1], 1, "30%", "BLACK", "left");
+                } else if (parts.length == 3) {
+                    html = appendTableCell(html, isBold, parts[0], 1, "40%", "BLACK", "left");
+                    html = appendTableCell(html, isBold, parts[1], 1, "20%", "BLACK", "left");
+                    html = appendTableCell(html, isBold, parts[2], 1, "20%", "BLACK", "left");
+                } else if (parts.length == 1) {
+                    html.append("<td align=left colspan=3><font size=1 color=BLACK>" + parts[0] + "</font></td>");
                 }
                 html.append("</tr>");
             }
@@ -447,9 +451,8 @@ public abstract class AppUtils {
     public static int lookupResourceId(String name, int type) {
         Map map = buildLookupMap(type);
         String value = (String) map.get(name);
-        String str = "2131230888";
         if (value == null || "".equals(value)) {
-            value = str;
+            value = String.valueOf(R.drawable.ic_calc_default);
         }
         return new Integer(value).intValue();
     }
@@ -611,21 +614,21 @@ public abstract class AppUtils {
      */
     public static boolean isLeapYear(int year) {
         Calendar cal = Calendar.getInstance();
-        cal.set(1, year);
-        return cal.getActualMaximum(6) > 365;
+        cal.set(Calendar.YEAR, year);
+        return cal.getActualMaximum(Calendar.DAY_OF_YEAR) > 365;
     }
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 return false;
             }
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                z = true;
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Exception e) {
         }
         return false;
@@ -665,8 +668,7 @@ public abstract class AppUtils {
                     }
                     builder.append(line);
                 } else {
-                    String sb = builder.toString();
-                    return sb;
+                    return builder.toString();
                 }
             }
         } catch (IOException e2) {
@@ -730,7 +732,7 @@ public abstract class AppUtils {
      */
     public static void clearSavedAndRestart(Context context) {
         String activityName = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         Map all = sp.getAll();
         SharedPreferences.Editor editor = sp.edit();
         String key;
@@ -742,14 +744,14 @@ public abstract class AppUtils {
         }
         editor.commit();
         Intent intent = new Intent(context, context.getClass());
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
     /**
      * Clears every EditText in the window, not only those inside panel.
      */
     public static void hideAndClearInputs(Context context, LinearLayout panel) {
-        panel.setVisibility(8);
+        panel.setVisibility(View.GONE);
         View view = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
             clearEditTexts((ViewGroup) view);
@@ -789,8 +791,8 @@ public abstract class AppUtils {
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = size;
-            InputStream is2 = new FileInputStream(file);
-            Bitmap originalBitmap = BitmapFactory.decodeStream(is2, null, options);
+            InputStream sampledStream = new FileInputStream(file);
+            Bitmap originalBitmap = BitmapFactory.decodeStream(sampledStream, null, options);
             originalBitmap = rotateIfLandscape(originalBitmap, 90.0f);
             OutputStream fOut = new FileOutputStream(file);
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -892,14 +894,14 @@ public abstract class AppUtils {
             if (!file.exists()) {
                 file.mkdir();
             }
-            File file2 = new File(file.getPath() + "/" + fileName);
-            if (!file2.exists() && file.exists()) {
-                file2.createNewFile();
+            File textFile = new File(file.getPath() + "/" + fileName);
+            if (!textFile.exists() && file.exists()) {
+                textFile.createNewFile();
             }
-            if (!file2.exists() || !file2.canWrite()) {
+            if (!textFile.exists() || !textFile.canWrite()) {
                 return false;
             }
-            BufferedWriter out = new BufferedWriter(new FileWriter(file2));
+            BufferedWriter out = new BufferedWriter(new FileWriter(textFile));
             out.write(content);
             out.close();
             return true;
@@ -947,7 +949,7 @@ public abstract class AppUtils {
             emailIntent.setType("plain/text");
             emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
             emailIntent.putExtra("android.intent.extra.TEXT", body);
-            emailIntent.addFlags(1);
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(emailIntent, "Send mail...");
             if (isFileExists) {
                 // The empty VM policy lets the file URI used below API 29 go out in the intent.
@@ -972,9 +974,9 @@ public abstract class AppUtils {
                         // mail intent is granted access to that URI.
                         Uri u = FileProvider.getUriForFile(context, sb2.toString(), new File(sb3.toString()));
                         emailIntent.putExtra("android.intent.extra.STREAM", u);
-                        Iterator it = context.getPackageManager().queryIntentActivities(emailIntent, 65536).iterator();
+                        Iterator it = context.getPackageManager().queryIntentActivities(emailIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                         while (it.hasNext()) {
-                            context.grantUriPermission(((ResolveInfo) it.next()).activityInfo.packageName, u, 1);
+                            context.grantUriPermission(((ResolveInfo) it.next()).activityInfo.packageName, u, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -1008,10 +1010,10 @@ public abstract class AppUtils {
             return;
         }
         int totalHeight = 0;
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < listAdapter.getCount(); i++) {
             View listItem = listAdapter.getView(i, null, listView);
-            listItem.measure(desiredWidth, 0);
+            listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -1025,7 +1027,7 @@ public abstract class AppUtils {
         // to solve for: years must be positive, at most one of balance, payment and present value
         // may be zero, and a non-negative present value with non-negative payment and balance
         // never changes sign. Each rejection throws a plain Exception.
-        int j = 200;
+        int maxIterations = 200;
         if (years <= 0.0d) {
             throw new Exception();
         }
@@ -1034,7 +1036,7 @@ public abstract class AppUtils {
         double pv = pvValue;
         int zeros = 0;
         if (b == 0.0d) {
-            zeros = 0 + 1;
+            zeros++;
         }
         if (pmt == 0.0d) {
             zeros++;
@@ -1065,7 +1067,7 @@ public abstract class AppUtils {
                 double nextEstimate = estimate - (fx / (dF / step));
                 // The loop is capped at about 200 iterations; a guess that never gets within
                 // tolerance throws rather than looping forever.
-                if (count <= j) {
+                if (count <= maxIterations) {
                     count++;
                 } else {
                     throw new Exception();
@@ -1088,32 +1090,32 @@ public abstract class AppUtils {
      * views.
      */
     public static void applyActivityTheme(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         int themeInt = sp.getInt("THEME_INT", 0);
         int toolbarInt = sp.getInt("TOOLBAR_INT", 0);
         if (themeInt == 0) {
-            activity.getWindow().setNavigationBarColor(-1);
-            activity.getWindow().getDecorView().setSystemUiVisibility(16);
+            activity.getWindow().setNavigationBarColor(Color.WHITE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             if (toolbarInt == 0) {
-                activity.setTheme(2131886402);
+                activity.setTheme(R.style.AppTheme);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-13730510));
             }
             if (toolbarInt == 1) {
-                activity.setTheme(2131886406);
+                activity.setTheme(R.style.AppTheme_Blue);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-16614217));
             }
             if (toolbarInt == 2) {
-                activity.setTheme(2131886408);
+                activity.setTheme(R.style.AppTheme_Orange);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-4237824));
             }
             if (toolbarInt == 3) {
-                activity.setTheme(2131886410);
+                activity.setTheme(R.style.AppTheme_Red);
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-4640223));
                 return;
             }
             return;
         }
-        activity.setTheme(2131886398);
+        activity.setTheme(R.style.MyDarkTheme);
     }
     /**
      * rate is a percent per year, split over compPerYear periods: rate 12 with compPerYear 12
@@ -1122,13 +1124,13 @@ public abstract class AppUtils {
      */
     public static double computeAnnuityValue(double pmt, double finalBalance, double rate, double n, double compPerYear) {
         double periodicRate = rate / (100.0d * compPerYear);
-        double viaTva = finalBalance * Math.pow(1.0d + periodicRate, -n);
+        double discountedBalance = finalBalance * Math.pow(1.0d + periodicRate, -n);
         // A zero rate would divide by zero below. pow(1, -n) is 1, so the value is just the
         // balance plus n payments.
         if (rate == 0.0d) {
-            return viaTva + (pmt * n);
+            return discountedBalance + (pmt * n);
         }
-        return viaTva + (pmt * ((1.0d - Math.pow(1.0d + periodicRate, -n)) / periodicRate));
+        return discountedBalance + (pmt * ((1.0d - Math.pow(1.0d + periodicRate, -n)) / periodicRate));
     }
     /**
      * From API 35 the window theme is applied first, and then the theme set here replaces it.
@@ -1140,40 +1142,40 @@ public abstract class AppUtils {
         if (Build.VERSION.SDK_INT >= 35) {
             applyActivityTheme(context);
         }
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         int themeInt = sp.getInt("THEME_INT", 0);
         int toolbarInt = sp.getInt("TOOLBAR_INT", 0);
-        context.setTheme(2131886402);
+        context.setTheme(R.style.AppTheme);
         if (themeInt == 0) {
             if (toolbarInt == 0) {
                 context.getWindow().setStatusBarColor(-13730510);
             }
             if (toolbarInt == 1) {
                 context.getWindow().setStatusBarColor(-16614217);
-                context.setTheme(2131886406);
+                context.setTheme(R.style.AppTheme_Blue);
             }
             if (toolbarInt == 2) {
                 context.getWindow().setStatusBarColor(-4237824);
-                context.setTheme(2131886408);
+                context.setTheme(R.style.AppTheme_Orange);
             }
             if (toolbarInt == 3) {
                 context.getWindow().setStatusBarColor(-4640223);
-                context.setTheme(2131886410);
+                context.setTheme(R.style.AppTheme_Red);
                 return;
             }
             return;
         }
         Drawable drawable;
         if (themeInt == 1) {
-            context.setTheme(2131886398);
+            context.setTheme(R.style.MyDarkTheme);
         }
         if (themeInt == 2) {
             try {
-                context.setTheme(2131886400);
+                context.setTheme(R.style.MyPictureTheme);
                 drawable = new BitmapDrawable(context.getResources(), context.getExternalCacheDir().getPath() + "/background.jpg");
                 drawable.setAlpha(150);
                 context.getWindow().setBackgroundDrawable(drawable);
-                context.getWindow().setStatusBarColor(context.getResources().getColor(2131100462));
+                context.getWindow().setStatusBarColor(context.getResources().getColor(R.color.picture_status_bar));
             } catch (Exception e) {
                 e.printStackTrace();
                 context.getWindow().setBackgroundDrawable(null);
@@ -1183,8 +1185,8 @@ public abstract class AppUtils {
         }
         if (themeInt == 3) {
             try {
-                context.setTheme(2131886400);
-                context.getWindow().setStatusBarColor(context.getResources().getColor(2131100462));
+                context.setTheme(R.style.MyPictureTheme);
+                context.getWindow().setStatusBarColor(context.getResources().getColor(R.color.picture_status_bar));
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1192,8 +1194,8 @@ public abstract class AppUtils {
     }
     public static void showEditDialog(Context context, EditText editText) {
         Dialog dialog = new CalculatorDialog(context, editText);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.show();
     }
     /**
@@ -1201,39 +1203,39 @@ public abstract class AppUtils {
      * applyStatusBarTheme.
      */
     public static void applyThemeForMode(AppCompatActivity activity, boolean isOpenmyCalc) {
-        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = activity.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         int themeInt = sp.getInt("THEME_INT", 0);
         int toolbarInt = sp.getInt("TOOLBAR_INT", 0);
         if (isOpenmyCalc) {
             if (themeInt == 0) {
                 if (toolbarInt == 0) {
                     activity.getWindow().setStatusBarColor(-13730510);
-                    activity.setTheme(2131886402);
+                    activity.setTheme(R.style.AppTheme);
                 }
                 if (toolbarInt == 1) {
                     activity.getWindow().setStatusBarColor(-16614217);
-                    activity.setTheme(2131886406);
+                    activity.setTheme(R.style.AppTheme_Blue);
                 }
                 if (toolbarInt == 2) {
                     activity.getWindow().setStatusBarColor(-4237824);
-                    activity.setTheme(2131886408);
+                    activity.setTheme(R.style.AppTheme_Orange);
                 }
                 if (toolbarInt == 3) {
                     activity.getWindow().setStatusBarColor(-4640223);
-                    activity.setTheme(2131886410);
+                    activity.setTheme(R.style.AppTheme_Red);
                     return;
                 }
                 return;
             }
-            activity.setTheme(2131886398);
+            activity.setTheme(R.style.MyDarkTheme);
             if (themeInt == 2) {
                 try {
                     Drawable drawable;
-                    activity.setTheme(2131886400);
+                    activity.setTheme(R.style.MyPictureTheme);
                     drawable = new BitmapDrawable(activity.getResources(), activity.getExternalCacheDir().getPath() + "/background.jpg");
                     drawable.setAlpha(150);
                     activity.getWindow().setBackgroundDrawable(drawable);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.getWindow().setBackgroundDrawable(null);
@@ -1243,8 +1245,8 @@ public abstract class AppUtils {
             }
             if (themeInt == 3) {
                 try {
-                    activity.setTheme(2131886400);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.setTheme(R.style.MyPictureTheme);
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -1252,31 +1254,31 @@ public abstract class AppUtils {
         } else if (themeInt == 0) {
             if (toolbarInt == 0) {
                 activity.getWindow().setStatusBarColor(-13730510);
-                activity.setTheme(2131886404);
+                activity.setTheme(R.style.AppTheme_Calc);
             }
             if (toolbarInt == 1) {
                 activity.getWindow().setStatusBarColor(-16614217);
-                activity.setTheme(2131886407);
+                activity.setTheme(R.style.AppTheme_Blue_Calc);
             }
             if (toolbarInt == 2) {
                 activity.getWindow().setStatusBarColor(-4237824);
-                activity.setTheme(2131886409);
+                activity.setTheme(R.style.AppTheme_Orange_Calc);
             }
             if (toolbarInt == 3) {
                 activity.getWindow().setStatusBarColor(-4640223);
-                activity.setTheme(2131886411);
+                activity.setTheme(R.style.AppTheme_Red_Calc);
                 return;
             }
             return;
         } else {
-            activity.setTheme(2131886399);
+            activity.setTheme(R.style.MyDarkTheme_Calc);
             if (themeInt == 2) {
                 try {
-                    activity.setTheme(2131886401);
+                    activity.setTheme(R.style.MyPictureTheme_Calc);
                     Drawable drawable = new BitmapDrawable(activity.getResources(), activity.getExternalCacheDir().getPath() + "/background.jpg");
                     drawable.setAlpha(150);
                     activity.getWindow().setBackgroundDrawable(drawable);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     activity.getWindow().setBackgroundDrawable(null);
@@ -1286,8 +1288,8 @@ public abstract class AppUtils {
             }
             if (themeInt == 3) {
                 try {
-                    activity.setTheme(2131886401);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131100462));
+                    activity.setTheme(R.style.MyPictureTheme_Calc);
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.picture_status_bar));
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
@@ -1320,7 +1322,7 @@ public abstract class AppUtils {
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
                     Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     if (FinancialCalculators.themeIndex == 0) {
-                        v.setBackgroundColor(-1);
+                        v.setBackgroundColor(Color.WHITE);
                     }
                     v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
                     return WindowInsetsCompat.CONSUMED;
@@ -1578,12 +1580,10 @@ public abstract class AppUtils {
         }
     }
     public static StringBuffer appendTableCell(StringBuffer html, boolean bold, String label, int fontSize, String width, String color, String align) {
-        String str = "</font></td>";
-        String str2 = "</b></font></td>";
         if (bold) {
-            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + "><b>" + label + str2);
+            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + "><b>" + label + "</b></font></td>");
         } else {
-            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + ">" + label + str);
+            html.append("<td width=" + width + " align=" + align + " ><font size=" + fontSize + " color=" + color + ">" + label + "</font></td>");
         }
         return html;
     }
@@ -1629,7 +1629,7 @@ public abstract class AppUtils {
      * A null positive listener is replaced by one that cancels the dialog, and a null negative
      * listener by one that does nothing.
      */
-    public static AlertDialog buildAlertDialog(Context context, View view, String title, int iconRid, String message, String sureLabel, DialogInterface.OnClickListener sueTask, String cancelLabel, DialogInterface.OnClickListener cancelTask) {
+    public static AlertDialog buildAlertDialog(Context context, View view, String title, int iconRid, String message, String sureLabel, DialogInterface.OnClickListener sureTask, String cancelLabel, DialogInterface.OnClickListener cancelTask) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         if (message != null) {
@@ -1638,12 +1638,12 @@ public abstract class AppUtils {
         if (view != null) {
             builder.setView(view);
         }
-        builder.setPositiveButton(sureLabel, sueTask == null ? new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(sureLabel, sureTask == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
                 d.cancel();
             }
-        } : sueTask);
+        } : sureTask);
         builder.setNegativeButton(cancelLabel, cancelTask == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
@@ -1738,7 +1738,7 @@ public abstract class AppUtils {
                         String dateString = sb.toString();
                         dateButton.setText(AppUtils.reformatDate("yyyy-MM-dd", "yyyy-MM-dd EEE", dateString));
                     }
-                }, cal.get(1), cal.get(2), cal.get(5));
+                }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 datePicker.show();
             }
         });
@@ -1748,8 +1748,8 @@ public abstract class AppUtils {
                 // The time picker always opens at the current time, in 24-hour mode, rather than
                 // at the button's time.
                 Calendar cal = Calendar.getInstance();
-                int hour = cal.get(11);
-                int minute = cal.get(12);
+                int hour = cal.get(Calendar.HOUR_OF_DAY);
+                int minute = cal.get(Calendar.MINUTE);
                 TimePickerDialog timePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -1782,7 +1782,7 @@ public abstract class AppUtils {
      */
     public static void saveOrLoadMap(Context context, Map map, boolean save) {
         String activity = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         View view = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
@@ -1815,7 +1815,7 @@ public abstract class AppUtils {
      */
     public static void syncInputsFromWindow(Context context, boolean save) {
         String activity = ((Activity) context).getLocalClassName();
-        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = context.getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         View view = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
