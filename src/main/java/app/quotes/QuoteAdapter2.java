@@ -187,7 +187,7 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
 
       // When O is 0, even rows are white and odd rows a translucent blue. Any other value
       // alternates black and dark grey.
-      if (FinancialCalculators.O == 0) {
+      if (FinancialCalculators.themeIndex == 0) {
         if (position / 2 * 2 == position) {
           holder.container.setBackgroundColor(0xFF_FF_FF_FF);
         } else {

@@ -585,7 +585,7 @@ public class StockListFragment extends Fragment {
         }
         summaryContainer.addView(v);
         v.setVisibility(View.VISIBLE);
-        if (FinancialCalculators.O == 0) {
+        if (FinancialCalculators.themeIndex == 0) {
             v.setBackgroundColor(0xfff0f0f0);
         }
 

@@ -31,7 +31,6 @@ public class FinancialCalculators extends AppCompatActivity {
     public static int themeMode = 0;
     public static int theme = 0;
     public static int colorTheme = 0;
-    public static int O = 0;
     /** The style for setTheme that goes with the theme index. */
     public static int themeId = R.style.AppTheme;
     public static int themeStyle = R.style.AppTheme;
@@ -40,7 +39,7 @@ public class FinancialCalculators extends AppCompatActivity {
 
     /** Sets the statics from the saved settings. */
     public static void applySettings(SharedPreferences sp) {
-        themeIndex = themeMode = theme = colorTheme = O = sp.getInt("THEME_INT", 0);
+        themeIndex = themeMode = theme = colorTheme = sp.getInt("THEME_INT", 0);
         themeId = themeStyle = themeResId = themeIndex == 0 ? R.style.AppTheme : R.style.MyDarkTheme;
     }
 
