@@ -182,7 +182,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         final TextView totalDeposit = (TextView) findViewById(R.id.totalDeposit);
         final TextView inflationValue = (TextView) findViewById(R.id.inflationValue);
         final TextView afterTax = (TextView) findViewById(R.id.afterTax);
-        final LinearLayout infationLayout = (LinearLayout) findViewById(R.id.inflationLayout);
+        final LinearLayout inflationLayout = (LinearLayout) findViewById(R.id.inflationLayout);
         
         final ArrayAdapter compoundingAdapter = new ArrayAdapter(this, R.layout.spinner_layout, compoundingOptions);
         compoundingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -206,15 +206,15 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         periodSpinner.setAdapter(adapter);
         periodSpinner.setSelection(4);
         
-        // The labels follow the deposit frequency. arg2 indexes frequencyOptions because this
+        // The labels follow the deposit frequency. position indexes frequencyOptions because this
         // spinner uses that adapter.
         periodSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-        public void onItemSelected(AdapterView< ? > arg0, View arg1, int arg2,
-        long arg3) {
-        depositLabel.setText (frequencyOptions[arg2]);
-        periodLabel.setText (frequencyOptions[arg2]);
+        public void onItemSelected(AdapterView< ? > parent, View view, int position,
+        long id) {
+        depositLabel.setText (frequencyOptions[position]);
+        periodLabel.setText (frequencyOptions[position]);
         }
-        public void onNothingSelected(AdapterView< ? > arg0) {
+        public void onNothingSelected(AdapterView< ? > parent) {
         }
         });
         
@@ -516,9 +516,9 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         double iFTV = TV/inflationP;
                        
                         inflationValue.setText(AppUtils.formatGrouped(iFTV));
-                        infationLayout.setVisibility(View.VISIBLE);
+                        inflationLayout.setVisibility(View.VISIBLE);
                     } else {
-                        infationLayout.setVisibility(View.GONE);
+                        inflationLayout.setVisibility(View.GONE);
                     }
                     
                     //process Tax
@@ -650,9 +650,9 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         return a;
     }
     
-    // Future value of X periodic deposits, compounded compoundsPerYear times a year
+    // Future value of depositCount periodic deposits, compounded compoundsPerYear times a year
     // (simple interest when compoundsPerYear is -1); each deposit is added to totalDeposits.
-    private double computeDepositGrowth(double payment, double annualRate, int compoundsPerYear, int X, double Y) {
+    private double computeDepositGrowth(double payment, double annualRate, int compoundsPerYear, int depositCount, double yearlyIncrease) {
         double TV = 0.0;
         double R = annualRate / 100; // Annual Rate
         double M = 12.0; // deposits per year, monthly by default
@@ -681,21 +681,21 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             M = 1.0;
         }
         
-        for(int k =0; k<X ; k++ ) {
-            double T = (X - k)/ M; // years left
+        for(int k =0; k<depositCount ; k++ ) {
+            double T = (depositCount - k)/ M; // years left
             double F = k/M; //years passed 
-            // Deposits step up once per completed year, floor(k / M). With payment 100, Y = 10 and
+            // Deposits step up once per completed year, floor(k / M). With payment 100, yearlyIncrease = 10 and
             // monthly deposits, deposits 0 to 11 are 100 and 12 to 23 are 110. In percent mode
-            // with Y = 10, the second year is 110 and the third 121.
-            double D = payment + Math.floor(F) * Y;
+            // with yearlyIncrease = 10, the second year is 110 and the third 121.
+            double D = payment + Math.floor(F) * yearlyIncrease;
             if(increaseTypeSpinner.getSelectedItemPosition() == 1) {
-                D = payment * Math.pow(1 +Y/100, Math.floor(F));
+                D = payment * Math.pow(1 +yearlyIncrease/100, Math.floor(F));
             }
             totalDeposits += D;
             if(compoundsPerYear == -1) {
                 // Simple interest for the periods left. With M = 12, R = 0.06 and 12 periods left,
                 // a deposit of 100 grows to 106.
-                TV = TV + D* (1+R/M*(X-k));
+                TV = TV + D* (1+R/M*(depositCount-k));
             } else {
                 // Compound growth over T years at c compoundings a year is D * (1 + R/c)^(c*T).
                 // For example, 100 at 6% compounded monthly with 12 periods left grows to 100 *
