@@ -255,7 +255,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                     n =  AppUtils.parseAmount(holdingPeriodInput.getText().toString());
                     r =  AppUtils.parseAmount(rateInput.getText().toString());
                     X =  AppUtils.parseAmount(depositIncreaseInput.getText().toString());
-                    RP = (double) AppUtils.parseAmount(depositPeriodInput.getText().toString());
+                    RP = AppUtils.parseAmount(depositPeriodInput.getText().toString());
                     // A blank deposit period is the same as the holding period.
                     if ("".equals(depositPeriodInput.getText().toString())) { RP = n; }
                     
@@ -322,8 +322,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T =  A;
                         TV = (P)*(Math.pow((1+iR),T)); // Future Value of Initail One Time Payments
                         TV = TV +  computeDepositGrowth(D, r, 365, Y,  X); // Future Value of Multiple Time Payments
-                        double v = ((Math.pow((1+iR),365))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),365))-1)*100;
                     }
 
                     if("Weekly".equalsIgnoreCase(compoundingFrequency)) {
@@ -333,8 +332,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*52;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 52, Y,  X);
-                        double v = ((Math.pow((1+iR),52))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),52))-1)*100;
                     }
 
                     if("Biweekly".equalsIgnoreCase(compoundingFrequency)) {
@@ -342,8 +340,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*26;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 26, Y, X);
-                        double v = ((Math.pow((1+iR),26))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),26))-1)*100;
                     }
 
                     if("Semimonthly".equalsIgnoreCase(compoundingFrequency)) {
@@ -351,8 +348,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*24;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV =  TV + computeDepositGrowth(D, r, 24, Y, X);
-                        double v = ((Math.pow((1+iR),24))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),24))-1)*100;
                     }
 
                     if("Monthly".equalsIgnoreCase(compoundingFrequency)) {
@@ -360,8 +356,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*12;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 12, Y, X);
-                        double v = ((Math.pow((1+iR),12))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),12))-1)*100;
                     }
 
                     if("Quarterly".equalsIgnoreCase(compoundingFrequency)) {
@@ -369,8 +364,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*4;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV =TV +  computeDepositGrowth(D, r, 4, Y, X);
-                        double v = ((Math.pow((1+iR),4))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),4))-1)*100;
                     }
 
                     if("Semiannually".equalsIgnoreCase(compoundingFrequency)) {
@@ -378,8 +372,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*2;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 2, Y, X);
-                        double v = ((Math.pow((1+iR),2))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),2))-1)*100;
                     }
 
                     if("Annually".equalsIgnoreCase(compoundingFrequency)) {
@@ -387,8 +380,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 1, Y, X);
-                        double v = ((Math.pow((1+iR),1))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),1))-1)*100;
                     }
                     
                     if("No Compound".equalsIgnoreCase(compoundingFrequency)) {
@@ -399,8 +391,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                        // A compounding count of -1 tells computeDepositGrowth to use simple
                        // interest.
                        TV = TV +  computeDepositGrowth(D, r, -1, Y, X);
-                       double v = r;
-                       APY = v;
+                       APY = r;
                     }
 
                     // Example: with a holding period of 20 annual periods and deposits for 10, the
