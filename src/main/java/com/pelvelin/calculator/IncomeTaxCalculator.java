@@ -896,16 +896,10 @@ public class IncomeTaxCalculator extends AppCompatActivity
             resultsLayout.setVisibility( View.VISIBLE );        
         
             primaryGrossPay = AppUtils.parseAmount(grossPayInput.getText().toString());
-            AppUtils.parseAmount(annualGrossPayView.getText().toString());
             primaryPreTax = AppUtils.parseAmount(preTaxPercentInput.getText().toString());
-            AppUtils.parseAmount(preTaxAmountInput.getText().toString());
-            AppUtils.parseAmount(stateTaxInput.getText().toString());
-            AppUtils.parseAmount(pretaxExtraInput.getText().toString());
                             
             double annualGrossPay = AppUtils.parseAmount(annualGrossPayView.getText().toString());
             double annualPreTaxPay = AppUtils.parseAmount(preTaxContributionsView.getText().toString());
-            AppUtils.parseAmount(annualStateTaxView.getText().toString());
-            AppUtils.parseAmount(annualLocalTaxView.getText().toString());
             
             // These annual figures are read back from the result views, which
             // computePaycheckResults filled on the last edit. The call to it further down runs
@@ -919,16 +913,12 @@ public class IncomeTaxCalculator extends AppCompatActivity
             if( w2Checkbox.isChecked() ) {
                 socialSecurityWages = AppUtils.parseAmount(w2Box1Input.getText().toString());
                 annualPreTaxPay = AppUtils.parseAmount(w2Box12Input.getText().toString());
-                AppUtils.parseAmount(w2Box17Input.getText().toString());
-                AppUtils.parseAmount(w2Box19Input.getText().toString());
                 //adjust for code D in Box 12
                 annualGrossPay = socialSecurityWages + annualPreTaxPay;
             }
             
             double annualSpouseGrossPay = AppUtils.parseAmount(spouseGrossPayView.getText().toString());
             double annualSpousePreTaxPay = AppUtils.parseAmount(spousePreTaxView.getText().toString());
-            AppUtils.parseAmount(spouseStateTaxView.getText().toString());
-            AppUtils.parseAmount(spouseLocalTaxView.getText().toString());
             
             double spouseSocialSecurityWages = annualSpouseGrossPay - annualSpousePreTaxPay;            
             double spouseW2FederalWithheld = AppUtils.parseAmount(spouseW2FederalWithheldInput.getText().toString()); // separate fed withheld
@@ -936,8 +926,6 @@ public class IncomeTaxCalculator extends AppCompatActivity
             if( spouseW2Checkbox.isChecked() ) {
                 spouseSocialSecurityWages = AppUtils.parseAmount(spouseW2Box1Input.getText().toString());
                 annualSpousePreTaxPay = AppUtils.parseAmount(spouseW2Box12Input.getText().toString());
-                AppUtils.parseAmount(spouseW2StateWithheldInput.getText().toString());
-                AppUtils.parseAmount(spouseW2LocalWithheldInput.getText().toString());
                 //adjust for code D in Box 12
                 annualSpouseGrossPay = spouseSocialSecurityWages + annualSpousePreTaxPay;
             }            
@@ -948,7 +936,6 @@ public class IncomeTaxCalculator extends AppCompatActivity
             double taxableInterest = AppUtils.parseAmount(taxableInterestInput.getText().toString());
             double taxExemptInterest = AppUtils.parseAmount(taxExemptInterestInput.getText().toString());
             double ordinaryDividend = AppUtils.parseAmount(ordinaryDividendInput.getText().toString());
-            AppUtils.parseAmount(qualifiedDividendInput.getText().toString());
             double shortTermCapitalGain = AppUtils.parseAmount(shortTermCapitalGainInput.getText().toString());
             double longTermCapitalGain = AppUtils.parseAmount(longTermCapitalGainInput.getText().toString());
             double passiveIncome = AppUtils.parseAmount(passiveIncomeInput.getText().toString());
@@ -966,7 +953,6 @@ public class IncomeTaxCalculator extends AppCompatActivity
             double otherDeduction = AppUtils.parseAmount(otherDeductionInput.getText().toString()); 
         
             String grossPayPeriod = payPeriodSpinner.getSelectedItem().toString();        
-            filingStatusSpinner.getSelectedItem().toString();        
             
             double taxableGross =  socialSecurityWages;
             // Spouse wages count only while the spouse checkbox is ticked. Choosing married ticks
