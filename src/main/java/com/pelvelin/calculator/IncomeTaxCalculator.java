@@ -182,9 +182,9 @@ public class IncomeTaxCalculator extends AppCompatActivity
         dependentsUnder17Input = ((EditText) findViewById(R.id.dependentsUnder17));
         dependentsAge17PlusInput = ((EditText) findViewById(R.id.dependentsAge17Plus));
         filingStatusSpinner = ((Spinner) findViewById(R.id.filingStatusSpinner));
-        ArrayAdapter adapter2 = new ArrayAdapter(this, R.layout.spinner_white_text,  filingStatuses);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        filingStatusSpinner.setAdapter(adapter2);
+        ArrayAdapter filingStatusAdapter = new ArrayAdapter(this, R.layout.spinner_white_text,  filingStatuses);
+        filingStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        filingStatusSpinner.setAdapter(filingStatusAdapter);
         filingStatusSpinner.setSelection(0);
         // This listener uses hasSpouseCheckbox, spouseW2Checkbox and the spouse layouts, which are
         // assigned further down in onCreate. They must be in place before the first selection
@@ -1289,9 +1289,8 @@ public class IncomeTaxCalculator extends AppCompatActivity
     {
         switch (item.getItemId()) {
             case 0:
-                // The raw action string is the same as Intent.ACTION_VIEW. Case 0 matches the id
-                // given to the Help item.
-                startActivity(new Intent("android.intent.action.VIEW",
+                // Case 0 matches the id given to the Help item.
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://calculators.example/paycheck")));
                 return true;                
         }
