@@ -410,7 +410,7 @@ public static double apyToNominal(double apyRate, String compounding) {
     	resultText += "APY: " + apyView.getText().toString() + "\n";
     	
     	// Save Last Used Compounding in The Internal Memory
-    	SharedPreferences pref = getSharedPreferences( "FINANCIAL_CALCULATORS", 0 );
+    	SharedPreferences pref = getSharedPreferences( "FINANCIAL_CALCULATORS", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = pref.edit();
         editor.putString( "CD_Compounding", compounding );
         editor.commit();
@@ -523,7 +523,7 @@ public static double apyToNominal(double apyRate, String compounding) {
     	spinner.setAdapter(dataCompoundingAdapter);
 
     	// Default to last-used compounding option (Monthly if none saved)
-    	SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+    	SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
     	String savedCompounding = prefs.getString("CD_Compounding", "Monthly");
     	// indexOf gives -1 for a label not in compoundingOptions. Index 2 is "Monthly".
     	int idx = new ArrayList<String>(Arrays.asList(compoundingOptions)).indexOf(savedCompounding);
@@ -557,9 +557,9 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	    bundle.putString("Period", periodInput.getText().toString());
 	    	    bundle.putString("Interest Rate", rateInput.getText().toString());
 	    	   
-	    	    Intent CDInterestTableIntent = new Intent(context, RDInterestTable.class);
-	    	    CDInterestTableIntent.putExtras(bundle);
-	    	    startActivity(CDInterestTableIntent);
+	    	    Intent tableIntent = new Intent(context, RDInterestTable.class);
+	    	    tableIntent.putExtras(bundle);
+	    	    startActivity(tableIntent);
 	        }
 	    });
       

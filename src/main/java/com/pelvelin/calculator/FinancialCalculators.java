@@ -73,7 +73,7 @@ public class FinancialCalculators extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences sp = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = getSharedPreferences("FINANCIAL_CALCULATORS", MODE_PRIVATE);
         applySettings(sp);
         AppUtils.applyStatusBarTheme(this);
         super.onCreate(savedInstanceState);
