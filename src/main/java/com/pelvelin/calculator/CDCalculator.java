@@ -456,10 +456,9 @@ public static double apyToNominal(double apyRate, String compounding) {
     	dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	
     	// A Spinner instance for Investment Calculation Modes
-    	final Spinner calcSpinner = (Spinner) findViewById(R.id.calculations);
-    	calculationSpinner = calcSpinner;
-    	calcSpinner.setAdapter(dataAdapter);
-        calcSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+    	calculationSpinner = (Spinner) findViewById(R.id.calculations);
+    	calculationSpinner.setAdapter(dataAdapter);
+        calculationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
         	
         	@Override
 			public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
@@ -516,11 +515,10 @@ public static double apyToNominal(double apyRate, String compounding) {
 
 
 	    // Attach the adapter to a Spinner
-    	final Spinner spinner = (Spinner) findViewById(R.id.compunding);
-    	compoundingSpinner = spinner;
+    	compoundingSpinner = (Spinner) findViewById(R.id.compunding);
     	ArrayAdapter<String> dataCompoundingAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_layout, compoundingOptions);
     	dataCompoundingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    	spinner.setAdapter(dataCompoundingAdapter);
+    	compoundingSpinner.setAdapter(dataCompoundingAdapter);
 
     	// Default to last-used compounding option (Monthly if none saved)
     	SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
@@ -528,7 +526,7 @@ public static double apyToNominal(double apyRate, String compounding) {
     	// indexOf gives -1 for a label not in compoundingOptions. Index 2 is "Monthly".
     	int idx = new ArrayList<String>(Arrays.asList(compoundingOptions)).indexOf(savedCompounding);
     	if( idx == -1 ) { idx = 2; } // Monthly fallback
-    	spinner.setSelection(idx);
+    	compoundingSpinner.setSelection(idx);
 	    
 	    calculate.setOnClickListener(new View.OnClickListener() {
 			
