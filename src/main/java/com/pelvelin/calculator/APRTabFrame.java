@@ -69,7 +69,7 @@ public class APRTabFrame extends TabActivity implements TabContentFactory {
 		// Must run before the first addTab call.
 		tabHost.setup();
 		
-		TabWidget tabWidget = (TabWidget) tabHost.getTabWidget();
+		TabWidget tabWidget = tabHost.getTabWidget();
 		tabWidget.setDividerDrawable(new ColorDrawable(Color.WHITE));
 		
 		tabHost.addTab(tabHost.newTabSpec("tab0")

@@ -76,7 +76,7 @@ public class AutoTabFrame extends TabActivity implements TabContentFactory {
 		// Must run before any tab is added.
 		tabHost.setup();
 		
-		TabWidget tabWidget = (TabWidget) tabHost.getTabWidget();
+		TabWidget tabWidget = tabHost.getTabWidget();
 		tabWidget.setDividerDrawable(new ColorDrawable(Color.WHITE));
 		
 		tabHost.addTab(tabHost.newTabSpec("tab0")

@@ -68,7 +68,7 @@ public class BondTabFrame extends TabActivity implements TabContentFactory
 		TabHost tabHost = (TabHost) this.findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		
-		TabWidget tabWidget = (TabWidget) tabHost.getTabWidget();
+		TabWidget tabWidget = tabHost.getTabWidget();
 		// Draws a white divider between the tab indicators.
 		tabWidget.setDividerDrawable(new ColorDrawable(Color.WHITE));
 		

@@ -35,7 +35,7 @@ public class CommercialLoanCalculator extends Activity {
 		if (monthlyRate == 0)	// IF RATE = 0
 			retVal = principal/termInMonth;
 	
-		return ((double) Math.round(retVal*100))/100.0;
+		return Math.round(retVal*100)/100.0;
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class CurrencyTabFrame extends TabActivity implements TabContentFactory
 		// Must run before the first addTab call.
 		tabHost.setup();
 		
-		TabWidget tabWidget = (TabWidget) tabHost.getTabWidget();
+		TabWidget tabWidget = tabHost.getTabWidget();
 		tabWidget.setDividerDrawable(new ColorDrawable(Color.WHITE));
 		
 		tabHost.addTab(tabHost.newTabSpec("tab0")
