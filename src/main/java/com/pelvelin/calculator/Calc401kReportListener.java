@@ -18,23 +18,23 @@ class Calc401kReportListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Calculator401K a = calculator;
         String[] labels = {"Currently Saved", "Monthly Salary", "Annual Salary Raise (%)", "Contribution (%)", "Employer Match (%)",
                 "Return Rate (%)", "Years Until Retire", "Employee Contribution", "Employer Match", "Investment Gain", "Amount at Retirement"};
-        TextView[] views = {a.currentSavedInput, a.monthlySalaryInput, a.annualSalaryRaiseInput, a.contributionInput, a.employerMatchInput,
-                a.returnRateInput, a.yearsUntilRetireInput, a.contributionResult, a.matchResult, a.gainResult, a.totalResult};
+        TextView[] views = {calculator.currentSavedInput, calculator.monthlySalaryInput, calculator.annualSalaryRaiseInput,
+                calculator.contributionInput, calculator.employerMatchInput, calculator.returnRateInput, calculator.yearsUntilRetireInput,
+                calculator.contributionResult, calculator.matchResult, calculator.gainResult, calculator.totalResult};
         List<String> inputs = new ArrayList<String>();
         List<String> results = new ArrayList<String>();
         for (int i = 0; i < labels.length; i++) {
             (i < 7 ? inputs : results).add(labels[i] + ";" + views[i].getText());
         }
-        StringBuffer html = AppUtils.buildReportHtml(a, a.getTitle().toString(),
+        StringBuffer html = AppUtils.buildReportHtml(calculator, calculator.getTitle().toString(),
                 "This calculator estimates your 401k balance at retirement from your salary, contribution, employer match, raises and return.",
                 inputs, results, "Results", null);
-        Intent intent = new Intent(a, ReportPdf.class);
+        Intent intent = new Intent(calculator, ReportPdf.class);
         intent.putExtra("html", html.toString());
         intent.putExtra("title", "401k Calculation");
-        intent.putExtra("myBodyText", a.reportText);
-        a.startActivity(intent);
+        intent.putExtra("myBodyText", calculator.reportText);
+        calculator.startActivity(intent);
     }
 }

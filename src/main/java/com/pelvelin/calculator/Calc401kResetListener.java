@@ -3,7 +3,6 @@ package com.pelvelin.calculator;
 import app.finance.AppUtils;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /** Clears the inputs, then hides the results (clearing re-runs the watcher, which shows them). */
 class Calc401kResetListener implements View.OnClickListener {
@@ -14,7 +13,7 @@ class Calc401kResetListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppUtils.clearEditTexts((ViewGroup) calculator.findViewById(android.R.id.content));
+        AppUtils.clearEditTexts(calculator.findViewById(android.R.id.content));
         calculator.resultsLayout.setVisibility(View.GONE);
     }
 }

@@ -13,7 +13,7 @@ class CapmResetListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppUtils.clearEditTexts((android.view.ViewGroup) calculator.findViewById(android.R.id.content));
+        AppUtils.clearEditTexts(calculator.findViewById(android.R.id.content));
         calculator.report = null;
     }
 }

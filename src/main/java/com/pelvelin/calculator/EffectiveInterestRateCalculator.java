@@ -22,7 +22,7 @@ public class EffectiveInterestRateCalculator extends AppCompatActivity {
         AppUtils.applyStatusBarTheme(this);
         setTitle("Effective Rate Calculator");
         setContentView(R.layout.effective_rate_tabs);
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.rateTabContent);
         tabHost.addTab(tabHost.newTabSpec("compound").setIndicator("Compound"), CompoundInterestFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("effective").setIndicator("Effective"), EffectiveRateFragment.class, null);

@@ -86,7 +86,7 @@ public class FinancialCalculators extends AppCompatActivity {
             names[i] = held.get(i)[0];
         }
         boolean list = "List".equalsIgnoreCase(sp.getString("MAIN_LAYOUT", "List"));
-        AbsListView view = (AbsListView) findViewById(list ? R.id.list : R.id.grid);
+        AbsListView view = findViewById(list ? R.id.list : R.id.grid);
         findViewById(list ? R.id.grid : R.id.list).setVisibility(View.GONE);
         if (list) {
             ((ListView) view).setAdapter(new ImageLabelAdapter(this, AppUtils.lookupIntArray(names), names));
