@@ -305,7 +305,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                     AA = P;
                     totalDeposits = P;
                     // deposit period in days
-                    A = annualizeAmount(RP);
+                    A = periodsToDays(RP);
                     
                     // The cast truncates. A deposit period of 10.5 gives 10 deposits, while A
                     // still spans 10.5 periods of principal growth.
@@ -398,7 +398,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                     // balance grows for another 10 * 365 days with no further deposits.
                     if(RCompare < 0) {
                         // grow the balance over the rest of the holding period without deposits
-                        A = annualizeAmount(n- RP);
+                        A = periodsToDays(n- RP);
                         
                         if("Daily".equalsIgnoreCase(compoundingFrequency)) {
                             iR = r/(365)/100 ;
@@ -582,7 +582,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                // calculation, so they are not recomputed here. yearlyRows keeps whatever that
                // method produced last.
                if(taxModeSpinner.getSelectedItemPosition()!=2) {
-            	   runMonthlyTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
+            	   runPeriodTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
                } 
                Bundle b = new Bundle();
                b.putStringArrayList("result", resultRows);
@@ -599,7 +599,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
            public void onClick(View view) {
                // The attachment is always the per-period table. Building it replaces resultRows
                // and changes totalDeposits.
-               String attachment = runMonthlyTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
+               String attachment = runPeriodTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
                AppUtils.shareByEmail(context, "Interest Calculation from Financial Calculators", report, attachment, "compound_interest_table.csv");
            }
         });    
@@ -608,7 +608,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
     
     
     // Converts a number of periods of the selected deposit frequency into days
-    private double annualizeAmount(double value) {
+    private double periodsToDays(double value) {
         // Semimonthly and coarser frequencies use a 365-day year: 6 monthly periods are 182.5 days
         // and 1 semimonthly period is about 15.21 days. Weekly and biweekly periods count 7 and 14
         // days.
@@ -703,7 +703,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
      * period is recomputed from scratch with i deposits, so totalDeposits is reset to the
      * principal each time. After the deposit period the balance only grows.
      */
-    private String runMonthlyTable(String p, String r, String n, String deposit, String compoundings,String deposit_period_in) {
+    private String runPeriodTable(String p, String r, String n, String deposit, String compoundings,String deposit_period_in) {
         double TV=0.0, A = 0.0;
         double D=0.0, X=0.0;
         double P = 0.0;
@@ -787,7 +787,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             double F = (i-1)/M; 
             
             // days covered by the first i periods
-            A = annualizeAmount(i);
+            A = periodsToDays(i);
             
             //iR holds monthly rate 
             iR = (r1)/(12)/100 ;
@@ -889,7 +889,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         // periods after the deposit period
         for(int i=(RP+1); i<= n1; i++) {
             // days since the last deposit
-            A = annualizeAmount(i-RP);
+            A = periodsToDays(i-RP);
             
             // Monthly rate by default, so under "No Compound" the zero check still sees zero only
             // when the rate is zero.
@@ -1046,7 +1046,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             
             // A is the length of one period in days, because the balance is carried forward one
             // period at a time.
-            A = annualizeAmount(1);
+            A = periodsToDays(1);
             
             //iR holds monthly rate 
             iR = (r1)/(12)/100 ;
