@@ -79,16 +79,16 @@ CustomEventBannerListener listener;
 					// Forwards the Amazon ad result to the mediation listener
 					adView.setListener(new r() {
 
-						public void onAdCollapsed(E arg0) {
+						public void onAdCollapsed(E ad) {
 						}
 
-						public void onAdDismissed(E arg0) {
+						public void onAdDismissed(E ad) {
 						}
 
-						public void onAdExpanded(E arg0) {
+						public void onAdExpanded(E ad) {
 						}
 
-						public void onAdFailed(E arg0) {
+						public void onAdFailed(E ad) {
 							// Exceptions thrown by the listener are caught here, so they never
 							// propagate back into the ad view's callback.
 							try {
@@ -98,7 +98,7 @@ CustomEventBannerListener listener;
 							}
 						}
 
-						public void onAdLoaded(E arg0, C arg1) {
+						public void onAdLoaded(E ad, C properties) {
 							try {
 								listener.onAdLoaded(adView);
 							} catch (Exception e) {
@@ -140,15 +140,15 @@ CustomEventBannerListener listener;
 			masterLayout.addView(adView);
 			adView.m();
 			adView.setListener(new r() {
-				public void onAdCollapsed(E arg0) {					
+				public void onAdCollapsed(E ad) {					
 				}
-				public void onAdDismissed(E arg0) {					
+				public void onAdDismissed(E ad) {					
 				}
-				public void onAdExpanded(E arg0) {					
+				public void onAdExpanded(E ad) {					
 				}
-				public void onAdFailed(E arg0) {					
+				public void onAdFailed(E ad) {					
 				}
-				public void onAdLoaded(E arg0, C arg1) {									
+				public void onAdLoaded(E ad, C properties) {									
 				}
 			});
 		} catch (Exception e) {
