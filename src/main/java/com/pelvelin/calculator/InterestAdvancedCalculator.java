@@ -1138,16 +1138,16 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             yearDeposit += payment;
             
             // Year. Deposit. Interest. Cumulative Interest. Balance
-            int k = (int)M;
-            int k1 = i/k;
-            if(k1*k == i) {
+            int periodsPerYear = (int)M;
+            int year = i/periodsPerYear;
+            if(year*periodsPerYear == i) {
                 double f = AppUtils.parseAmount(taxRateInput.getText().toString());
                 double taxedInterest = interest*(1-f/100);
                 // Only the tax share leaves the balance. Interest of 60 taxed at 25% lowers TV by
                 // 15 and records 45.
                 TV = TV - interest + taxedInterest;
                 totalInterest += taxedInterest;
-                String yearRow = k1 + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
+                String yearRow = year + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
                 yResult.append("\n" + yearRow);
                 yearlyRows.add(yearRow);
                 interest = 0;
@@ -1156,12 +1156,12 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                 // A term that ends mid-year closes a partial year, numbered one past the last full
                 // year. For example, 30 monthly periods give years 1, 2 and a partial 3.
                 if(i==n1) {
-                    k1 += 1;
+                    year += 1;
                     double f = AppUtils.parseAmount(taxRateInput.getText().toString());
                     double taxedInterest = (1-f/100)*interest;
                     TV = TV - interest + taxedInterest;
                     totalInterest += taxedInterest;
-                    String yearRow = k1 + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
+                    String yearRow = year + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
                     yResult.append("\n" + yearRow);
                     yearlyRows.add(yearRow);
                     interest = 0;
