@@ -36,7 +36,7 @@ public class Calculator401K extends Activity {
 	 */
 	final String adjustValue(String value, String step, boolean increment) {
 		float current = 0;
-		float inc = (float) 0.5;
+		float inc = 0.5f;
 	
 		if ((value != null) && (!"".equals(value))) {
 			current = Float.valueOf(value);
