@@ -410,7 +410,7 @@ public static double apyToNominal(double apyRate, String compounding) {
     	resultText += "APY: " + apyView.getText().toString() + "\n";
     	
     	// Save Last Used Compounding in The Internal Memory
-    	SharedPreferences pref = getSharedPreferences( "FINANCIAL_CALCULATORS", 0 );
+    	SharedPreferences pref = getSharedPreferences( "FINANCIAL_CALCULATORS", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = pref.edit();
         editor.putString( "CD_Compounding", compounding );
         editor.commit();
@@ -456,10 +456,9 @@ public static double apyToNominal(double apyRate, String compounding) {
     	dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	
     	// A Spinner instance for Investment Calculation Modes
-    	final Spinner calcSpinner = (Spinner) findViewById(R.id.calculations);
-    	calculationSpinner = calcSpinner;
-    	calcSpinner.setAdapter(dataAdapter);
-        calcSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+    	calculationSpinner = (Spinner) findViewById(R.id.calculations);
+    	calculationSpinner.setAdapter(dataAdapter);
+        calculationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
         	
         	@Override
 			public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
@@ -516,19 +515,18 @@ public static double apyToNominal(double apyRate, String compounding) {
 
 
 	    // Attach the adapter to a Spinner
-    	final Spinner spinner = (Spinner) findViewById(R.id.compunding);
-    	compoundingSpinner = spinner;
+    	compoundingSpinner = (Spinner) findViewById(R.id.compunding);
     	ArrayAdapter<String> dataCompoundingAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_layout, compoundingOptions);
     	dataCompoundingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    	spinner.setAdapter(dataCompoundingAdapter);
+    	compoundingSpinner.setAdapter(dataCompoundingAdapter);
 
     	// Default to last-used compounding option (Monthly if none saved)
-    	SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+    	SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
     	String savedCompounding = prefs.getString("CD_Compounding", "Monthly");
     	// indexOf gives -1 for a label not in compoundingOptions. Index 2 is "Monthly".
     	int idx = new ArrayList<String>(Arrays.asList(compoundingOptions)).indexOf(savedCompounding);
     	if( idx == -1 ) { idx = 2; } // Monthly fallback
-    	spinner.setSelection(idx);
+    	compoundingSpinner.setSelection(idx);
 	    
 	    calculate.setOnClickListener(new View.OnClickListener() {
 			
@@ -557,9 +555,9 @@ public static double apyToNominal(double apyRate, String compounding) {
 	    	    bundle.putString("Period", periodInput.getText().toString());
 	    	    bundle.putString("Interest Rate", rateInput.getText().toString());
 	    	   
-	    	    Intent CDInterestTableIntent = new Intent(context, RDInterestTable.class);
-	    	    CDInterestTableIntent.putExtras(bundle);
-	    	    startActivity(CDInterestTableIntent);
+	    	    Intent tableIntent = new Intent(context, RDInterestTable.class);
+	    	    tableIntent.putExtras(bundle);
+	    	    startActivity(tableIntent);
 	        }
 	    });
       

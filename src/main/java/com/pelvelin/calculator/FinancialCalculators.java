@@ -31,7 +31,6 @@ public class FinancialCalculators extends AppCompatActivity {
     public static int themeMode = 0;
     public static int theme = 0;
     public static int colorTheme = 0;
-    public static int O = 0;
     /** The style for setTheme that goes with the theme index. */
     public static int themeId = R.style.AppTheme;
     public static int themeStyle = R.style.AppTheme;
@@ -40,7 +39,7 @@ public class FinancialCalculators extends AppCompatActivity {
 
     /** Sets the statics from the saved settings. */
     public static void applySettings(SharedPreferences sp) {
-        themeIndex = themeMode = theme = colorTheme = O = sp.getInt("THEME_INT", 0);
+        themeIndex = themeMode = theme = colorTheme = sp.getInt("THEME_INT", 0);
         themeId = themeStyle = themeResId = themeIndex == 0 ? R.style.AppTheme : R.style.MyDarkTheme;
     }
 
@@ -74,7 +73,7 @@ public class FinancialCalculators extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences sp = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences sp = getSharedPreferences("FINANCIAL_CALCULATORS", MODE_PRIVATE);
         applySettings(sp);
         AppUtils.applyStatusBarTheme(this);
         super.onCreate(savedInstanceState);
@@ -87,7 +86,7 @@ public class FinancialCalculators extends AppCompatActivity {
             names[i] = held.get(i)[0];
         }
         boolean list = "List".equalsIgnoreCase(sp.getString("MAIN_LAYOUT", "List"));
-        AbsListView view = (AbsListView) findViewById(list ? R.id.list : R.id.grid);
+        AbsListView view = findViewById(list ? R.id.list : R.id.grid);
         findViewById(list ? R.id.grid : R.id.list).setVisibility(View.GONE);
         if (list) {
             ((ListView) view).setAdapter(new ImageLabelAdapter(this, AppUtils.lookupIntArray(names), names));

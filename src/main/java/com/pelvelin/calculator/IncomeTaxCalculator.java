@@ -182,9 +182,9 @@ public class IncomeTaxCalculator extends AppCompatActivity
         dependentsUnder17Input = ((EditText) findViewById(R.id.dependentsUnder17));
         dependentsAge17PlusInput = ((EditText) findViewById(R.id.dependentsAge17Plus));
         filingStatusSpinner = ((Spinner) findViewById(R.id.filingStatusSpinner));
-        ArrayAdapter adapter2 = new ArrayAdapter(this, R.layout.spinner_white_text,  filingStatuses);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        filingStatusSpinner.setAdapter(adapter2);
+        ArrayAdapter filingStatusAdapter = new ArrayAdapter(this, R.layout.spinner_white_text,  filingStatuses);
+        filingStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        filingStatusSpinner.setAdapter(filingStatusAdapter);
         filingStatusSpinner.setSelection(0);
         // This listener uses hasSpouseCheckbox, spouseW2Checkbox and the spouse layouts, which are
         // assigned further down in onCreate. They must be in place before the first selection
@@ -896,16 +896,10 @@ public class IncomeTaxCalculator extends AppCompatActivity
             resultsLayout.setVisibility( View.VISIBLE );        
         
             primaryGrossPay = AppUtils.parseAmount(grossPayInput.getText().toString());
-            AppUtils.parseAmount(annualGrossPayView.getText().toString());
             primaryPreTax = AppUtils.parseAmount(preTaxPercentInput.getText().toString());
-            AppUtils.parseAmount(preTaxAmountInput.getText().toString());
-            AppUtils.parseAmount(stateTaxInput.getText().toString());
-            AppUtils.parseAmount(pretaxExtraInput.getText().toString());
                             
             double annualGrossPay = AppUtils.parseAmount(annualGrossPayView.getText().toString());
             double annualPreTaxPay = AppUtils.parseAmount(preTaxContributionsView.getText().toString());
-            AppUtils.parseAmount(annualStateTaxView.getText().toString());
-            AppUtils.parseAmount(annualLocalTaxView.getText().toString());
             
             // These annual figures are read back from the result views, which
             // computePaycheckResults filled on the last edit. The call to it further down runs
@@ -919,16 +913,12 @@ public class IncomeTaxCalculator extends AppCompatActivity
             if( w2Checkbox.isChecked() ) {
                 socialSecurityWages = AppUtils.parseAmount(w2Box1Input.getText().toString());
                 annualPreTaxPay = AppUtils.parseAmount(w2Box12Input.getText().toString());
-                AppUtils.parseAmount(w2Box17Input.getText().toString());
-                AppUtils.parseAmount(w2Box19Input.getText().toString());
                 //adjust for code D in Box 12
                 annualGrossPay = socialSecurityWages + annualPreTaxPay;
             }
             
             double annualSpouseGrossPay = AppUtils.parseAmount(spouseGrossPayView.getText().toString());
             double annualSpousePreTaxPay = AppUtils.parseAmount(spousePreTaxView.getText().toString());
-            AppUtils.parseAmount(spouseStateTaxView.getText().toString());
-            AppUtils.parseAmount(spouseLocalTaxView.getText().toString());
             
             double spouseSocialSecurityWages = annualSpouseGrossPay - annualSpousePreTaxPay;            
             double spouseW2FederalWithheld = AppUtils.parseAmount(spouseW2FederalWithheldInput.getText().toString()); // separate fed withheld
@@ -936,8 +926,6 @@ public class IncomeTaxCalculator extends AppCompatActivity
             if( spouseW2Checkbox.isChecked() ) {
                 spouseSocialSecurityWages = AppUtils.parseAmount(spouseW2Box1Input.getText().toString());
                 annualSpousePreTaxPay = AppUtils.parseAmount(spouseW2Box12Input.getText().toString());
-                AppUtils.parseAmount(spouseW2StateWithheldInput.getText().toString());
-                AppUtils.parseAmount(spouseW2LocalWithheldInput.getText().toString());
                 //adjust for code D in Box 12
                 annualSpouseGrossPay = spouseSocialSecurityWages + annualSpousePreTaxPay;
             }            
@@ -948,7 +936,6 @@ public class IncomeTaxCalculator extends AppCompatActivity
             double taxableInterest = AppUtils.parseAmount(taxableInterestInput.getText().toString());
             double taxExemptInterest = AppUtils.parseAmount(taxExemptInterestInput.getText().toString());
             double ordinaryDividend = AppUtils.parseAmount(ordinaryDividendInput.getText().toString());
-            AppUtils.parseAmount(qualifiedDividendInput.getText().toString());
             double shortTermCapitalGain = AppUtils.parseAmount(shortTermCapitalGainInput.getText().toString());
             double longTermCapitalGain = AppUtils.parseAmount(longTermCapitalGainInput.getText().toString());
             double passiveIncome = AppUtils.parseAmount(passiveIncomeInput.getText().toString());
@@ -966,7 +953,6 @@ public class IncomeTaxCalculator extends AppCompatActivity
             double otherDeduction = AppUtils.parseAmount(otherDeductionInput.getText().toString()); 
         
             String grossPayPeriod = payPeriodSpinner.getSelectedItem().toString();        
-            filingStatusSpinner.getSelectedItem().toString();        
             
             double taxableGross =  socialSecurityWages;
             // Spouse wages count only while the spouse checkbox is ticked. Choosing married ticks
@@ -1303,9 +1289,8 @@ public class IncomeTaxCalculator extends AppCompatActivity
     {
         switch (item.getItemId()) {
             case 0:
-                // The raw action string is the same as Intent.ACTION_VIEW. Case 0 matches the id
-                // given to the Help item.
-                startActivity(new Intent("android.intent.action.VIEW",
+                // Case 0 matches the id given to the Help item.
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://calculators.example/paycheck")));
                 return true;                
         }

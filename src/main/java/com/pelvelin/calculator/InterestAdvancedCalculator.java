@@ -182,7 +182,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         final TextView totalDeposit = (TextView) findViewById(R.id.totalDeposit);
         final TextView inflationValue = (TextView) findViewById(R.id.inflationValue);
         final TextView afterTax = (TextView) findViewById(R.id.afterTax);
-        final LinearLayout infationLayout = (LinearLayout) findViewById(R.id.inflationLayout);
+        final LinearLayout inflationLayout = (LinearLayout) findViewById(R.id.inflationLayout);
         
         final ArrayAdapter compoundingAdapter = new ArrayAdapter(this, R.layout.spinner_layout, compoundingOptions);
         compoundingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -206,15 +206,15 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         periodSpinner.setAdapter(adapter);
         periodSpinner.setSelection(4);
         
-        // The labels follow the deposit frequency. arg2 indexes frequencyOptions because this
+        // The labels follow the deposit frequency. position indexes frequencyOptions because this
         // spinner uses that adapter.
         periodSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-        public void onItemSelected(AdapterView< ? > arg0, View arg1, int arg2,
-        long arg3) {
-        depositLabel.setText (frequencyOptions[arg2]);
-        periodLabel.setText (frequencyOptions[arg2]);
+        public void onItemSelected(AdapterView< ? > parent, View view, int position,
+        long id) {
+        depositLabel.setText (frequencyOptions[position]);
+        periodLabel.setText (frequencyOptions[position]);
         }
-        public void onNothingSelected(AdapterView< ? > arg0) {
+        public void onNothingSelected(AdapterView< ? > parent) {
         }
         });
         
@@ -255,7 +255,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                     n =  AppUtils.parseAmount(holdingPeriodInput.getText().toString());
                     r =  AppUtils.parseAmount(rateInput.getText().toString());
                     X =  AppUtils.parseAmount(depositIncreaseInput.getText().toString());
-                    RP = (double) AppUtils.parseAmount(depositPeriodInput.getText().toString());
+                    RP = AppUtils.parseAmount(depositPeriodInput.getText().toString());
                     // A blank deposit period is the same as the holding period.
                     if ("".equals(depositPeriodInput.getText().toString())) { RP = n; }
                     
@@ -305,7 +305,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                     AA = P;
                     totalDeposits = P;
                     // deposit period in days
-                    A = annualizeAmount(RP);
+                    A = periodsToDays(RP);
                     
                     // The cast truncates. A deposit period of 10.5 gives 10 deposits, while A
                     // still spans 10.5 periods of principal growth.
@@ -322,8 +322,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T =  A;
                         TV = (P)*(Math.pow((1+iR),T)); // Future Value of Initail One Time Payments
                         TV = TV +  computeDepositGrowth(D, r, 365, Y,  X); // Future Value of Multiple Time Payments
-                        double v = ((Math.pow((1+iR),365))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),365))-1)*100;
                     }
 
                     if("Weekly".equalsIgnoreCase(compoundingFrequency)) {
@@ -333,8 +332,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*52;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 52, Y,  X);
-                        double v = ((Math.pow((1+iR),52))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),52))-1)*100;
                     }
 
                     if("Biweekly".equalsIgnoreCase(compoundingFrequency)) {
@@ -342,8 +340,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*26;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 26, Y, X);
-                        double v = ((Math.pow((1+iR),26))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),26))-1)*100;
                     }
 
                     if("Semimonthly".equalsIgnoreCase(compoundingFrequency)) {
@@ -351,8 +348,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*24;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV =  TV + computeDepositGrowth(D, r, 24, Y, X);
-                        double v = ((Math.pow((1+iR),24))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),24))-1)*100;
                     }
 
                     if("Monthly".equalsIgnoreCase(compoundingFrequency)) {
@@ -360,8 +356,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*12;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 12, Y, X);
-                        double v = ((Math.pow((1+iR),12))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),12))-1)*100;
                     }
 
                     if("Quarterly".equalsIgnoreCase(compoundingFrequency)) {
@@ -369,8 +364,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*4;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV =TV +  computeDepositGrowth(D, r, 4, Y, X);
-                        double v = ((Math.pow((1+iR),4))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),4))-1)*100;
                     }
 
                     if("Semiannually".equalsIgnoreCase(compoundingFrequency)) {
@@ -378,8 +372,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365*2;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 2, Y, X);
-                        double v = ((Math.pow((1+iR),2))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),2))-1)*100;
                     }
 
                     if("Annually".equalsIgnoreCase(compoundingFrequency)) {
@@ -387,8 +380,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         T = (A)/365;
                         TV = (P)*(Math.pow((1+iR),T));
                         TV = TV +  computeDepositGrowth(D, r, 1, Y, X);
-                        double v = ((Math.pow((1+iR),1))-1)*100;
-                        APY = v;
+                        APY = ((Math.pow((1+iR),1))-1)*100;
                     }
                     
                     if("No Compound".equalsIgnoreCase(compoundingFrequency)) {
@@ -399,15 +391,14 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                        // A compounding count of -1 tells computeDepositGrowth to use simple
                        // interest.
                        TV = TV +  computeDepositGrowth(D, r, -1, Y, X);
-                       double v = r;
-                       APY = v;
+                       APY = r;
                     }
 
                     // Example: with a holding period of 20 annual periods and deposits for 10, the
                     // balance grows for another 10 * 365 days with no further deposits.
                     if(RCompare < 0) {
                         // grow the balance over the rest of the holding period without deposits
-                        A = annualizeAmount(n- RP);
+                        A = periodsToDays(n- RP);
                         
                         if("Daily".equalsIgnoreCase(compoundingFrequency)) {
                             iR = r/(365)/100 ;
@@ -516,9 +507,9 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                         double iFTV = TV/inflationP;
                        
                         inflationValue.setText(AppUtils.formatGrouped(iFTV));
-                        infationLayout.setVisibility(View.VISIBLE);
+                        inflationLayout.setVisibility(View.VISIBLE);
                     } else {
-                        infationLayout.setVisibility(View.GONE);
+                        inflationLayout.setVisibility(View.GONE);
                     }
                     
                     //process Tax
@@ -591,7 +582,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                // calculation, so they are not recomputed here. yearlyRows keeps whatever that
                // method produced last.
                if(taxModeSpinner.getSelectedItemPosition()!=2) {
-            	   runMonthlyTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
+            	   runPeriodTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
                } 
                Bundle b = new Bundle();
                b.putStringArrayList("result", resultRows);
@@ -608,7 +599,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
            public void onClick(View view) {
                // The attachment is always the per-period table. Building it replaces resultRows
                // and changes totalDeposits.
-               String attachment = runMonthlyTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
+               String attachment = runPeriodTable(principalInput.getText().toString(), rateInput.getText().toString(), holdingPeriodInput.getText().toString(), depositInput.getText().toString(), compoundingSpinner.getSelectedItem().toString(), depositPeriodInput.getText().toString());
                AppUtils.shareByEmail(context, "Interest Calculation from Financial Calculators", report, attachment, "compound_interest_table.csv");
            }
         });    
@@ -617,7 +608,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
     
     
     // Converts a number of periods of the selected deposit frequency into days
-    private double annualizeAmount(double value) {
+    private double periodsToDays(double value) {
         // Semimonthly and coarser frequencies use a 365-day year: 6 monthly periods are 182.5 days
         // and 1 semimonthly period is about 15.21 days. Weekly and biweekly periods count 7 and 14
         // days.
@@ -650,9 +641,9 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         return a;
     }
     
-    // Future value of X periodic deposits, compounded compoundsPerYear times a year
+    // Future value of depositCount periodic deposits, compounded compoundsPerYear times a year
     // (simple interest when compoundsPerYear is -1); each deposit is added to totalDeposits.
-    private double computeDepositGrowth(double payment, double annualRate, int compoundsPerYear, int X, double Y) {
+    private double computeDepositGrowth(double payment, double annualRate, int compoundsPerYear, int depositCount, double yearlyIncrease) {
         double TV = 0.0;
         double R = annualRate / 100; // Annual Rate
         double M = 12.0; // deposits per year, monthly by default
@@ -681,21 +672,21 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             M = 1.0;
         }
         
-        for(int k =0; k<X ; k++ ) {
-            double T = (X - k)/ M; // years left
+        for(int k =0; k<depositCount ; k++ ) {
+            double T = (depositCount - k)/ M; // years left
             double F = k/M; //years passed 
-            // Deposits step up once per completed year, floor(k / M). With payment 100, Y = 10 and
+            // Deposits step up once per completed year, floor(k / M). With payment 100, yearlyIncrease = 10 and
             // monthly deposits, deposits 0 to 11 are 100 and 12 to 23 are 110. In percent mode
-            // with Y = 10, the second year is 110 and the third 121.
-            double D = payment + Math.floor(F) * Y;
+            // with yearlyIncrease = 10, the second year is 110 and the third 121.
+            double D = payment + Math.floor(F) * yearlyIncrease;
             if(increaseTypeSpinner.getSelectedItemPosition() == 1) {
-                D = payment * Math.pow(1 +Y/100, Math.floor(F));
+                D = payment * Math.pow(1 +yearlyIncrease/100, Math.floor(F));
             }
             totalDeposits += D;
             if(compoundsPerYear == -1) {
                 // Simple interest for the periods left. With M = 12, R = 0.06 and 12 periods left,
                 // a deposit of 100 grows to 106.
-                TV = TV + D* (1+R/M*(X-k));
+                TV = TV + D* (1+R/M*(depositCount-k));
             } else {
                 // Compound growth over T years at c compoundings a year is D * (1 + R/c)^(c*T).
                 // For example, 100 at 6% compounded monthly with 12 periods left grows to 100 *
@@ -712,7 +703,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
      * period is recomputed from scratch with i deposits, so totalDeposits is reset to the
      * principal each time. After the deposit period the balance only grows.
      */
-    private String runMonthlyTable(String p, String r, String n, String deposit, String compoundings,String deposit_period_in) {
+    private String runPeriodTable(String p, String r, String n, String deposit, String compoundings,String deposit_period_in) {
         double TV=0.0, A = 0.0;
         double D=0.0, X=0.0;
         double P = 0.0;
@@ -796,7 +787,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             double F = (i-1)/M; 
             
             // days covered by the first i periods
-            A = annualizeAmount(i);
+            A = periodsToDays(i);
             
             //iR holds monthly rate 
             iR = (r1)/(12)/100 ;
@@ -898,7 +889,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
         // periods after the deposit period
         for(int i=(RP+1); i<= n1; i++) {
             // days since the last deposit
-            A = annualizeAmount(i-RP);
+            A = periodsToDays(i-RP);
             
             // Monthly rate by default, so under "No Compound" the zero check still sees zero only
             // when the rate is zero.
@@ -1055,7 +1046,7 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             
             // A is the length of one period in days, because the balance is carried forward one
             // period at a time.
-            A = annualizeAmount(1);
+            A = periodsToDays(1);
             
             //iR holds monthly rate 
             iR = (r1)/(12)/100 ;
@@ -1147,16 +1138,16 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
             yearDeposit += payment;
             
             // Year. Deposit. Interest. Cumulative Interest. Balance
-            int k = (int)M;
-            int k1 = i/k;
-            if(k1*k == i) {
+            int periodsPerYear = (int)M;
+            int year = i/periodsPerYear;
+            if(year*periodsPerYear == i) {
                 double f = AppUtils.parseAmount(taxRateInput.getText().toString());
                 double taxedInterest = interest*(1-f/100);
                 // Only the tax share leaves the balance. Interest of 60 taxed at 25% lowers TV by
                 // 15 and records 45.
                 TV = TV - interest + taxedInterest;
                 totalInterest += taxedInterest;
-                String yearRow = k1 + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
+                String yearRow = year + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
                 yResult.append("\n" + yearRow);
                 yearlyRows.add(yearRow);
                 interest = 0;
@@ -1165,12 +1156,12 @@ public class InterestAdvancedCalculator extends AppCompatActivity {
                 // A term that ends mid-year closes a partial year, numbered one past the last full
                 // year. For example, 30 monthly periods give years 1, 2 and a partial 3.
                 if(i==n1) {
-                    k1 += 1;
+                    year += 1;
                     double f = AppUtils.parseAmount(taxRateInput.getText().toString());
                     double taxedInterest = (1-f/100)*interest;
                     TV = TV - interest + taxedInterest;
                     totalInterest += taxedInterest;
-                    String yearRow = k1 + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
+                    String yearRow = year + "," + AppUtils.formatWithPrecision(yearDeposit,2)+"," + AppUtils.formatWithPrecision(taxedInterest,2) + "," + AppUtils.formatWithPrecision(totalInterest,2) + "," + AppUtils.formatWithPrecision( TV, 2);
                     yResult.append("\n" + yearRow);
                     yearlyRows.add(yearRow);
                     interest = 0;
