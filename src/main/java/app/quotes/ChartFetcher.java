@@ -154,7 +154,7 @@ public abstract class ChartFetcher {
           quoteData.setNote                 (StockDataUtils.getStringOrEmpty(object, "quoteType"));
           if ("MUTUALFUND".equalsIgnoreCase(StockDataUtils.getStringOrEmpty(object, "quoteType")))            quoteData.setNote("MUTF");
 
-          // QuoteData fields are reused for other data, and QuoteAdapter2 reads them back this
+          // QuoteData fields are reused for other data, and QuoteDetailAdapter reads them back this
           // way. Turnover holds the previous close, marketCap the open, askPrice the day low,
           // prevClose the day high, priceText the volume and currency the 3-month average volume.
           // Keys that are absent leave the defaults.

@@ -2,7 +2,7 @@ package com.pelvelin.calculator.stockquote;
 
 import app.finance.AppUtils;
 import app.finance.CalculatorDatabase;
-import app.quotes.QuoteAdapter2;
+import app.quotes.QuoteDetailAdapter;
 import app.quotes.QuoteData;
 import app.quotes.StockDataUtils;
 
@@ -54,7 +54,7 @@ public class StockQuoteDetail extends AppCompatActivity {
             protected void onPostExecute(QuoteData quote) {
                 RecyclerView rows = findViewById(R.id.quoteRows);
                 rows.setLayoutManager(new LinearLayoutManager(StockQuoteDetail.this));
-                rows.setAdapter(new QuoteAdapter2(quote));
+                rows.setAdapter(new QuoteDetailAdapter(quote));
                 if (history.get(symbol) != null)
                     ((WebView) findViewById(R.id.chartIntraday)).loadDataWithBaseURL("file:///", StockDataUtils.buildIntradayChart(
                             StockQuoteDetail.this, symbol, history, previousCloses), "text/html", "utf-8", null);

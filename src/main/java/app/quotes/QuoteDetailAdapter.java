@@ -22,7 +22,7 @@ import com.pelvelin.calculator.stockquote.WebsiteTab;
  * Shows one quote as label/value rows: nine market rows, plus four position rows when a quantity
  * is held.
  */
-public class QuoteAdapter2 extends RecyclerView.Adapter {
+public class QuoteDetailAdapter extends RecyclerView.Adapter {
 
   private String[] labels = {
     "Last Price @Time",
@@ -49,7 +49,7 @@ public class QuoteAdapter2 extends RecyclerView.Adapter {
 
   private QuoteData quote;
 
-  public QuoteAdapter2(QuoteData quote) {
+  public QuoteDetailAdapter(QuoteData quote) {
     super();
     this.quote = quote;
   }
