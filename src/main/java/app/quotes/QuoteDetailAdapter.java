@@ -56,9 +56,9 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter {
 
   public class QuoteViewHolder extends RecyclerView.ViewHolder {
 
-    RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container);
-    TextView labelView = (TextView) itemView.findViewById(R.id.quote_label);
-    TextView valueView = (TextView) itemView.findViewById(R.id.quote_value);
+    RelativeLayout container = itemView.findViewById(R.id.container);
+    TextView labelView = itemView.findViewById(R.id.quote_label);
+    TextView valueView = itemView.findViewById(R.id.quote_value);
     ColorStateList valueColors = valueView.getTextColors();
 
     public QuoteViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -159,24 +159,24 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
 
           //create activity for each stats item
-          String x = quote.getSymbol();
-          String matrukSymbol = StockDataUtils.formatSymbol(x, StockDataUtils.getCountryFromSymbol(x));
+          String symbol = quote.getSymbol();
+          String searchSymbol = StockDataUtils.formatSymbol(symbol, StockDataUtils.getCountryFromSymbol(symbol));
           String[] menuItems = {
-            "History@https://finance.yahoo.com/quote/" + x + "/history",
-            "Analysis@https://finance.yahoo.com/quote/" + x + "/analysis",
-            "Financials@https://finance.yahoo.com/quote/" + x + "/financials",
-            "Options@https://finance.yahoo.com/quote/" + x + "/options",
-            "Statistics@https://finance.yahoo.com/quote/" + x + "/key-statistics",
-            "Profile@https://finance.yahoo.com/quote/" + x + "/profile",
-            "Conversation@https://finance.yahoo.com/quote/" + x + "/community",
+            "History@https://finance.yahoo.com/quote/" + symbol + "/history",
+            "Analysis@https://finance.yahoo.com/quote/" + symbol + "/analysis",
+            "Financials@https://finance.yahoo.com/quote/" + symbol + "/financials",
+            "Options@https://finance.yahoo.com/quote/" + symbol + "/options",
+            "Statistics@https://finance.yahoo.com/quote/" + symbol + "/key-statistics",
+            "Profile@https://finance.yahoo.com/quote/" + symbol + "/profile",
+            "Conversation@https://finance.yahoo.com/quote/" + symbol + "/community",
 
-            "Dividends@https://www.zacks.com/stock/research/"+x+"/earnings-announcements?tab=dividends",
-            "Search@https://www.google.com/finance?tbm=fin&wptab=COMPARE&q="+matrukSymbol,
+            "Dividends@https://www.zacks.com/stock/research/"+symbol+"/earnings-announcements?tab=dividends",
+            "Search@https://www.google.com/finance?tbm=fin&wptab=COMPARE&q="+searchSymbol,
           };
 
           Intent intent = new Intent(context, WebsiteTab.class);
           Bundle args = new Bundle();
-          args.putString("title", x);
+          args.putString("title", symbol);
           args.putStringArray("defaultItems", menuItems);
           // The tapped row's index is passed on under "position".
           args.putInt("position", position);
