@@ -49,12 +49,12 @@ public class QuoteAdapter extends ArrayAdapter {
                 convertView = inflater.inflate(layoutResId, parent, false);
             }
 
-            TextView txtSymbol = (TextView) convertView.findViewById(R.id.smb);
-            TextView txtPrice = (TextView) convertView.findViewById(R.id.price);
-            TextView txtChange = (TextView) convertView.findViewById(R.id.change);
-            TextView txtChangePerc = (TextView) convertView.findViewById(R.id.chp);
-            TextView txtName = (TextView) convertView.findViewById(R.id.name);
-            TextView txtTime = (TextView) convertView.findViewById(R.id.time);
+            TextView txtSymbol = convertView.findViewById(R.id.smb);
+            TextView txtPrice = convertView.findViewById(R.id.price);
+            TextView txtChange = convertView.findViewById(R.id.change);
+            TextView txtChangePerc = convertView.findViewById(R.id.chp);
+            TextView txtName = convertView.findViewById(R.id.name);
+            TextView txtTime = convertView.findViewById(R.id.time);
 
             // Each list entry must be a QuoteData. Any other type throws here, and the catch below
             // swallows it.
@@ -73,20 +73,20 @@ public class QuoteAdapter extends ArrayAdapter {
             txtTime.setText(quoteData.getLastTime());
 
             // Neutral and falling colours depend on the light (0) or dark theme
-            int dθ = FinancialCalculators.themeMode == 0 ? Color.BLACK : Color.WHITE;
+            int neutralColor = FinancialCalculators.themeMode == 0 ? Color.BLACK : Color.WHITE;
             int downColor = FinancialCalculators.themeMode == 0 ? Color.RED : 0xFFFF3300;
 
             // A change of exactly zero keeps the neutral colour. Only a strictly positive or
             // strictly negative change switches it.
-            int cColor = dθ;
+            int changeColor = neutralColor;
 
             if (quoteData.getChange() > 0)
-                cColor = StockQuote.upColor;
+                changeColor = StockQuote.upColor;
             if (quoteData.getChange() < 0)
-                cColor = downColor;
+                changeColor = downColor;
 
-            txtChange.setTextColor(cColor);
-            txtChangePerc.setTextColor(cColor);
+            txtChange.setTextColor(changeColor);
+            txtChangePerc.setTextColor(changeColor);
 
             // Alternate row backgrounds for even and odd positions
             if (FinancialCalculators.themeMode == 0) {
@@ -96,13 +96,13 @@ public class QuoteAdapter extends ArrayAdapter {
                     convertView.setBackgroundColor(Color.WHITE);
 
                 } else {
-                    convertView.setBackgroundColor((int) 0x1848ADFF);
+                    convertView.setBackgroundColor(0x1848ADFF);
                 }
             } else {
                 if ((position / 2 * 2) == position) {
                     convertView.setBackgroundColor(Color.BLACK);
                 } else {
-                    convertView.setBackgroundColor((int) 0xFF222222);
+                    convertView.setBackgroundColor(0xFF222222);
                 }
             }
         }catch (Exception e){
