@@ -107,7 +107,7 @@ public abstract class ChartFetcher {
     }
   }
 
-  public static List fetchQuotes(String str, Map map) {
+  public static List fetchQuotes(String symbols, Map storedQuotes) {
     List records = new ArrayList();
     try {
       String gcrumb;
@@ -128,11 +128,11 @@ public abstract class ChartFetcher {
       // without a crumb.
       gcrumb = fetchWithCrumb("https://query2.finance.yahoo.com/v1/test/getcrumb", gcookie, null);
       // The symbol text is appended as is, with no URL encoding here.
-      String v = fetchWithCrumb("https://query1.finance.yahoo.com/v7/finance/quote?symbols=" + str, gcookie, gcrumb);
+      String v = fetchWithCrumb("https://query1.finance.yahoo.com/v7/finance/quote?symbols=" + symbols, gcookie, gcrumb);
 
       JSONObject obj = new JSONObject(v);
-      JSONObject quota = obj.getJSONObject("quoteResponse");
-      JSONArray results = quota.getJSONArray("result");
+      JSONObject quoteResponse = obj.getJSONObject("quoteResponse");
+      JSONArray results = quoteResponse.getJSONArray("result");
 
       // Each result has its own try, so one malformed quote drops only that record.
       for (int j = 0; j < results.length(); j++) {
@@ -188,12 +188,11 @@ public abstract class ChartFetcher {
             double capValue = AppUtils.parseDoubleLoose(sNumber);
             quoteData.setSettlement(capValue);
             String mcap = AppUtils.formatWholeDollars(sNumber);
-            double l = AppUtils.parseDoubleLoose(sNumber);
             // Example: 2,500,000,000 gives 2.5 with "B", and 350,000,000 gives 350 with "M".
             // Values up to 1,000,000 keep the whole-dollar text.
-            if (l>=1000000000.0) mcap=AppUtils.formatCurrency(l/1000000000.0,2)+"B";
-            if (l> 1000000) {
-              if (l< 1000000000) mcap = AppUtils.formatCurrency(l/1000000.0,2)+"M";
+            if (capValue>=1000000000.0) mcap=AppUtils.formatCurrency(capValue/1000000000.0,2)+"B";
+            if (capValue> 1000000) {
+              if (capValue< 1000000000) mcap = AppUtils.formatCurrency(capValue/1000000.0,2)+"M";
             }
             quoteData.setVolume(mcap);
           }
@@ -209,10 +208,10 @@ public abstract class ChartFetcher {
             quoteData.setSource(StockDataUtils.getStringOrEmpty(object, "exchangeTimezoneShortName"));
           }
           //merge with current portfolio table quantity and avg cost
-          if (map != null) {
+          if (storedQuotes != null) {
             // The map holds portfolio entries keyed by symbol, with the total cost kept in bid.
             String symbol = quoteData.getSymbol();
-            QuoteData qd = (QuoteData) map.get(symbol);
+            QuoteData qd = (QuoteData) storedQuotes.get(symbol);
             if (qd != null) {
               double qty = qd.getQuantity();
               quoteData.setQuantity(qty);
@@ -232,7 +231,7 @@ public abstract class ChartFetcher {
               quoteData.setDayLow(qd.getDayLow() + quoteData.getAsk());
             }
             if (symbol!=null)
-              map.put(symbol, quoteData);
+              storedQuotes.put(symbol, quoteData);
           }
           records.add(quoteData);
         } catch (Exception e) {
@@ -284,8 +283,7 @@ public abstract class ChartFetcher {
         byteArrayOutputStream.write(buf, 0, len);
       }
       // Decoded with the platform default charset, which is UTF-8 on Android.
-      String s = new String(byteArrayOutputStream.toByteArray());
-      return s;
+      return new String(byteArrayOutputStream.toByteArray());
     } catch (Exception e) {
       e.printStackTrace();
 
