@@ -19,7 +19,7 @@ public abstract class FmpQuoteLoader {
 	 * Copies every field of every profile object into the map as a trimmed string. Later objects
 	 * overwrite earlier keys. A download or parse failure leaves the map unchanged.
 	 */
-	public static void loadProfile(String symbol, Map quotes) {
+	public static void loadProfile(String symbol, Map profile) {
 		try {
 			String url = "https://financialmodelingprep.com/stable/profile?symbol=" + symbol + "&apikey=YOUR_API_KEY";
 
@@ -35,9 +35,9 @@ public abstract class FmpQuoteLoader {
 				while (keys.hasNext()) {
 					try {
 						// A field that cannot be read is skipped alone.
-						String theKey = (String) keys.next();
+						String theKey = keys.next();
 						String val = AppUtils.trimNullSafe(quoteData.getString(theKey));
-						quotes.put(theKey, val);
+						profile.put(theKey, val);
 					} catch (Exception ex0) {
 						ex0.printStackTrace();
 					}
@@ -69,7 +69,7 @@ public abstract class FmpQuoteLoader {
 				while (keys.hasNext()) {
 					// Each field has its own try, so one bad value does not drop the whole quote.
 					try {
-						String theKey = (String) keys.next();
+						String theKey = keys.next();
 
 						// Fulfill quote
 						if ("symbol".equalsIgnoreCase(theKey)) {
@@ -105,24 +105,24 @@ public abstract class FmpQuoteLoader {
 							quote.setSharesOutstanding(quoteData.getDouble(theKey));
 						}
 						if ("marketCap".equalsIgnoreCase(theKey)) {
-							String dl = AppUtils.formatWholeDollars(quoteData.getString(theKey));
-							double l = quoteData.getDouble(theKey);
+							String capText = AppUtils.formatWholeDollars(quoteData.getString(theKey));
+							double capValue = quoteData.getDouble(theKey);
 
 							// At or above 1E09 the text is in billions with a "B" suffix. Between
 							// 1E06 and 1E09 it is in millions with an "M" suffix. Otherwise the
 							// whole-dollar form is used, and exactly 1E06 falls there too.
-							if (l >= 1E09) {
-								dl = AppUtils.formatCurrency(l / 1E09, 2) + "B";
+							if (capValue >= 1E09) {
+								capText = AppUtils.formatCurrency(capValue / 1E09, 2) + "B";
 
 							}
-							if (l > 1E06 && l < 1E09) {
-								dl = AppUtils.formatCurrency(l / 1E06, 2) + "M";
+							if (capValue > 1E06 && capValue < 1E09) {
+								capText = AppUtils.formatCurrency(capValue / 1E06, 2) + "M";
 							}
-							if (dl != null) {
-								dl = dl.replace(",", "");
+							if (capText != null) {
+								capText = capText.replace(",", "");
 							}
-							quote.setSettlement(l);
-							quote.setVolume(dl);
+							quote.setSettlement(capValue);
+							quote.setVolume(capText);
 
 						}
 						if ("priceAvg50".equalsIgnoreCase(theKey)) {
@@ -160,16 +160,15 @@ public abstract class FmpQuoteLoader {
 						if ("timestamp".equalsIgnoreCase(theKey)) {
 							// The timestamp is in seconds. The cast happens before multiplying, so
 							// fractional seconds are dropped before conversion to milliseconds.
-							long thetime = (long) quoteData.getDouble(theKey) * 1000;
-							String t = AppUtils.formatMillisInZone(thetime, "hh:mm:ss a z", "America/New_York");
-							quote.setLastTime(t);
-							quote.setUpdateDate(AppUtils.formatMillisInZone(thetime, "yyyy-MM-dd", "America/New_York"));
+							long millis = (long) quoteData.getDouble(theKey) * 1000;
+							quote.setLastTime(AppUtils.formatMillisInZone(millis, "hh:mm:ss a z", "America/New_York"));
+							quote.setUpdateDate(AppUtils.formatMillisInZone(millis, "yyyy-MM-dd", "America/New_York"));
 						}
 						if ("earningsAnnouncement".equalsIgnoreCase(theKey)) {
-							String thv = quoteData.getString(theKey);
+							String announcement = quoteData.getString(theKey);
 							// Keeps the part before "T" and skips the literal text "null".
-							if ((thv != null) && (!"null".equalsIgnoreCase(thv)) && thv.indexOf("T") > 0) {
-								quote.setComment(thv.substring(0, thv.indexOf("T")));
+							if ((announcement != null) && (!"null".equalsIgnoreCase(announcement)) && announcement.indexOf("T") > 0) {
+								quote.setComment(announcement.substring(0, announcement.indexOf("T")));
 							}
 
 						}
