@@ -50,26 +50,25 @@ public class NewsAdapter extends ArrayAdapter {
 	
 		 @Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				// This local shadows the items field and holds only the entry at this position.
-				HashMap items = (HashMap) this.items.get(position);
+				HashMap item = (HashMap) this.items.get(position);
 				if (convertView == null) {
 				    // Inflate the view since it does not exist.
 				    convertView = inflater.inflate(layoutResId, null);
 				}
-				if (items != null) {
+				if (item != null) {
 					  // Box title 
 				    ImageView imageView = (ImageView) convertView.findViewById(R.id.newsImage);
 				    TextView title = (TextView) convertView.findViewById(R.id.newsTitle);
 				    TextView content = (TextView) convertView.findViewById(R.id.newsContent);
 				    TextView pubDate = (TextView) convertView.findViewById(R.id.pubDate);
-				    if (items.get("description") ==null || "".equals(((String)items.get("description")).trim())) {
+				    if (item.get("description") ==null || "".equals(((String)item.get("description")).trim())) {
 				    	content.setVisibility(View.GONE);
 				    	content.setText("");
 				    } else {
-				    	content.setText((String)items.get("description"));
+				    	content.setText((String)item.get("description"));
 				    }
-				    title.setText((CharSequence)items.get("title"));				     
-				    pubDate.setText((CharSequence)items.get("pubDate"));
+				    title.setText((CharSequence)item.get("title"));				     
+				    pubDate.setText((CharSequence)item.get("pubDate"));
 				    
 				    
 				    SharedPreferences prefs = context.getSharedPreferences("FINANCIAL_CALCULATORS",
@@ -87,8 +86,8 @@ public class NewsAdapter extends ArrayAdapter {
 				    imageView.setTag(position);
 				    Bitmap bmp = (Bitmap) imageCache.get("pos"+position);
 				    if ( bmp == null ) {
-							if ( items.get("image") != null  && !"".equals(items.get("image"))) {
-								new ImageLoadTask(position,imageView,(String)items.get("image")).execute(context);
+							if ( item.get("image") != null  && !"".equals(item.get("image"))) {
+								new ImageLoadTask(position,imageView,(String)item.get("image")).execute(context);
 							}
 						}
 					imageView.setImageBitmap(bmp);
