@@ -124,14 +124,13 @@ public class PortfolioFragment extends Fragment {
 					stocks = StockDataUtils.getStockQuotes(stockSymbols, stockMap);
 				}
 
-				// Despite the names, "Shares" sums market value and "Cost" sums total gain.
-				double grandTotalShares = 0.0;
-				double grandTotalCost = 0.0;
+				double marketValue = 0.0;
+				double totalGain = 0.0;
 				double grandTotalDailyChange = 0.0;
 				for (int j = 0; j < stocks.size(); j++) {
 					QuoteData quoteObj = (QuoteData)stocks.get(j);
-					grandTotalShares += quoteObj.getAsk();
-					grandTotalCost += quoteObj.getAskSize();
+					marketValue += quoteObj.getAsk();
+					totalGain += quoteObj.getAskSize();
 					grandTotalDailyChange += quoteObj.getBidSize();
 				}
 
@@ -141,12 +140,12 @@ public class PortfolioFragment extends Fragment {
 				String rowCurrency = currencyParts.length > 1 ? currencyParts[1] : portfolioRow.getCurrency();
 				// GBP sums are divided by 100 before cash is added, e.g. 12345 becomes 123.45.
 				if("GBP".equalsIgnoreCase(rowCurrency)) {
-					grandTotalShares = grandTotalShares / 100;
-					grandTotalCost = grandTotalCost / 100;
+					marketValue = marketValue / 100;
+					totalGain = totalGain / 100;
 					grandTotalDailyChange = grandTotalDailyChange / 100;
 				}
 				// Portfolio value is market value plus cash, both in the portfolio's own currency.
-				double grandTotal = grandTotalShares + AppUtils.parseAmount(portfolioRow.getCash());
+				double grandTotal = marketValue + AppUtils.parseAmount(portfolioRow.getCash());
 				Map symbolMap = new HashMap();
 				symbolMap.put("title", symbol);
 				symbol = symbol + " - " + portfolioRow.getCurrency();
@@ -154,14 +153,14 @@ public class PortfolioFragment extends Fragment {
 				symbolMap.put("portfolioValue", AppUtils.formatCurrency(grandTotal, 2));
 				// Gain percent is measured against value minus gain, the starting amount. Value
 				// 1100 with gain 100 gives 100*100/1000 = 10%. A zero base gives 0.
-				double baseGrandTotal = grandTotal - grandTotalCost;
-				double percentTotal = baseGrandTotal != 0.0 ? grandTotalCost * 100 / baseGrandTotal : 0.0;
+				double baseGrandTotal = grandTotal - totalGain;
+				double percentTotal = baseGrandTotal != 0.0 ? totalGain * 100 / baseGrandTotal : 0.0;
 				baseGrandTotal = percentTotal;
-				symbol = AppUtils.formatCurrency(grandTotalCost, 2) + " (" +
+				symbol = AppUtils.formatCurrency(totalGain, 2) + " (" +
 						AppUtils.formatCurrency(baseGrandTotal, 2) + "%)";
 				// A gain of exactly zero goes under the green key. The same text is also stored
 				// under "total_change", whatever its sign.
-				if(grandTotalCost >= 0.0) {
+				if(totalGain >= 0.0) {
 					symbolMap.put("total_green", symbol);
 				} else {
 					symbolMap.put("total_red", symbol);
@@ -184,7 +183,7 @@ public class PortfolioFragment extends Fragment {
 				// grand totals. A row without a rate is left out of every sum and gets no
 				// "portfolioValueBaseCurrency".
 				if(rowCurrency.equals(currencyType)) {
-					grandTotalChange += grandTotalCost;
+					grandTotalChange += totalGain;
 					symbolMap.put("portfolioValueBaseCurrency", AppUtils.formatCurrency(grandTotal, 2));
 					dailyChangeSum += grandTotalDailyChange;
 					grandTotalSum += grandTotal;
@@ -196,7 +195,7 @@ public class PortfolioFragment extends Fragment {
 						// 1100.
 						perStockChange = grandTotal * baseGrandTotal;
 						grandTotalSum += perStockChange;
-						grandTotalChange += grandTotalCost * baseGrandTotal;
+						grandTotalChange += totalGain * baseGrandTotal;
 						symbolMap.put("portfolioValueBaseCurrency", AppUtils.formatCurrency(perStockChange, 2));
 						dailyChangeSum += grandTotalDailyChange * baseGrandTotal;
 					}
@@ -262,7 +261,7 @@ public class PortfolioFragment extends Fragment {
 			chart.setMinimumHeight(750);
 			ArrayList labels = new ArrayList();
 			ArrayList pieValues = new ArrayList();
-			ArrayList xVals = new ArrayList();
+			ArrayList pieEntries = new ArrayList();
 			int itemCount = 0;
 			double portfolioAmt;
 			for (int i = 0; i < rows.size(); i++) {
@@ -276,7 +275,7 @@ public class PortfolioFragment extends Fragment {
 					{
 						labels.add((String)mapRow.get("title"));
 						pieValues.add("" + AppUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")));
-						xVals.add(new Entry((float)AppUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")), itemCount));					
+						pieEntries.add(new Entry((float)AppUtils.parseAmount((String)mapRow.get("portfolioValueBaseCurrency")), itemCount));					
 						itemCount++;
 					}
 				}
@@ -284,7 +283,7 @@ public class PortfolioFragment extends Fragment {
 			}
 			String chartTitle = (labels.size() == 0) ? "" : "Total in " +
 					baseCurrency + ":\n" + AppUtils.formatCurrency(totalValue, 2);
-			ChartSetup.setupPieChart(pieChart, labels, xVals, chartTitle, FinancialCalculators.theme);
+			ChartSetup.setupPieChart(pieChart, labels, pieEntries, chartTitle, FinancialCalculators.theme);
 			// Theme 1 gets white labels; every other theme gets black.
 			int labelColor = FinancialCalculators.theme == 1 ? Color.WHITE : Color.BLACK;
 			ChartSetup.setupBarChart(chart, AppUtils.joinValues(labels, ","), AppUtils.joinValues(pieValues, ","), labelColor, StockQuote.barChartOption, true, null);
@@ -312,8 +311,7 @@ public class PortfolioFragment extends Fragment {
         	totalValue = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalValue"));	
         	totalChange = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalChange"));
         	totalDailyChange = AppUtils.parseDoubleLoose((String)portfolioObj.get("totalDailyChange"));        	
-        	String message = "";        	
-        	return message;
+        	return "";
 		}
 		
         protected void showResults(String resultText)
