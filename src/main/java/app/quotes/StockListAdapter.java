@@ -87,11 +87,11 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
     	// A symbol with no quote in the map makes the next lines throw.
     	QuoteData quote = (QuoteData)quotes.get(symbol);
     	String value = "", pps = "";
-		double grandTotal;
+		double shares;
 		// The value column shows getQuantity. The price column shows total cost per share, e.g. 500
 		// over 20 shares gives 25.00; zero shares shows "0.00".
-		grandTotal = quote.getQuantity();
-		value = AppUtils.formatCurrency(grandTotal, 2);
+		shares = quote.getQuantity();
+		value = AppUtils.formatCurrency(shares, 2);
 		pps = quote.getQuantity() != 0.0 ?
 				AppUtils.formatCurrency(quote.getBid() / quote.getQuantity(), 2) : "0.00";
     	holder.symbolView.setText(symbol);
@@ -171,10 +171,10 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.Stoc
 	    
 		// Rows alternate by even and odd position. Once theme 0 is seen, the light pair replaces
 		// the field and stays for every later bind.
-		int pos_1 = pos % 2;
+		int colorIndex = pos % 2;
 		int currentTheme = prefs.getInt("THEME_INT", 0);
 		if(currentTheme == 0) rowColors = new int[] {0xffffffff, 0x1848ADFF};
-		holder.rowLayout.setBackgroundColor(rowColors[pos_1]);	
+		holder.rowLayout.setBackgroundColor(rowColors[colorIndex]);	
     }    
     
     @Override
