@@ -511,19 +511,19 @@ public class StockListFragment extends Fragment {
         double bidSize = 0;
         double askPercentage = 0;
         double bidPercentage = 0;
-        double equalityValue = 0;
+        double totalValue = 0;
         for (int i = 0; i < quotes.size(); i++) {
             QuoteData q = (QuoteData) quotes.get(i);
-            equalityValue += q.getAsk();
+            totalValue += q.getAsk();
             askSize += q.getAskSize();
             bidSize += q.getBidSize();
             // Both ratios are recomputed inside the loop from running totals, so only the last
             // pass counts. Example: totals of ask 1000 and ask size 200 give 200 / 800 = 0.25,
             // shown as 25.00%. A balance of zero keeps the previous ratio, or 0 if there was none.
-            double askBalance = (equalityValue - askSize);
+            double askBalance = (totalValue - askSize);
             if (askBalance != 0)
                 askPercentage = askSize / askBalance;
-            double bidBalance = (equalityValue - bidSize);
+            double bidBalance = (totalValue - bidSize);
             if (bidBalance != 0)
                 bidPercentage = bidSize / bidBalance;
         }
@@ -531,21 +531,21 @@ public class StockListFragment extends Fragment {
         // GBP totals are divided by 100, so 12500 is shown as 125.00. The ratios were taken before
         // this step, and they are unchanged by it because both terms scale alike.
         if ("GBP".equalsIgnoreCase(currency)) {
-            equalityValue = equalityValue / 100;
+            totalValue = totalValue / 100;
             askSize = askSize / 100;
             bidSize = bidSize / 100;
         }
         // Cash is added after the GBP scaling, so it is never divided by 100.
-        equalityValue = equalityValue + cashAmount;
+        totalValue = totalValue + cashAmount;
         LayoutInflater layoutInflater = getLayoutInflater();
         View v = layoutInflater.inflate(R.layout.stock_summary_item, null);
-        TextView equalityValueTV = (TextView) v
+        TextView totalValueTV = (TextView) v
                 .findViewById(R.id.stockChangePercentage);
         TextView askSizeTV = (TextView) v
                 .findViewById(R.id.stockName);
         TextView bidSizeTV = (TextView) v
                 .findViewById(R.id.stockLastTradeTime);
-        equalityValueTV.setText(AppUtils.formatCurrency(equalityValue, 2));
+        totalValueTV.setText(AppUtils.formatCurrency(totalValue, 2));
         askSizeTV.setText(AppUtils.formatCurrency(askSize, 2));
         bidSizeTV.setText(AppUtils.formatCurrency(bidSize, 2));
         TextView askBalanceLabel = (TextView) v
