@@ -144,7 +144,7 @@ public abstract class ChartSetup {
         rightAxis.setEnabled(false);
 
 
-        // startAtZero is also passed as cutLossYear, so when it is true every bar uses barColor
+        // startAtZero is also passed as singleColor, so when it is true every bar uses barColor
         // instead of sign-based colors.
         setBarData(barChart, xStrArr, yStrArr, textColor, barColor, startAtZero);
 
@@ -161,7 +161,7 @@ public abstract class ChartSetup {
     }
 
     public static void setBarData(BarChart barChart, String xStrArr, String yStrArr, int textColor,
-                                  int barColor, boolean cutLossYear) {
+                                  int barColor, boolean singleColor) {
 
         // Both strings are comma-separated lists, so no single value may contain a comma. Each y
         // value is paired with an x label by its index.
@@ -191,7 +191,7 @@ public abstract class ChartSetup {
         BarDataSet set1 = new BarDataSet(yVals1, null);
         set1.setBarSpacePercent(35f);
 
-        if (cutLossYear) {
+        if (singleColor) {
             set1.setColor(barColor);
         } else {
             set1.setColors(colors);
