@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Serializable so that an entry can be put into an Intent extra under "portfolio". Amounts are
- * kept as strings; cash is parsed with CalcUtils.parseAmount where it is summed. A currency may
+ * kept as strings; cash is parsed with AppUtils.parseAmount where it is summed. A currency may
  * take the form "X:Y", which buildRateMap splits.
  */
 public class PortfolioEntry implements Serializable {
@@ -83,8 +83,8 @@ public class PortfolioEntry implements Serializable {
         this.label = label;
     }
 
-    public void setNote(String title) {
-        this.note = title;
+    public void setNote(String note) {
+        this.note = note;
     }
 
     public String getNote() {
