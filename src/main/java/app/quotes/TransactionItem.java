@@ -163,8 +163,7 @@ public class TransactionItem implements Serializable {
    * Market value is shares times the last closing price. Example: 10 shares at 5 give 50.
    */
   public void computeMarketValue(double lastClose) {
-   double mv = this.shares * lastClose;
-   this.marketValue = mv;
+   this.marketValue = this.shares * lastClose;
   }
 
   public void setCurrency(String currency) {
