@@ -84,7 +84,7 @@ public abstract class StockDataUtils {
             List data = (List) historicalData.get(symbol);
             double minValue = AppUtils.parseAmount(((String[]) data.get(0))[1]);
             double maxValue = AppUtils.parseAmount(((String[]) data.get(0))[1]);
-            String indexCode = "";
+            String dataPoints = "";
             String start = "09:30";
             long end = 0;
             for (int i = 0; i < data.size(); i++) {
@@ -113,14 +113,14 @@ public abstract class StockDataUtils {
                             "  }";
                     template = template.replace("dateStr", dateStr);
                     template = template.replace("valueStr", value);
-                    if ("".equals(indexCode)) {
-                        indexCode = template;
+                    if ("".equals(dataPoints)) {
+                        dataPoints = template;
                     } else {
-                        indexCode = indexCode + "," + template;
+                        dataPoints = dataPoints + "," + template;
                     }
                 }
             }
-            html = html.replace("data_str", indexCode);
+            html = html.replace("data_str", dataPoints);
             String prevClose = (String) prevCloseMap.get(symbol);
             html = html.replace("previousClose", prevClose);
             html = html.replace("start", start);
@@ -162,7 +162,7 @@ public abstract class StockDataUtils {
         try {
             double minValue = AppUtils.parseAmount(((String[]) data.get(0))[1]);
             double maxValue = AppUtils.parseAmount(((String[]) data.get(0))[1]);
-            String indexCode = "";
+            String dataPoints = "";
             for (int i = 0; i < data.size(); i++) {
                 String line[] = (String[]) data.get(i);
                 String value = line[1];
@@ -183,14 +183,14 @@ public abstract class StockDataUtils {
                             "  }";
                     template = template.replace("dateStr", dateStr);
                     template = template.replace("valueStr", value);
-                    if ("".equals(indexCode)) {
-                        indexCode = template;
+                    if ("".equals(dataPoints)) {
+                        dataPoints = template;
                     } else {
-                        indexCode = indexCode + "," + template;
+                        dataPoints = dataPoints + "," + template;
                     }
                 }
             }
-            html = html.replace("data_str", indexCode);
+            html = html.replace("data_str", dataPoints);
             html = html.replace("minValue", "" + minValue);
             html = html.replace("maxValue", "" + maxValue);
         } catch (Exception e) {
@@ -602,13 +602,13 @@ public abstract class StockDataUtils {
             // Symbols not in the saved order are appended, so new symbols go to the end.
             for (int i = 0; i < symbols.size(); i++) {
                 if (!savedSymbols.contains(symbols.get(i))) {
-                    savedSymbols.add((String) symbols.get(i));
+                    savedSymbols.add(symbols.get(i));
                 }
             }
             ArrayList sorted = new ArrayList();
             for (int i = 0; i < savedSymbols.size(); i++) {
                 if (symbols.contains(savedSymbols.get(i))) {
-                    sorted.add((String) savedSymbols.get(i));
+                    sorted.add(savedSymbols.get(i));
                 }
             }
             // Writes the result back into the caller's list in place, so the caller's reference
