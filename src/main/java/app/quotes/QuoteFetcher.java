@@ -127,11 +127,11 @@ public abstract class QuoteFetcher {
 										names[0] = tempTitle.substring(0, splitIndex);
 										names[1] = tempTitle.substring(splitIndex);
 										allData.put("companyName", names[0]);
-										String[] cday = names[1].replace(")", "").split(":");
-										if (cday.length > 0)
-											allData.put("exchange", cday[0].trim());
-										if (cday.length > 1)
-											allData.put("symbol", cday[1].trim());
+										String[] exchangeAndSymbol = names[1].replace(")", "").split(":");
+										if (exchangeAndSymbol.length > 0)
+											allData.put("exchange", exchangeAndSymbol[0].trim());
+										if (exchangeAndSymbol.length > 1)
+											allData.put("symbol", exchangeAndSymbol[1].trim());
 									}
 
 									// The text before the first space goes to date and the rest to
