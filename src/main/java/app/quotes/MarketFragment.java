@@ -61,15 +61,15 @@ public class MarketFragment extends Fragment {
         // Any failure while wiring the views is printed, and the view is still returned, partly
         // set up.
         try {
-            LinearLayout googleLogo = (LinearLayout) view.findViewById(R.id.headerGoogle);
+            LinearLayout googleLogo = view.findViewById(R.id.headerGoogle);
             googleLogo.setFocusable(false);
 
-            RelativeLayout marketWatchLogo = (RelativeLayout) view.findViewById(R.id.headerMarketwatch);
+            RelativeLayout marketWatchLogo = view.findViewById(R.id.headerMarketwatch);
             marketWatchLogo.setFocusable(false);
 
-            TextView nasdaqLogo = (TextView) view.findViewById(R.id.headerNasdaq);
-            TextView commoditiesTab = (TextView) view.findViewById(R.id.headerCommodities);
-            TextView currenciesTab = (TextView) view.findViewById(R.id.headerCurrencies);
+            TextView nasdaqLogo = view.findViewById(R.id.headerNasdaq);
+            TextView commoditiesTab = view.findViewById(R.id.headerCommodities);
+            TextView currenciesTab = view.findViewById(R.id.headerCurrencies);
             nasdaqLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -93,7 +93,7 @@ public class MarketFragment extends Fragment {
             });
 
             // Market performance
-            WebView marketPerf = (WebView) view.findViewById(R.id.webviewMarketPerf);
+            WebView marketPerf = view.findViewById(R.id.webviewMarketPerf);
             // Kept unfocusable, like the other header views and lists.
             marketPerf.setFocusable(false);
             String htmlSample = AppUtils.readAssetText(getActivity(), "stock_market_overview.html");
@@ -118,7 +118,7 @@ public class MarketFragment extends Fragment {
             }
 
             // ETF
-            ListView etfList = (ListView) view.findViewById(R.id.listEtf);
+            ListView etfList = view.findViewById(R.id.listEtf);
             etfList.setFocusable(false);
             // Fires on every onCreateView, so each view creation starts a fresh load.
             new AsyncTask<String, Void, String>() {
@@ -199,7 +199,7 @@ public class MarketFragment extends Fragment {
                     showQuotes(s);
                 }
             }.execute();
-            TextView etfTab = (TextView) view.findViewById(R.id.tabEtf);
+            TextView etfTab = view.findViewById(R.id.tabEtf);
             etfTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -210,11 +210,11 @@ public class MarketFragment extends Fragment {
 
             // News
             String rssFeed = "http://feeds.marketwatch.com/marketwatch/marketpulse/";
-            ListView feedList = (ListView) view.findViewById(R.id.listNews);
+            ListView feedList = view.findViewById(R.id.listNews);
             feedList.setFocusable(false);
             new MarketFragment.NewsTask(rssFeed, feedList).execute(getActivity());
 
-            TextView newsTab = (TextView) view.findViewById(R.id.tabNews);
+            TextView newsTab = view.findViewById(R.id.tabNews);
             newsTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -57,10 +57,10 @@ public class NewsAdapter extends ArrayAdapter {
 				}
 				if (item != null) {
 					  // Box title 
-				    ImageView imageView = (ImageView) convertView.findViewById(R.id.newsImage);
-				    TextView title = (TextView) convertView.findViewById(R.id.newsTitle);
-				    TextView content = (TextView) convertView.findViewById(R.id.newsContent);
-				    TextView pubDate = (TextView) convertView.findViewById(R.id.pubDate);
+				    ImageView imageView = convertView.findViewById(R.id.newsImage);
+				    TextView title = convertView.findViewById(R.id.newsTitle);
+				    TextView content = convertView.findViewById(R.id.newsContent);
+				    TextView pubDate = convertView.findViewById(R.id.pubDate);
 				    if (item.get("description") ==null || "".equals(((String)item.get("description")).trim())) {
 				    	content.setVisibility(View.GONE);
 				    	content.setText("");
