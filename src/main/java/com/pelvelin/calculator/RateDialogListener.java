@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -23,9 +24,9 @@ class RateDialogListener
     public void onClick(View v)
     {
         LayoutInflater inflater = LayoutInflater.from(Retirement72tDistributionCalculator.getContext(calculator));
-        View promptsView = inflater.inflate(2131493169, null);
-        LinearLayout alertLayout = (LinearLayout)promptsView.findViewById(2131298401);
-        EditText rateText = (EditText)promptsView.findViewById(2131298038);
+        View promptsView = inflater.inflate(R.layout.retirement_72t_rate_dialog, null);
+        LinearLayout alertLayout = promptsView.findViewById(R.id.topbar);
+        EditText rateText = promptsView.findViewById(R.id.rate_input);
         rateText.requestFocus();
         rateText.postDelayed(new ShowKeyboardRunnable(this, rateText), 200L);
         AlertDialog.Builder builder = new AlertDialog.Builder(Retirement72tDistributionCalculator.getContext(calculator));
@@ -34,7 +35,7 @@ class RateDialogListener
         builder.setPositiveButton("OK", new SaveRateListener(this, rateText));
         Dialog dialog = builder.create();
         dialog.show();
-        dialog.getWindow().setSoftInputMode(4);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     /**
@@ -54,16 +55,16 @@ class RateDialogListener
      * The four doubles arrive as balance, life-table key, age and annuitization payment, the same
      * order redrawTable takes them.
      */
-    RateDialogListener(Retirement72tDistributionCalculator retirement72tDistributionCalculator, TextView textview, double d, double d1, double d2, double d3,
-            Spinner spinner1, SharedPreferences sharedpreferences)
+    RateDialogListener(Retirement72tDistributionCalculator retirement72tDistributionCalculator, TextView textview, double balance, double lifeTableKeyValue, double age, double annuitization,
+            Spinner spinner, SharedPreferences sharedpreferences)
     {
         calculator = retirement72tDistributionCalculator;
         rateView = textview;
-        balance = d;
-        lifeTableKeyValue = d1;
-        age = d2;
-        annuitization = d3;
-        spinner = spinner1;
+        this.balance = balance;
+        this.lifeTableKeyValue = lifeTableKeyValue;
+        this.age = age;
+        this.annuitization = annuitization;
+        this.spinner = spinner;
         preferences = sharedpreferences;
     }
 }
