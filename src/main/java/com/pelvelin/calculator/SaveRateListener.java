@@ -19,15 +19,9 @@ class SaveRateListener
     public void onClick(DialogInterface dialog, int which)
     {
         String rateStr = rateText.getText().toString();
-        listener.rateView.setText((new StringBuilder(String.valueOf(rateStr))).append("%").toString());
-        RateDialogListener rateDialogListener = listener;
-        RateDialogListener rateDialogListener1 = listener;
-        RateDialogListener rateDialogListener2 = listener;
-        RateDialogListener rateDialogListener3 = listener;
-        RateDialogListener rateDialogListener4 = listener;
-        RateDialogListener rateDialogListener5 = listener;
+        listener.rateView.setText(rateStr + "%");
         // Passing the spinner position keeps the current life-table choice.
-        Retirement72tDistributionCalculator.redrawTable(rateDialogListener.calculator, rateDialogListener1.balance, rateDialogListener2.lifeTableKeyValue, rateDialogListener3.age, rateDialogListener4.annuitization, AppUtils.parseAmount(rateStr), rateDialogListener5.spinner.getSelectedItemPosition());
+        Retirement72tDistributionCalculator.redrawTable(listener.calculator, listener.balance, listener.lifeTableKeyValue, listener.age, listener.annuitization, AppUtils.parseAmount(rateStr), listener.spinner.getSelectedItemPosition());
         SharedPreferences.Editor ed = listener.preferences.edit();
         ed.putString("annual_return_rate_72t", rateText.getText().toString());
         // commit() writes synchronously before the dialog closes.

@@ -1,5 +1,6 @@
 package com.pelvelin.calculator;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -14,7 +15,7 @@ class ShowKeyboardRunnable
      */
     public void run()
     {
-        InputMethodManager imm = (InputMethodManager)listener.calculator.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)listener.calculator.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(rateText, 0);
     }
 
