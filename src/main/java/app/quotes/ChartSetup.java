@@ -180,11 +180,11 @@ public abstract class ChartSetup {
 
             yVals1.add(new BarEntry(y, j));
 
-            // Negative values are red; zero and positive values use StockQuote.positiveColor.
+            // Negative values are red; zero and positive values use StockQuote.gainColor.
             if (y < 0) {
                 colors[j] = Color.RED;
             } else {
-                colors[j] = StockQuote.positiveColor;
+                colors[j] = StockQuote.gainColor;
             }
         }
 

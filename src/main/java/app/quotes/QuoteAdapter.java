@@ -81,7 +81,7 @@ public class QuoteAdapter extends ArrayAdapter {
             int cColor = dθ;
 
             if (quoteData.getChange() > 0)
-                cColor = StockQuote.upColor;
+                cColor = StockQuote.gainColor;
             if (quoteData.getChange() < 0)
                 cColor = downColor;
 

@@ -172,7 +172,7 @@ public class StockListFragment extends Fragment {
             empty.setText("loading...");
 
         String key = accountName;
-        stocks = (List) StockQuote.T.get(key);
+        stocks = (List) StockQuote.accountQuotes.get(key);
         // A null or empty list under this account's key starts a background load. Any other list
         // is shown at once, without a new request or a summary row.
         if (stocks == null || stocks.size() == 0) {
@@ -391,14 +391,14 @@ public class StockListFragment extends Fragment {
                     int color = symbolTV.getCurrentTextColor();
                     if (theme == 0) {
                         if (quote.getChange() > 0) {
-                            color = StockQuote.J;
+                            color = StockQuote.gainColor;
                         }
                         if (quote.getChange() < 0) {
                             color = Color.RED;
                         }
                     } else {
                         if (quote.getChange() > 0) {
-                            color = StockQuote.J;
+                            color = StockQuote.gainColor;
                         }
                         if (quote.getChange() < 0) {
                             // Only the negative colour differs between themes. The positive colour
@@ -465,7 +465,7 @@ public class StockListFragment extends Fragment {
          */
         protected String loadStocks(Context... contexts) {
             stocks = StockDataUtils.getStockQuotes(symbols, columnMap);
-            StockQuote.T.put(accountName, stocks);
+            StockQuote.accountQuotes.put(accountName, stocks);
             return "";
         }
 
@@ -504,7 +504,7 @@ public class StockListFragment extends Fragment {
      */
     private void buildSummary() {
         String name = accountName;
-        List quotes = (List) StockQuote.T.get(name);
+        List quotes = (List) StockQuote.accountQuotes.get(name);
         if (quotes == null || quotes.size() == 0)
             return;
         double askSize = 0;
@@ -563,20 +563,20 @@ public class StockListFragment extends Fragment {
                 2) + "%");
         // A zero size keeps the layout's default text colour.
         if (askSize > 0) {
-            askSizeTV.setTextColor(StockQuote.J);
-            askPercentageTV.setTextColor(StockQuote.J);
+            askSizeTV.setTextColor(StockQuote.gainColor);
+            askPercentageTV.setTextColor(StockQuote.gainColor);
         }
         if (askSize < 0) {
-            askSizeTV.setTextColor(StockQuote.K);
-            askPercentageTV.setTextColor(StockQuote.K);
+            askSizeTV.setTextColor(StockQuote.lossColor);
+            askPercentageTV.setTextColor(StockQuote.lossColor);
         }
         if (bidSize > 0) {
-            bidSizeTV.setTextColor(StockQuote.J);
-            bidPercentageTV.setTextColor(StockQuote.J);
+            bidSizeTV.setTextColor(StockQuote.gainColor);
+            bidPercentageTV.setTextColor(StockQuote.gainColor);
         }
         if (bidSize < 0) {
-            bidSizeTV.setTextColor(StockQuote.K);
-            bidPercentageTV.setTextColor(StockQuote.K);
+            bidSizeTV.setTextColor(StockQuote.lossColor);
+            bidPercentageTV.setTextColor(StockQuote.lossColor);
         }
         v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Any earlier summary is removed first, so repeated loads still leave a single row.

@@ -29,14 +29,13 @@ import java.util.Map;
  * portfolio (account), and holds the statics those pages read.
  */
 public class StockQuote extends AppCompatActivity {
-    /** Quotes of each account's holdings, keyed by account; read also as T. Each opening quotes anew. */
+    /** Quotes of each account's holdings, keyed by account. Each opening quotes anew. */
     public static Map accountQuotes = new HashMap();
-    public static Map T = accountQuotes;
     /** The accounts, in the order of the titles the pages get. */
     public static List portfolioList = new ArrayList();
-    /** Text and bar colour of a gain, read under each name; K is the colour of a loss. */
-    public static int gainColor = 0xFF088A08, positiveColor = gainColor, J = gainColor, upColor = gainColor;
-    public static int K = 0xFFFF0000;
+    /** Text and bar colour of a gain; lossColor is the colour of a loss. */
+    public static int gainColor = 0xFF088A08;
+    public static int lossColor = 0xFFFF0000;
     public static int barChartOption = 0xFF48ADFF;
     ArrayList titleList = new ArrayList();
     FragmentStatePagerAdapter pages;
