@@ -8,9 +8,12 @@ import app.finance.StripedListAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -205,11 +208,11 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			htmlTable = htmlTable + "</tr>";
 		}
 		htmlTable = htmlTable + "</table>";
-		WebView webView = (WebView)findViewById(2131296514);
+		WebView webView = findViewById(R.id.webview_72t);
 		webView.getSettings().setBuiltInZoomControls(true);
 
 		if (FinancialCalculators.themeMode == 1)
-			webView.setBackgroundColor(-16777216);
+			webView.setBackgroundColor(Color.BLACK);
   		
 		webView.loadDataWithBaseURL(null, htmlTable, "text/html", "utf-8", "about:blank");
 	}
@@ -220,15 +223,15 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 	 */
 	private void calculate() {
 		try {
-			LinearLayout resultsLayout = (LinearLayout)findViewById(2131297997);
-			InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+			LinearLayout resultsLayout = findViewById(R.id.results);
+			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(balanceField.getApplicationWindowToken(), 0);
 			imm.hideSoftInputFromWindow(rateField.getApplicationWindowToken(), 0);
 			imm.hideSoftInputFromWindow(lifeTableKeyField.getApplicationWindowToken(), 0);
 			imm.hideSoftInputFromWindow(ageField.getApplicationWindowToken(), 0);
       		// The results are shown before parsing; the catch below hides them again if a later
       		// step throws.
-      		resultsLayout.setVisibility(0);
+      		resultsLayout.setVisibility(View.VISIBLE);
 			double retirementBalance = AppUtils.parseAmount(balanceField.getText().toString());
 			double annualInterestRate = AppUtils.parseAmount(rateField.getText().toString());
 			String keyValue = lifeTableKeyField.getText().toString();
@@ -296,25 +299,25 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			fixedMap4.put("annuitization", AppUtils.formatGrouped(distribution));
 			fixedMap4.put("rmd", "N/A");
 	    	fixedTable.add(fixedMap4);
-			ListView fixedResults = (ListView)findViewById(2131297323);
-			StripedListAdapter fixedAdapter = new StripedListAdapter(this, fixedTable, 2131493204, new String[] {"method", "factor", "amortization", "annuitization", "rmd" }, new int[] { 2131298337, 2131298343, 2131298349, 2131298354, 2131298355 });
+			ListView fixedResults = findViewById(R.id.summary_list);
+			StripedListAdapter fixedAdapter = new StripedListAdapter(this, fixedTable, R.layout.retirement_72t_summary_row, new String[] {"method", "factor", "amortization", "annuitization", "rmd" }, new int[] { R.id.row_col1, R.id.row_col2, R.id.row_col3, R.id.row_annuitization, R.id.row_rmd });
 			
 			fixedResults.setAdapter(fixedAdapter);
 			// The table's growth rate comes from this stored preference (default "7" percent), not
 			// from the rate field. SaveRateListener writes the same key.
-			SharedPreferences settings = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+			SharedPreferences settings = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
 			String assumedRateOfReturn = settings.getString("annual_return_rate_72t", "7");
-			TextView rateLabel = (TextView)findViewById(2131296444);
+			TextView rateLabel = findViewById(R.id.rate_label);
 			rateLabel.setText(assumedRateOfReturn + "%");
 			// Spinner positions must stay in the order buildTable expects: 0 single, 1 joint, 2
 			// uniform.
-			ArrayAdapter adapter = new ArrayAdapter(this, 2131493230, lifeExpectancyOptions);
-			adapter.setDropDownViewResource(17367049);
-			Spinner spinnerWithModes = (Spinner)findViewById(2131298171);
+			ArrayAdapter adapter = new ArrayAdapter(this, R.layout.retirement_spinner_item, lifeExpectancyOptions);
+			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			Spinner spinnerWithModes = findViewById(R.id.life_table_spinner);
 			spinnerWithModes.setAdapter(adapter);
 			double rateOfReturn = AppUtils.parseAmount(assumedRateOfReturn);
 			buildTable(retirementBalance, lifeTableKeyValue, age, distribution, rateOfReturn, spinnerWithModes.getSelectedItemPosition());
-			((TextView)findViewById(2131296445)).setOnClickListener(new RateDialogListener(this, rateLabel, retirementBalance, lifeTableKeyValue, age, distribution, spinnerWithModes, settings));
+			findViewById(R.id.change_rate).setOnClickListener(new RateDialogListener(this, rateLabel, retirementBalance, lifeTableKeyValue, age, distribution, spinnerWithModes, settings));
   			spinnerWithModes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
   			{
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -331,28 +334,28 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			AppUtils.syncInputsFromWindow(context, true);
   		} catch (Exception e) {
     		e.printStackTrace();
-			findViewById(2131297997).setVisibility(8);
+			findViewById(R.id.results).setVisibility(View.GONE);
 		} 
 	}
 
 	private void bindViews() {
-		balanceField = (EditText)findViewById(2131296318);
-		rateField = (EditText)findViewById(2131297251);
-		lifeTableKeyField = (EditText)findViewById(2131296376);
-		ageField = (EditText)findViewById(2131296532);
-		TextView textRMDTable = (TextView)findViewById(2131297945);
-		textRMDTable.setPaintFlags(textRMDTable.getPaintFlags() | 8);
+		balanceField = findViewById(R.id.balance);
+		rateField = findViewById(R.id.rate);
+		lifeTableKeyField = findViewById(R.id.owner_age);
+		ageField = findViewById(R.id.beneficiary_age);
+		TextView textRMDTable = findViewById(R.id.afr_link);
+		textRMDTable.setPaintFlags(textRMDTable.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		textRMDTable.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Opens the federal rates page in an external viewer.
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.irs.gov/applicable-federal-rates"));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.irs.gov/applicable-federal-rates"));
 					Retirement72tDistributionCalculator.this.startActivity(intent);
 				}
 			});
 		// Only the balance field gets the number-formatting watcher.
 		balanceField.addTextChangedListener(AppUtils.numberWatcher);
-		final Button compute = (Button)findViewById(2131296590);
-		final Button reset = (Button)findViewById(2131297959);
+		final Button compute = findViewById(R.id.calculate);
+		final Button reset = findViewById(R.id.clear);
 		compute.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					calculate();
@@ -369,9 +372,9 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
     	super.onCreate(savedInstanceState);
 		AppUtils.applyStatusBarTheme(this);
     	setTitle("72(t) Distribution Calculator");
-    	setContentView(2131493167);
-		AppUtils.applyWindowInsets(findViewById(2131298401));
-    	getWindow().setSoftInputMode(3);
+    	setContentView(R.layout.retirement_72t_distribution);
+		AppUtils.applyWindowInsets(findViewById(R.id.topbar));
+    	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     	// Views must be bound before calculate(), which reads the fields.
     	bindViews();
     	AppUtils.syncInputsFromWindow(this.context, false);
