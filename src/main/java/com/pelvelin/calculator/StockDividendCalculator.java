@@ -127,10 +127,10 @@ public class StockDividendCalculator extends AppCompatActivity {
             @Override
             public void onClick(View v) {
             	
-            	Activity securedactivity = (Activity)context;
+            	Activity activity = (Activity)context;
             	// The keyboard is hidden only when a view has focus, since the window token comes
             	// from that view.
-            	View focusedview = securedactivity.getCurrentFocus();
+            	View focusedview = activity.getCurrentFocus();
             	if (focusedview != null){
             		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             		imm.hideSoftInputFromWindow(focusedview.getWindowToken(), 0);
@@ -144,7 +144,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                 	double annualContrib = AppUtils.parseAmount(contribAmt.getText().toString());
                 	double annualContribInc = AppUtils.parseAmount(contribInc.getText().toString());
                 	double yield = AppUtils.parseAmount(dividendYield.getText().toString());
-                	double dsrt = AppUtils.parseAmount(dividendInc.getText().toString());
+                	double dividendIncRate = AppUtils.parseAmount(dividendInc.getText().toString());
                 	double dividendTax = AppUtils.parseAmount(divTax.getText().toString());
                 	double tFree = AppUtils.parseAmount(taxFreeAllowance.getText().toString());
                 	double shareAppr = AppUtils.parseAmount(yearlyAppreciation.getText().toString());
@@ -200,7 +200,7 @@ public class StockDividendCalculator extends AppCompatActivity {
 
                         yearlyDividenProjection = yearlyDividenProjection + balance * annualDividendYield ;
                         roundCycle ++;
-                    	int mthWeekPayout = roundCycle / dividendYearlyCycle;
+                    	int year = roundCycle / dividendYearlyCycle;
 
                     	// Only whole years write a row. With 2.5 years and quarterly payouts the
                     	// loop runs 10 times, but rows are written only at passes 4 and 8, and the
@@ -218,7 +218,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     	totalDividendAfterTax = totalDividendAfterTax + dividendPayoutProj;
                     	
                     	// the contribution grows once per year
-                    	annualContrib = mthWeekPayout > 1 ? annualContrib * (1+ annualContribInc/100) : annualContrib;
+                    	annualContrib = year > 1 ? annualContrib * (1+ annualContribInc/100) : annualContrib;
                     	// This divides by the contributions made before this year's contribution,
                     	// because totalContrib is only increased at the end of the pass.
                     	yocRate = yearlyDividenProjection / (initialInvest + totalContrib) * 100;
@@ -233,7 +233,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     	}
                     	// In year 1 the row's cost base also counts the initial investment, so it
                     	// equals the total.
-                    	if (mthWeekPayout == 1){
+                    	if (year == 1){
                     		costbase = totalCostbase;
                     	}
                     	
@@ -247,7 +247,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     		newBalance = newBalance + dividendPayoutProj;
                     	}
 
-                    	String rowString = mthWeekPayout + "," 
+                    	String rowString = year + "," 
                     		+ balance + "," 
                     		+ costbase + "," 
                     		+ yearlyDividenProjection + "," 
@@ -264,7 +264,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     	// grows by the increase rate while the price grows by the appreciation
                     	// rate. For example, 4% with 10% dividend growth and 5% appreciation gives
                     	// 4 × 1.10 / 1.05 ≈ 4.19% for next year.
-                    	yield = yield * (1 + dsrt/100)/(1+apprRate);
+                    	yield = yield * (1 + dividendIncRate/100)/(1+apprRate);
 
                     	
                     	totalAppreciation = totalAppreciation + appr;
