@@ -172,15 +172,13 @@ public class RDCalculator extends AppCompatActivity {
                     double sqrtDiscriminant = Math.sqrt(discriminant);
                     // Only the + root is taken. When A>0 and C<0 the roots have opposite signs, so
                     // this is the positive one.
-                    double n1 = (-B + sqrtDiscriminant) / (2 * A);
-                    solution = n1;
+                    solution = (-B + sqrtDiscriminant) / (2 * A);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 // 如果 A 为 0，说明是线性方程，直接计算 n = -C / B
-                double n1 = -C / B;
-                solution = n1;
+                solution = -C / B;
             }
         }
 
@@ -580,10 +578,10 @@ public class RDCalculator extends AppCompatActivity {
         totalView = findViewById(R.id.total_investment);
         apyView = findViewById(R.id.apy_apr);
 
-        LinearLayout layout1 = findViewById(R.id.deposit_layout);
-        LinearLayout layout2 = findViewById(R.id.period_layout);
-        LinearLayout layout3 = findViewById(R.id.rate_layout);
-        LinearLayout layout4 = findViewById(R.id.maturity_layout);
+        LinearLayout depositLayout = findViewById(R.id.deposit_layout);
+        LinearLayout periodLayout = findViewById(R.id.period_layout);
+        LinearLayout rateLayout = findViewById(R.id.rate_layout);
+        LinearLayout maturityLayout = findViewById(R.id.maturity_layout);
 
         Button calculate = findViewById(R.id.calculate);
         Button clear = findViewById(R.id.clear);
@@ -601,22 +599,22 @@ public class RDCalculator extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
                 // All four input rows are shown first, then the row for the value being solved is
                 // hidden.
-                layout4.setVisibility(View.VISIBLE);
-                layout3.setVisibility(View.VISIBLE);
-                layout2.setVisibility(View.VISIBLE);
-                layout1.setVisibility(View.VISIBLE);
+                maturityLayout.setVisibility(View.VISIBLE);
+                rateLayout.setVisibility(View.VISIBLE);
+                periodLayout.setVisibility(View.VISIBLE);
+                depositLayout.setVisibility(View.VISIBLE);
 
                 if (position == 0) { // Calculate FV
-                    layout4.setVisibility(View.GONE);
+                    maturityLayout.setVisibility(View.GONE);
                 }
                 if (position == 1) { // Calculate Period
-                    layout2.setVisibility(View.GONE);
+                    periodLayout.setVisibility(View.GONE);
                 }
                 if (position == 2) { // Calculate Rate
-                    layout3.setVisibility(View.GONE);
+                    rateLayout.setVisibility(View.GONE);
                 }
                 if (position == 3) { // Calculate PMT
-                    layout1.setVisibility(View.GONE);
+                    depositLayout.setVisibility(View.GONE);
                 }
                 // Changing the mode recalculates at once.
                 calculate();
