@@ -202,7 +202,7 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         // Look up the factors for the owner's age at death
         double factor = AppUtils.parseAmount(elderlyLifeExpectancies.get("" + age));
         // The owner's entry in the single life table. Only the non-person branch uses it.
-        double factor1 = AppUtils.parseAmount(lifeExpectancies.get("" + (age)));
+        double singleLifeFactor = AppUtils.parseAmount(lifeExpectancies.get("" + (age)));
 
         String result;
         String disNote;
@@ -298,10 +298,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                 if(Calendar.getInstance().get(Calendar.YEAR) - death.get(Calendar.YEAR) > 0){
                     double previousBalance = startBalance;
                     for (int i = 1; i <= 120 - age; i++) {
-                        // The owner's factor drops by one each year. Example: a factor1 of 15.0
+                        // The owner's factor drops by one each year. Example: a singleLifeFactor of 15.0
                         // gives divisors 14, 13, ... 2. At i = 14 the divisor is 1, so that year
                         // shows the remaining balance and the loop stops.
-                        double denominator = factor1 - i;
+                        double denominator = singleLifeFactor - i;
                         if(denominator > 1){
                             double rmd = previousBalance/ denominator;
                             result += death.get(Calendar.YEAR) + i + ": " + AppUtils.formatGrouped(previousBalance) + " / " + AppUtils.formatGrouped(denominator) + " = " +
@@ -474,10 +474,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
             }
         });
 
-        TextView textView0 = findViewById(R.id.textViewInfoOwnerBirth);
-        textView0.setPaintFlags(textView0.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView ownerBirthInfo = findViewById(R.id.textViewInfoOwnerBirth);
+        ownerBirthInfo.setPaintFlags(ownerBirthInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        textView0.setOnClickListener(new View.OnClickListener() {
+        ownerBirthInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
@@ -487,10 +487,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
             }
         });
 
-        TextView textView1 = findViewById(R.id.textViewInfoOwnerDeathDate);
-        textView1.setPaintFlags(textView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView ownerDeathInfo = findViewById(R.id.textViewInfoOwnerDeathDate);
+        ownerDeathInfo.setPaintFlags(ownerDeathInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        textView1.setOnClickListener(new View.OnClickListener() {
+        ownerDeathInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // replace binds to the second literal only, which is the one holding "2024", so
@@ -503,10 +503,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
             }
         });
 
-        TextView textView2 = findViewById(R.id.textViewInfoBeneficiaryBirth);
-        textView2.setPaintFlags(textView2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView beneficiaryBirthInfo = findViewById(R.id.textViewInfoBeneficiaryBirth);
+        beneficiaryBirthInfo.setPaintFlags(beneficiaryBirthInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        textView2.setOnClickListener(new View.OnClickListener() {
+        beneficiaryBirthInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Info", android.R.drawable.ic_dialog_alert,
@@ -518,10 +518,10 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
         });
 
 
-        TextView textView3 = findViewById(R.id.textViewInfoEligibleBeneficiary);
-        textView3.setPaintFlags(textView3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView eligibleBeneficiaryInfo = findViewById(R.id.textViewInfoEligibleBeneficiary);
+        eligibleBeneficiaryInfo.setPaintFlags(eligibleBeneficiaryInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        textView3.setOnClickListener(new View.OnClickListener() {
+        eligibleBeneficiaryInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog alertDialog = AppUtils.buildAlertDialog(context, null, "Eligible Designated Beneficiary", android.R.drawable.ic_dialog_alert,
