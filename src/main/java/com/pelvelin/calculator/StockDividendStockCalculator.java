@@ -59,7 +59,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
      */
     List symbolResults=new ArrayList();
     private void setupViews(){
-        AutoCompleteTextView stockSymbolInput = findViewById(2131298098);
+        AutoCompleteTextView stockSymbolInput = findViewById(R.id.symbol);
         stockSymbolInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView av, View v, int position, long id) {
@@ -98,12 +98,12 @@ public class StockDividendStockCalculator extends AppCompatActivity {
         stockSymbolInput.setThreshold(0);
 
 
-        Button calculateButton =  findViewById(2131297665);
-        Button clearButton =  findViewById(2131297959);
+        Button calculateButton =  findViewById(R.id.calc);
+        Button clearButton =  findViewById(R.id.clear);
 
-        stockSharesInput = findViewById(2131298266);
-        sharePriceInput = findViewById(2131298132);
-        dividendYieldInput = findViewById(2131296406);
+        stockSharesInput = findViewById(R.id.shares);
+        sharePriceInput = findViewById(R.id.price);
+        dividendYieldInput = findViewById(R.id.annual_dividend_yield);
 
         // Only shares and price get the number watcher. The yield field is passed back as raw
         // text.
@@ -201,8 +201,8 @@ public class StockDividendStockCalculator extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyStatusBarTheme(this);
         setTitle("Stock Shares and Price ");
-        setContentView(2131493237);
-        AppUtils.applyWindowInsets(findViewById(2131298401));
+        setContentView(R.layout.stockdividend_stock);
+        AppUtils.applyWindowInsets(findViewById(R.id.topbar));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Must follow setContentView, since every findViewById in setupViews looks in that layout.
         setupViews();
@@ -215,7 +215,7 @@ public class StockDividendStockCalculator extends AppCompatActivity {
         super.onCreateOptionsMenu(menu);
         // The help item takes id Menu.NONE, which onOptionsItemSelected matches to open the help
         // page.
-        MenuItem help = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Help").setIcon(2131230897);
+        MenuItem help = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Help").setIcon(R.drawable.ic_action_help);
         help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
@@ -255,9 +255,9 @@ public class StockDividendStockCalculator extends AppCompatActivity {
             // views in that order.
             adapter=new SimpleAdapter(symbolInput.getContext(),
                     results,
-                    2131493062,
+                    R.layout.symbol_row,
                     new String[] {"symbol","name","exchDisp"},
-                    new int[] {2131298337,2131298343,2131298349});
+                    new int[] {R.id.row_col1,R.id.row_col2,R.id.row_col3});
             symbolInput.setAdapter(adapter);
 
         }
