@@ -50,7 +50,7 @@ public class ReportPdf extends Activity {
         // The body text saved in ReportSettings comes before the calculator's own summary.
         String saved = prefs.getString("email_body_text", "");
         body = saved.isEmpty() ? extras.getString("myBodyText") : saved + "\n\n" + extras.getString("myBodyText");
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setAllowFileAccess(true);
         webView.loadDataWithBaseURL("file:///", html, "text/html", "utf-8", null);
         findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import app.finance.AppUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -64,7 +63,7 @@ abstract class TabCalculator extends Activity implements View.OnClickListener {
 
 	/** The frequency spinner of a screen that has one. */
 	Spinner frequency() {
-		return (Spinner) findViewById(R.id.frequency);
+		return findViewById(R.id.frequency);
 	}
 
 	String text(int id) {
@@ -78,7 +77,7 @@ abstract class TabCalculator extends Activity implements View.OnClickListener {
 	abstract String reportInputs();
 
 	public void onClick(View v) {
-		TextView results = (TextView) findViewById(R.id.results);
+		TextView results = findViewById(R.id.results);
 		if (v.getId() == R.id.email) {
 			AppUtils.shareByEmail(this, subject, report, null, null);
 			return;
@@ -86,7 +85,7 @@ abstract class TabCalculator extends Activity implements View.OnClickListener {
 		results.setText(null);
 		report = null;
 		if (v.getId() == R.id.reset) {
-			AppUtils.clearEditTexts((ViewGroup) findViewById(android.R.id.content));
+			AppUtils.clearEditTexts(findViewById(android.R.id.content));
 			return;
 		}
 		String shown = compute();
