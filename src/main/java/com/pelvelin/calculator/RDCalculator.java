@@ -549,7 +549,7 @@ public class RDCalculator extends AppCompatActivity {
             reportText += "APY: " + apyView.getText().toString() + "\n";
 
             // 保存用户选择的复利方式
-            SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+            SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("RD_Compounding", compounding);
             // commit() writes synchronously before returning.
@@ -632,7 +632,7 @@ public class RDCalculator extends AppCompatActivity {
         compoundingSpinner.setAdapter(compAdapter);
 
         // 读取用户选择的复利方式
-        SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", 0);
+        SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         String selectedCompounding = prefs.getString("RD_Compounding", "Monthly");
 
         // The stored label must match an entry of compoundingOptions exactly. Index 2 is
