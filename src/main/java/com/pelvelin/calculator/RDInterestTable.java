@@ -19,14 +19,14 @@ public class RDInterestTable extends AppCompatActivity {
     private void buildInterestTable() {
         String principal = getIntent().getStringExtra("Principal Amount");
         String interest = getIntent().getStringExtra("Interest Rate");
-        String years = getIntent().getStringExtra("Period");
+        String period = getIntent().getStringExtra("Period");
         String deposits = getIntent().getStringExtra("Monthly Deposit");
         String compound = getIntent().getStringExtra("Compounding");
         double principalTotal = AppUtils.parseAmount(principal);
         double depositTotal = AppUtils.parseAmount(deposits);
         // The period is counted in months, one row per month, rounded up, so 6.5 gives 7 rows; a
         // null or empty period gives no rows.
-        int intMonths = (int) Math.ceil(AppUtils.parseAmount((years == null || "".equals(years)) ? "0" : years));
+        int intMonths = (int) Math.ceil(AppUtils.parseAmount((period == null || "".equals(period)) ? "0" : period));
         double interestRate = AppUtils.parseAmount(interest);
         List<Map<String, String>> interestTs = new ArrayList<>();
         double prevInterest = 0.00;
@@ -36,7 +36,7 @@ public class RDInterestTable extends AppCompatActivity {
             // Monthly compounding is the default; a matching compounding name below overwrites
             // both the rate and the total.
             double r = (interestRate / 12) / 100;
-            totalAmount = principalTotal * Math.pow(1.00 + r, (double) i) + RDCalculator.maturityCompounded(depositTotal, interestRate, 12, i);
+            totalAmount = principalTotal * Math.pow(1.00 + r, i) + RDCalculator.maturityCompounded(depositTotal, interestRate, 12, i);
             if ("Daily".equalsIgnoreCase(compound)) {
                 r = (interestRate / 365) / 100;
                 // Months become compounding periods here: month 6 is 6 / 12 × 365 = 182.5 daily
