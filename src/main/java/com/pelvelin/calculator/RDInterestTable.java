@@ -23,7 +23,7 @@ public class RDInterestTable extends AppCompatActivity {
         String deposits = getIntent().getStringExtra("Monthly Deposit");
         String compound = getIntent().getStringExtra("Compounding");
         double principalTotal = AppUtils.parseAmount(principal);
-        double depositTotal = AppUtils.parseAmount(deposits);
+        double monthlyDeposit = AppUtils.parseAmount(deposits);
         // The period is counted in months, one row per month, rounded up, so 6.5 gives 7 rows; a
         // null or empty period gives no rows.
         int intMonths = (int) Math.ceil(AppUtils.parseAmount((period == null || "".equals(period)) ? "0" : period));
@@ -36,38 +36,38 @@ public class RDInterestTable extends AppCompatActivity {
             // Monthly compounding is the default; a matching compounding name below overwrites
             // both the rate and the total.
             double r = (interestRate / 12) / 100;
-            totalAmount = principalTotal * Math.pow(1.00 + r, i) + RDCalculator.maturityCompounded(depositTotal, interestRate, 12, i);
+            totalAmount = principalTotal * Math.pow(1.00 + r, i) + RDCalculator.maturityCompounded(monthlyDeposit, interestRate, 12, i);
             if ("Daily".equalsIgnoreCase(compound)) {
                 r = (interestRate / 365) / 100;
                 // Months become compounding periods here: month 6 is 6 / 12 × 365 = 182.5 daily
                 // periods.
-                totalAmount = principalTotal * Math.pow((1.00 + r), ((i / 12.00) * 365.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 365, i);
+                totalAmount = principalTotal * Math.pow((1.00 + r), ((i / 12.00) * 365.00)) + RDCalculator.maturityCompounded(monthlyDeposit, interestRate, 365, i);
             }
             if ("Weekly".equalsIgnoreCase(compound)) {
                 r = (interestRate / 52.00) / 100.00;
-                totalAmount = principalTotal * Math.pow((1 + r), ((i / 12.00) * 52.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 52, i);
+                totalAmount = principalTotal * Math.pow((1 + r), ((i / 12.00) * 52.00)) + RDCalculator.maturityCompounded(monthlyDeposit, interestRate, 52, i);
             }
             if ("Quarterly".equalsIgnoreCase(compound)) {
                 r = (interestRate / 4.00) / 100.00;
                 // Month 6 is 6 / 3 = 2 quarters, so the exponent is fractional between quarter
                 // ends.
-                totalAmount = principalTotal * Math.pow((1 + r), (i / 3.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 4, i);
+                totalAmount = principalTotal * Math.pow((1 + r), (i / 3.00)) + RDCalculator.maturityCompounded(monthlyDeposit, interestRate, 4, i);
             }
             if ("Semiannually".equalsIgnoreCase(compound)) {
                 r = (interestRate / 2.00) / 100.00;
-                totalAmount = principalTotal * Math.pow((1 + r), (i / 6.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 2, i);
+                totalAmount = principalTotal * Math.pow((1 + r), (i / 6.00)) + RDCalculator.maturityCompounded(monthlyDeposit, interestRate, 2, i);
             }
             if ("Annually".equalsIgnoreCase(compound)) {
                 r = interestRate / 100.00;
-                totalAmount = principalTotal * Math.pow(1.00 + r, (i / 12.00)) + RDCalculator.maturityCompounded(depositTotal, interestRate, 1, i);
+                totalAmount = principalTotal * Math.pow(1.00 + r, (i / 12.00)) + RDCalculator.maturityCompounded(monthlyDeposit, interestRate, 1, i);
             }
             if ("No Compound".equalsIgnoreCase(compound)) {
                 // This branch leaves the monthly rate in r, so the zero-rate check below still
                 // sees it.
-                totalAmount = (i / 12.00 * interestRate / 100.00 + 1.00) * principalTotal + RDCalculator.maturitySimple(depositTotal, interestRate, i);
+                totalAmount = (i / 12.00 * interestRate / 100.00 + 1.00) * principalTotal + RDCalculator.maturitySimple(monthlyDeposit, interestRate, i);
             }
             totalAmount = AppUtils.roundTwoDecimals(totalAmount);
-            double totalDeposit = (depositTotal * i);
+            double totalDeposit = (monthlyDeposit * i);
             double totalInterest = totalAmount - principalTotal - totalDeposit;
             totalInterest = AppUtils.roundTwoDecimals(totalInterest);
             // With a zero rate the balance is just principal plus deposits
