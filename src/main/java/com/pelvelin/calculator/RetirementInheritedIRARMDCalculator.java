@@ -140,12 +140,12 @@ public class RetirementInheritedIRARMDCalculator extends AppCompatActivity {
                         }
                     } else {
                         // Month and day fields are padded to two digits
-                        EditText dayField = (EditText) v;
+                        EditText monthOrDayField = (EditText) v;
                         // An empty month or day field falls back to 1 and becomes "01". A "7"
                         // becomes "07".
-                        int val = AppUtils.parseIntSafe(dayField.getText().toString(), 1);
+                        int val = AppUtils.parseIntSafe(monthOrDayField.getText().toString(), 1);
                         if (val < 10) {
-                            dayField.setText("0" + val);
+                            monthOrDayField.setText("0" + val);
                         }
                     }
                 }
