@@ -58,7 +58,7 @@ public class StockDividendCalculator extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu.add(0, 0, 0, "Help") .setIcon(R.drawable.ic_action_help ) .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Help") .setIcon(R.drawable.ic_action_help ) .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -66,7 +66,7 @@ public class StockDividendCalculator extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Id 0 is the Help item added in onCreateOptionsMenu.
-            case 0:
+            case Menu.NONE:
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.example/dividend-calculator")));
                 return true;
             case android.R.id.home:
