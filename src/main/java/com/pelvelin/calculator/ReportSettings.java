@@ -47,9 +47,9 @@ public class ReportSettings extends androidx.appcompat.app.AppCompatActivity {
     private void loadSettings() {
         SharedPreferences prefs = getSharedPreferences("FINANCIAL_CALCULATORS", Context.MODE_PRIVATE);
         String company = prefs.getString("company_name", "");
-        companyName = (EditText) findViewById(R.id.name);
+        companyName = findViewById(R.id.name);
         companyName.setText(company);
-        logoView = (ImageView) findViewById(R.id.logo);
+        logoView = findViewById(R.id.logo);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // decodeFile returns null when no logo has been saved, and the layout's image is kept.
@@ -57,11 +57,11 @@ public class ReportSettings extends androidx.appcompat.app.AppCompatActivity {
         if (logoBitmap!=null)
             logoView.setImageBitmap(logoBitmap);
 
-        emailBodyInput = (EditText) findViewById(R.id.emailBodyText);
+        emailBodyInput = findViewById(R.id.emailBodyText);
         // A missing key yields null, which shows as empty text.
         emailBodyInput.setText(prefs.getString("email_body_text", null));
-        Button okButton = (Button) findViewById(R.id.ok);
-        Button resetButton = (Button) findViewById(R.id.reset);
+        Button okButton = findViewById(R.id.ok);
+        Button resetButton = findViewById(R.id.reset);
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
