@@ -59,7 +59,7 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
 		final CheckBox cbCalculatorOld = (CheckBox)findViewById(R.id.cbCalculatorOld);
 		// Only on API 21 and up is the checkbox made visible and loaded from OLD_CALCULATOR. Below
 		// that it keeps its layout state, yet it is still passed to the OK listener.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cbCalculatorOld.setVisibility(View.VISIBLE);
 			cbCalculatorOld.setChecked(settings.getBoolean("OLD_CALCULATOR", false));
 		}
