@@ -81,7 +81,7 @@ public class QuoteAdapter extends ArrayAdapter {
             int changeColor = neutralColor;
 
             if (quoteData.getChange() > 0)
-                changeColor = StockQuote.upColor;
+                changeColor = StockQuote.gainColor;
             if (quoteData.getChange() < 0)
                 changeColor = downColor;
 
