@@ -410,76 +410,75 @@ public class LoanCommercialCalculator extends AppCompatActivity {
     private double simulateSchedule(double principal, double annualRate, int termMonths, double payPeriodsDue, String compoundingPeriod, ArrayList<String> schedule) {
         double balance = principal;
         double periodicRate = annualRate / 100;
-        // Despite its name, this holds the compounding count per year. It stays 12 if
-        // compoundingPeriod matches no entry.
-        double paymentsPerYear = 12;
+        // It stays 12 if compoundingPeriod matches no entry.
+        double compoundingsPerYear = 12;
         double payment = 0;
         double interestPaid = 0;
 
         if ("Daily".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 365;
+            compoundingsPerYear = 365;
         }
 
         if ("Weekly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 52;
+            compoundingsPerYear = 52;
         }
 
         if ("Biweekly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 26;
+            compoundingsPerYear = 26;
         }
 
         if ("Semimonthly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 24;
+            compoundingsPerYear = 24;
         }
 
         if ("Monthly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 12;
+            compoundingsPerYear = 12;
         }
 
         if ("Quarterly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 4;
+            compoundingsPerYear = 4;
         }
 
         if ("Semiannually".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 2;
+            compoundingsPerYear = 2;
         }
 
         if ("Annually".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 1;
+            compoundingsPerYear = 1;
         }
 
         // Convert the compounded annual rate into a rate per payment period
         if ("Daily".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
             // The outer "* n / n" multiplies and divides by the same number.
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 365)) - 1) * 365 / 365;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 365)) - 1) * 365 / 365;
         }
 
         if ("Weekly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 52)) - 1) * 52 / 52;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 52)) - 1) * 52 / 52;
         }
 
         if ("Biweekly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 26)) - 1) * 26 / 26;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 26)) - 1) * 26 / 26;
         }
 
         if ("Semimonthly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 24)) - 1) * 24 / 24;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 24)) - 1) * 24 / 24;
         }
 
         if ("Monthly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 12)) - 1) * 12 / 12;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 12)) - 1) * 12 / 12;
         }
 
         if ("Quarterly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 4)) - 1) * 4 / 4;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 4)) - 1) * 4 / 4;
         }
 
         if ("Semiannually".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 2)) - 1) * 2 / 2;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 2)) - 1) * 2 / 2;
         }
 
         if ("Annually".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 1)) - 1) * 1 / 1;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 1)) - 1) * 1 / 1;
         }
 
         // The payment always amortizes over the full term, so stopping at an earlier due term
@@ -515,84 +514,83 @@ public class LoanCommercialCalculator extends AppCompatActivity {
         double periodicRate = annualRate / 100;
         double payment = 0;
         double numberOfPeriods = termMonths;
-        // This holds the compounding count per year. It defaults to 12 when compoundingPeriod
-        // matches no entry.
-        double paymentsPerYear = 12;
+        // It defaults to 12 when compoundingPeriod matches no entry.
+        double compoundingsPerYear = 12;
 
         if ("Daily".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 365;
+            compoundingsPerYear = 365;
         }
 
         if ("Weekly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 52;
+            compoundingsPerYear = 52;
         }
 
         if ("Biweekly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 26;
+            compoundingsPerYear = 26;
         }
 
         if ("Semimonthly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 24;
+            compoundingsPerYear = 24;
         }
 
         if ("Monthly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 12;
+            compoundingsPerYear = 12;
         }
 
         if ("Quarterly".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 4;
+            compoundingsPerYear = 4;
         }
 
         if ("Semiannually".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 2;
+            compoundingsPerYear = 2;
         }
 
         if ("Annually".equalsIgnoreCase(compoundingPeriod)) {
-            paymentsPerYear = 1;
+            compoundingsPerYear = 1;
         }
 
         if ("Daily".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
             // Effective rate per payment period: (1 + r/m)^(m/p) - 1 for m compoundings and p
             // payments a year. At 6% compounded monthly and paid monthly this is 0.005. Compounded
             // annually and paid monthly it is 1.06^(1/12) - 1, about 0.004868.
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 365)) - 1) * 365 / 365;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 365)) - 1) * 365 / 365;
             numberOfPeriods = (termMonths / 12) * 365;
         }
 
         if ("Weekly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 52)) - 1) * 52 / 52;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 52)) - 1) * 52 / 52;
             numberOfPeriods = (termMonths / 12) * 52;
         }
 
         if ("Biweekly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 26)) - 1) * 26 / 26;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 26)) - 1) * 26 / 26;
             numberOfPeriods = (termMonths / 12) * 26;
         }
 
         if ("Semimonthly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 24)) - 1) * 24 / 24;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 24)) - 1) * 24 / 24;
             numberOfPeriods = (termMonths / 12) * 24;
         }
 
         if ("Monthly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 12)) - 1) * 12 / 12;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 12)) - 1) * 12 / 12;
             // The term is already in months. An unmatched period also leaves numberOfPeriods as
             // months and the rate as the plain annual fraction.
             numberOfPeriods = termMonths;
         }
 
         if ("Quarterly".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 4)) - 1) * 4 / 4;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 4)) - 1) * 4 / 4;
             numberOfPeriods = (termMonths / 12) * 4;
         }
 
         if ("Semiannually".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 2)) - 1) * 2 / 2;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 2)) - 1) * 2 / 2;
             numberOfPeriods = (termMonths / 12) * 2;
         }
 
         if ("Annually".equalsIgnoreCase(periodSpinner.getSelectedItem().toString())) {
-            periodicRate = (Math.pow((1 + periodicRate / paymentsPerYear), (paymentsPerYear / 1)) - 1) * 1 / 1;
+            periodicRate = (Math.pow((1 + periodicRate / compoundingsPerYear), (compoundingsPerYear / 1)) - 1) * 1 / 1;
             numberOfPeriods = (termMonths / 12) * 1;
         }
 
