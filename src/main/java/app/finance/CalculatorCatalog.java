@@ -53,12 +53,12 @@ public abstract class CalculatorCatalog {
     };
 
     /**
-     * These two thresholds are plain static doubles, not final. Any assignment changes the value
-     * for every class that reads them afterwards. As set, the high value is 8000.0 above the low
-     * one (32500.0 - 24500.0), so the low threshold stays below the high one.
+     * The yearly 401(k) deferral limit, and the limit with the catch-up contribution, 8000.0 above
+     * it. They are plain static doubles, not final. Any assignment changes the value for every
+     * class that reads them afterwards.
      */
-    public static double incomeLowThreshold = 24500.0;
-    public static double incomeHighThreshold = 32500.0;
+    public static double deferralLimit401k = 24500.0;
+    public static double catchUpDeferralLimit401k = 32500.0;
 
     // currency
     public static final String[] allCurrencies = { "U.S. Dollar:USD", "Euro:EUR", "UAE Dirham:AED",

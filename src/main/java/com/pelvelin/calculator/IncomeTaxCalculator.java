@@ -732,12 +732,12 @@ public class IncomeTaxCalculator extends AppCompatActivity
         double annualPrimaryPreTax = 0;        
         if( !"".equals( preTaxPercentInput.getText() ) ) {
             // The percent applies to the per-paycheck gross. Its yearly total is capped at
-            // CalculatorCatalog.incomeLowThreshold by shrinking each paycheck's share to the cap
+            // CalculatorCatalog.deferralLimit401k by shrinking each paycheck's share to the cap
             // divided by paysPerYear. Example: 10% of 5000 monthly is 500, or 6000 a year. If that
             // is over the cap, each paycheck deducts the cap divided by 12.
             double primaryPreTax = AppUtils.parseAmount( preTaxPercentInput.getText().toString() ) * primaryGrossPay / 100.0;
-            if( paysPerYear * primaryPreTax > CalculatorCatalog.incomeLowThreshold )
-                primaryPreTax = CalculatorCatalog.incomeLowThreshold / paysPerYear;
+            if( paysPerYear * primaryPreTax > CalculatorCatalog.deferralLimit401k )
+                primaryPreTax = CalculatorCatalog.deferralLimit401k / paysPerYear;
             annualPrimaryPreTax += paysPerYear * primaryPreTax ;
             primaryGrossPay = primaryGrossPay - primaryPreTax;
         }
@@ -832,8 +832,8 @@ public class IncomeTaxCalculator extends AppCompatActivity
             // Same cap as for the primary earner, using the spouse's own number of paychecks per
             // year.
             double spousePreTax = (AppUtils.parseAmount( spousePreTaxPercentInput.getText().toString() ) * spouseGrossPay / 100.0 );
-            if( spousePaysPerYear * spousePreTax > CalculatorCatalog.incomeLowThreshold )
-                spousePreTax = CalculatorCatalog.incomeLowThreshold / spousePaysPerYear;
+            if( spousePaysPerYear * spousePreTax > CalculatorCatalog.deferralLimit401k )
+                spousePreTax = CalculatorCatalog.deferralLimit401k / spousePaysPerYear;
             annualSpousePreTax +=   spousePaysPerYear * spousePreTax;
             spouseGrossPay = spouseGrossPay - spousePreTax;
         }
@@ -1022,20 +1022,20 @@ public class IncomeTaxCalculator extends AppCompatActivity
                 totalFederalTax = 0;
             
             // This is the per-paycheck deferral from the percent field. The note below is added
-            // once its yearly total passes CalculatorCatalog.incomeLowThreshold, and never for
+            // once its yearly total passes CalculatorCatalog.deferralLimit401k, and never for
             // annual pay.
             double contributionAmount = (primaryGrossPay * primaryPreTax / 100);
             
-            if ( contributionAmount > CalculatorCatalog.incomeLowThreshold )
-                contributionAmount = CalculatorCatalog.incomeLowThreshold;
+            if ( contributionAmount > CalculatorCatalog.deferralLimit401k )
+                contributionAmount = CalculatorCatalog.deferralLimit401k;
             
-            if ( !"Annually".equalsIgnoreCase(grossPayPeriod) && contributionAmount * period > CalculatorCatalog.incomeLowThreshold ) {
+            if ( !"Annually".equalsIgnoreCase(grossPayPeriod) && contributionAmount * period > CalculatorCatalog.deferralLimit401k ) {
                     if ( !"".equals(notesText) )
                         notesText = notesText + "\n\n";
                     notesText = notesText + "Your tax defer 401k contribution will stop after the annual contribution reaches $maximum." ;
                     // The placeholder is replaced with the formatted cap across the whole notes
                     // text.
-                    notesText = notesText.replace( "$maximum", "$"+AppUtils.formatGrouped( CalculatorCatalog.incomeLowThreshold) );
+                    notesText = notesText.replace( "$maximum", "$"+AppUtils.formatGrouped( CalculatorCatalog.deferralLimit401k) );
             }
             notesView.setText(notesText);
             

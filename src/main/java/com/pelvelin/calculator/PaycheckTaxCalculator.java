@@ -343,15 +343,15 @@ public class PaycheckTaxCalculator extends AppCompatActivity {
 			// 401k Tax Defer Amount
 			transferredPaycheckAmount= salary * taxDeferralPercent / 100;
 			// The 401k amount is annualized and compared against
-			// CalculatorCatalog.incomeLowThreshold, which the warning also quotes.
-			if (!"Annually".equalsIgnoreCase(periodicity) && transferredPaycheckAmount * period > CalculatorCatalog.incomeLowThreshold) {
+			// CalculatorCatalog.deferralLimit401k, which the warning also quotes.
+			if (!"Annually".equalsIgnoreCase(periodicity) && transferredPaycheckAmount * period > CalculatorCatalog.deferralLimit401k) {
 				// The blank line keeps this warning apart from the Social Security warning when
 				// both apply.
 				if (!"".equals(warnings)) {
 					warnings = warnings + "\n\n";
 				}
 				warnings = warnings + "Your tax defer 401k contribution exceeds the annual contribution limit $maximum.";
-				warnings = warnings.replace("$maximum", '$' + AppUtils.formatGrouped(CalculatorCatalog.incomeLowThreshold));
+				warnings = warnings.replace("$maximum", '$' + AppUtils.formatGrouped(CalculatorCatalog.deferralLimit401k));
 			}
 
 			
