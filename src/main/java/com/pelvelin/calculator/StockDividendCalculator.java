@@ -107,8 +107,8 @@ public class StockDividendCalculator extends AppCompatActivity {
         investmentAmt.addTextChangedListener(AppUtils.numberWatcher);
         contribAmt.addTextChangedListener(AppUtils.numberWatcher);
         
-        final Spinner assetTypeSelector = findViewById(R.id.dividend_frequency);
-        assetTypeSelector.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, frequencies));
+        final Spinner frequencySelector = findViewById(R.id.dividend_frequency);
+        frequencySelector.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, frequencies));
 
         final CheckBox dividendReinvest = findViewById(R.id.reinvest_dividend);
         
@@ -152,21 +152,21 @@ public class StockDividendCalculator extends AppCompatActivity {
                 	
                 	// The selected label must match one of the strings tested below, and any label
                 	// that matches none of them keeps 1 payout per year.
-                	String assetType = frequencies[assetTypeSelector.getSelectedItemPosition()];
+                	String frequency = frequencies[frequencySelector.getSelectedItemPosition()];
                 	int dividendYearlyCycle = 1;
-                	if ("Weekly".equalsIgnoreCase(assetType)){
+                	if ("Weekly".equalsIgnoreCase(frequency)){
                 		dividendYearlyCycle = 52;
                 	}
-                	if ("Monthly".equalsIgnoreCase(assetType)){
+                	if ("Monthly".equalsIgnoreCase(frequency)){
                 		dividendYearlyCycle = 12;
                 	}
-                	if ("Quarterly".equalsIgnoreCase(assetType)){
+                	if ("Quarterly".equalsIgnoreCase(frequency)){
                 		dividendYearlyCycle = 4;
                 	}
-                	if ("Semiannually".equalsIgnoreCase(assetType)){
+                	if ("Semiannually".equalsIgnoreCase(frequency)){
                 		dividendYearlyCycle = 2;
                 	}
-                	if ("Annually".equalsIgnoreCase(assetType)){
+                	if ("Annually".equalsIgnoreCase(frequency)){
                 		dividendYearlyCycle = 1;
                 	}
 
@@ -318,7 +318,7 @@ public class StockDividendCalculator extends AppCompatActivity {
                     report += "Annual Dividend Yield Increase(%): " + dividendInc.getText().toString() + "%\n";
                     report += "Dividend Tax Rate (%): " + divTax.getText().toString()+ "%\n";
                     report += "Tax-Exempt Dividend Allowed Per Year: " + taxFreeAllowance.getText().toString()+ "\n";
-                    report += "Dividend Distribution Frequency: " + assetType+ "\n";
+                    report += "Dividend Distribution Frequency: " + frequency+ "\n";
                     report += "Dividend Reinvest: " + dividendReinvest.isChecked() + "\n";
                     report += "Annual Price Appreciation (%): " + yearlyAppreciation.getText().toString()+ "%\n";
                     report += "Investing Years: " + investingYear.getText().toString() + "\n\n";
