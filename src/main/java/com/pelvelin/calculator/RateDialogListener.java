@@ -46,23 +46,23 @@ class RateDialogListener
     final TextView rateView;
     final double balance;
     final double lifeTableKeyValue;
-    final double age;
+    final double beneficiaryAge;
     final double annuitization;
     final Spinner spinner;
     final SharedPreferences preferences;
 
     /**
-     * The four doubles arrive as balance, life-table key, age and annuitization payment, the same
+     * The four doubles arrive as balance, life-table key, beneficiary age and annuitization payment, the same
      * order redrawTable takes them.
      */
-    RateDialogListener(Retirement72tDistributionCalculator retirement72tDistributionCalculator, TextView textview, double balance, double lifeTableKeyValue, double age, double annuitization,
+    RateDialogListener(Retirement72tDistributionCalculator retirement72tDistributionCalculator, TextView textview, double balance, double lifeTableKeyValue, double beneficiaryAge, double annuitization,
             Spinner spinner, SharedPreferences sharedpreferences)
     {
         calculator = retirement72tDistributionCalculator;
         rateView = textview;
         this.balance = balance;
         this.lifeTableKeyValue = lifeTableKeyValue;
-        this.age = age;
+        this.beneficiaryAge = beneficiaryAge;
         this.annuitization = annuitization;
         this.spinner = spinner;
         preferences = sharedpreferences;

@@ -67,9 +67,9 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 	 * Entry point used by the spinner listener and SaveRateListener to rebuild the table with a
 	 * new rate or life-table choice.
 	 */
-	static void redrawTable(Retirement72tDistributionCalculator retirement72tDistributionCalculator, double balance, double age, double currentAge, double annuitization, double totalReturnRate, int lifeExpectancyIndex)
+	static void redrawTable(Retirement72tDistributionCalculator retirement72tDistributionCalculator, double balance, double lifeTableKeyValue, double beneficiaryAge, double annuitization, double totalReturnRate, int lifeExpectancyIndex)
 	{
-		retirement72tDistributionCalculator.buildTable(balance, age, currentAge, annuitization, totalReturnRate, lifeExpectancyIndex);
+		retirement72tDistributionCalculator.buildTable(balance, lifeTableKeyValue, beneficiaryAge, annuitization, totalReturnRate, lifeExpectancyIndex);
 	}
 
 	/** Periodic payment that amortizes the present value over the given number of periods. */
@@ -95,11 +95,11 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 	}
 
 	/**
-	 * The age parameter receives the life-table key from calculate() and sets the first row.
-	 * currentAge receives the age field. totalReturnRate is a percent. lifeExpectancyIndex is 0, 1
-	 * or 2, in the order of lifeExpectancyOptions.
+	 * lifeTableKeyValue receives the life-table key (the owner's age) from calculate() and sets
+	 * the first row. beneficiaryAge receives the beneficiary's age field. totalReturnRate is a
+	 * percent. lifeExpectancyIndex is 0, 1 or 2, in the order of lifeExpectancyOptions.
 	 */
-	private void buildTable(double balance, double age, double currentAge, double annuitization, double totalReturnRate, int lifeExpectancyIndex) {
+	private void buildTable(double balance, double lifeTableKeyValue, double beneficiaryAge, double annuitization, double totalReturnRate, int lifeExpectancyIndex) {
 		htmlTable = "<table cellspacing=0 cellpadding=5 border=1 style=font-size:14px;font-family:sans-serif;>";
 		// Dark theme (themeMode 1) uses white cell text.
 		String fontColor = (FinancialCalculators.themeMode == 1) ? "WHITE" : "BLACK";
@@ -135,7 +135,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 		double balance1 = balance;
 		double balance2 = balance;
 		double balance3 = balance;
-		int startTableAge = (int)age;
+		int startTableAge = (int)lifeTableKeyValue;
 
 		// Rows run from the start age up to 59; a start age of 60 or more produces a header-only
 		// table.
@@ -188,7 +188,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			// advanced by the same number of years, with column 0 meaning age 35.
 			String jointVal = ((String)jointMap.get((i + "")));
 			String[] lifeExpentancyArray = jointVal.split(",");
-			String jointEntry = lifeExpentancyArray[(int)(currentAge + (i - age)) - 35];
+			String jointEntry = lifeExpentancyArray[(int)(beneficiaryAge + (i - lifeTableKeyValue)) - 35];
 			double singleValue = AppUtils.parseAmount((String)singleMap.get((i + "")));
 			double jointValue = AppUtils.parseAmount(jointEntry);
 			double uniformValue = AppUtils.parseAmount((String)uniformMap.get((i + "")));
@@ -236,7 +236,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			double annualInterestRate = AppUtils.parseAmount(rateField.getText().toString());
 			String keyValue = lifeTableKeyField.getText().toString();
 			double lifeTableKeyValue = AppUtils.parseAmount(keyValue);
-			double age = AppUtils.parseAmount(ageField.getText().toString());
+			double beneficiaryAge = AppUtils.parseAmount(ageField.getText().toString());
 			HashMap singleMap = AppUtils.buildMapFromPairs(ActuarialTables.singleLifeTable, ",");
 			HashMap uniformMap = AppUtils.buildMapFromPairs(ActuarialTables.uniformLifeTable, ",");
 			HashMap jointMap = AppUtils.buildMapFromPairs(ActuarialTables.jointLifeTable, ":");
@@ -246,10 +246,10 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			String[] lifeExpentancyArray = jointVal.split(",");
 
 			// Ages under 35 have no column in the joint row, so nothing is recalculated.
-			if (age < 35)
+			if (beneficiaryAge < 35)
 				return;
 
-			String ageVal = lifeExpentancyArray[(int)age - 35];
+			String ageVal = lifeExpentancyArray[(int)beneficiaryAge - 35];
 			double singleValue = AppUtils.parseAmount((String)singleMap.get(keyValue));
 			double uniformValue = AppUtils.parseAmount((String)uniformMap.get(keyValue));
 			double jointValue = AppUtils.parseAmount(ageVal);
@@ -316,8 +316,8 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 			Spinner spinnerWithModes = findViewById(R.id.life_table_spinner);
 			spinnerWithModes.setAdapter(adapter);
 			double rateOfReturn = AppUtils.parseAmount(assumedRateOfReturn);
-			buildTable(retirementBalance, lifeTableKeyValue, age, distribution, rateOfReturn, spinnerWithModes.getSelectedItemPosition());
-			findViewById(R.id.change_rate).setOnClickListener(new RateDialogListener(this, rateLabel, retirementBalance, lifeTableKeyValue, age, distribution, spinnerWithModes, settings));
+			buildTable(retirementBalance, lifeTableKeyValue, beneficiaryAge, distribution, rateOfReturn, spinnerWithModes.getSelectedItemPosition());
+			findViewById(R.id.change_rate).setOnClickListener(new RateDialogListener(this, rateLabel, retirementBalance, lifeTableKeyValue, beneficiaryAge, distribution, spinnerWithModes, settings));
   			spinnerWithModes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
   			{
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -325,7 +325,7 @@ public class Retirement72tDistributionCalculator extends AppCompatActivity
 					// keeps up to date.
 					String totalReturnRateStr = rateLabel.getText().toString().replaceAll("%", "");
 
-					redrawTable(Retirement72tDistributionCalculator.this, retirementBalance, lifeTableKeyValue, age, distribution,
+					redrawTable(Retirement72tDistributionCalculator.this, retirementBalance, lifeTableKeyValue, beneficiaryAge, distribution,
 							AppUtils.parseAmount(totalReturnRateStr), spinnerWithModes.getSelectedItemPosition());
 	      		} 
 				

@@ -21,7 +21,7 @@ class SaveRateListener
         String rateStr = rateText.getText().toString();
         listener.rateView.setText(rateStr + "%");
         // Passing the spinner position keeps the current life-table choice.
-        Retirement72tDistributionCalculator.redrawTable(listener.calculator, listener.balance, listener.lifeTableKeyValue, listener.age, listener.annuitization, AppUtils.parseAmount(rateStr), listener.spinner.getSelectedItemPosition());
+        Retirement72tDistributionCalculator.redrawTable(listener.calculator, listener.balance, listener.lifeTableKeyValue, listener.beneficiaryAge, listener.annuitization, AppUtils.parseAmount(rateStr), listener.spinner.getSelectedItemPosition());
         SharedPreferences.Editor ed = listener.preferences.edit();
         ed.putString("annual_return_rate_72t", rateText.getText().toString());
         // commit() writes synchronously before the dialog closes.
