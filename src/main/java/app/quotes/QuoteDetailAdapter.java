@@ -185,7 +185,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter {
         }//call a website
       });
 
-      // When O is 0, even rows are white and odd rows a translucent blue. Any other value
+      // When themeIndex is 0, even rows are white and odd rows a translucent blue. Any other value
       // alternates black and dark grey.
       if (FinancialCalculators.themeIndex == 0) {
         if (position / 2 * 2 == position) {
