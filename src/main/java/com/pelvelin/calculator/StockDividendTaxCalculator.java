@@ -56,15 +56,15 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
     private String[] surtaxRates = {"0","3.8"};
 
     private void setupViews(){
-        final LinearLayout resultLayout =  findViewById(2131297997);
-        Button calculateButton =  findViewById(2131296590);
-        Button clearButton =  findViewById(2131297959);
-        Button shareButton =  findViewById(2131296943);
-        final AutoCompleteTextView qualifiedRateInput = findViewById(2131297880);
-        final EditText qualifiedDividendsInput = findViewById(2131297879);
-        final AutoCompleteTextView ordinaryRateInput = findViewById(2131297694);
-        final EditText ordinaryDividendsInput = findViewById(2131297693);
-        final AutoCompleteTextView surtaxRateInput = findViewById(2131296351);
+        final LinearLayout resultLayout =  findViewById(R.id.results);
+        Button calculateButton =  findViewById(R.id.calculate);
+        Button clearButton =  findViewById(R.id.clear);
+        Button shareButton =  findViewById(R.id.share);
+        final AutoCompleteTextView qualifiedRateInput = findViewById(R.id.qualified_rate);
+        final EditText qualifiedDividendsInput = findViewById(R.id.qualified_dividends);
+        final AutoCompleteTextView ordinaryRateInput = findViewById(R.id.ordinary_rate);
+        final EditText ordinaryDividendsInput = findViewById(R.id.ordinary_dividends);
+        final AutoCompleteTextView surtaxRateInput = findViewById(R.id.additional_rate);
         qualifiedDividendsInput.addTextChangedListener(AppUtils.numberWatcher);
         ordinaryDividendsInput.addTextChangedListener(AppUtils.numberWatcher);
         qualifiedRateInput.setAdapter(new ArrayAdapter<String>(this,
@@ -107,10 +107,10 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
                 }
             }
         });
-        final TextView qualifiedTax = findViewById(2131298309);
-        final TextView ordinaryTax = findViewById(2131298308);
-        final TextView surtax = findViewById(2131296350);
-        final TextView totalTax = findViewById(2131298438);
+        final TextView qualifiedTax = findViewById(R.id.tax_qualified);
+        final TextView ordinaryTax = findViewById(R.id.tax_ordinary);
+        final TextView surtax = findViewById(R.id.additional_tax);
+        final TextView totalTax = findViewById(R.id.total_tax);
         calculateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // getCurrentFocus returns null when no view holds focus, and then the keyboard is
@@ -190,8 +190,8 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyStatusBarTheme(this);
         setTitle("Dividend Tax Calculator");
-        setContentView(2131493238);
-        AppUtils.applyWindowInsets(findViewById(2131298401));
+        setContentView(R.layout.stockdividend_tax);
+        AppUtils.applyWindowInsets(findViewById(R.id.topbar));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Must follow setContentView, since every findViewById in setupViews looks in that layout.
         setupViews();
@@ -205,7 +205,7 @@ public class StockDividendTaxCalculator extends AppCompatActivity {
         super.onCreateOptionsMenu(menu);
         // The help item takes id Menu.NONE, which onOptionsItemSelected matches to open the help
         // page.
-        MenuItem help = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Help").setIcon(2131230897);
+        MenuItem help = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Help").setIcon(R.drawable.ic_action_help);
         help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
